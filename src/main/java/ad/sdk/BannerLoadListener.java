@@ -1,0 +1,7 @@
+package ad.sdk;
+
+/**
+ * Load callbacks that deliver a BannerAd.
+ */
+public interface BannerLoadListener extends AdLoadListener<BannerAd> {
+}

@@ -1,0 +1,7 @@
+package ad.sdk;
+
+/**
+ * Load callbacks that deliver an InterstitialAd.
+ */
+public interface InterstitialLoadListener extends AdLoadListener<InterstitialAd> {
+}

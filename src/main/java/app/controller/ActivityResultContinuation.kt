@@ -1,0 +1,68 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.controller
+
+import android.content.Context
+import android.content.Intent
+import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
+import kotlin.Result
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+/**
+ * Forwards an activity result to controller.H; data may be null and is passed through unchanged.
+ */
+@Suppress("ClassName")
+class ActivityResultContinuation(
+    val controller: HyprMXBaseViewController,
+    val requestCode: Int,
+    val resultCode: Int,
+    val data: Intent?,
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+    var label: Int = 0
+
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p1, p2 as Continuation<*>) as ActivityResultContinuation).invokeSuspend(
+            Result.success(Unit)
+        )
+
+    @Suppress("UNUSED")
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        return when (this.label) {
+            0 -> {
+                result.getOrThrow()
+                // Taken from controller.n before the call so the handler gets the application
+                // context, not controller.n itself.
+                val applicationContext: Context = controller.n.applicationContext
+                val callback: HyprMXBaseViewController = controller
+                // Set before handleActivityResult, which receives this continuation, so its resume
+                // enters state 1.
+                this.label = 1
+                if (controller.H.handleActivityResult(
+                        applicationContext, requestCode, resultCode, data, callback, this
+                    ) === COROUTINE_SUSPENDED
+                ) {
+                    return COROUTINE_SUSPENDED
+                }
+                Unit
+            }
+            1 -> {
+                // Resume point: a failed result rethrows here; a success ends the coroutine.
+                result.getOrThrow()
+                Unit
+            }
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+    }
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        ActivityResultContinuation(
+            controller,
+            requestCode,
+            resultCode,
+            data,
+            completion as Continuation<Any?>
+        )
+}

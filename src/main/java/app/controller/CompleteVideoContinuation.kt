@@ -1,0 +1,123 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.controller
+
+import android.view.View
+import com.hyprmx.android.sdk.activity.HyprMXVastViewController
+import kotlin.Result
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import tracking.VastTracker
+
+/**
+ * States: 0 stops playback pieces and tracks completion, 1 resumes after trackCompletion, 2
+ * resumes after trackClose and runs the same teardown as the shared tail.
+ */
+@Suppress("ClassName")
+class CompleteVideoContinuation(
+    val controller: HyprMXVastViewController,
+    val waitForClose: Boolean,
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+    var label: Int = 0
+
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p1, p2 as Continuation<*>) as CompleteVideoContinuation).invokeSuspend(
+            Result.success(Unit)
+        )
+
+    @Suppress("UNUSED")
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        when (this.label) {
+            0 -> {
+                result.getOrThrow()
+                controller.H0(false)
+                controller.z.stop()
+                controller.j0?.cancel()
+                controller.i0?.cancel()
+                controller.x?.videoCompleted()
+                val tracker: VastTracker = controller.U
+                // Both values are read before any step below sets K0() to GONE, and passed to
+                // trackCompletion unchanged.
+                val duration: Long = controller.K0().duration
+                val currentPosition: Long = controller.K0().currentPosition
+                this.label = 1
+                if (tracker.trackCompletion(duration, currentPosition, this) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+            }
+            1 -> {
+                // Falls through to the waitForClose check below, like a non-suspended
+                // trackCompletion in state 0.
+                result.getOrThrow()
+            }
+            2 -> {
+                result.getOrThrow()
+                // Must match the teardown after the when block; this copy runs only when
+                // trackClose suspended.
+                controller.x?.endSession()
+                controller.F0().visibility = View.GONE
+                controller.X?.visibility = View.GONE
+                controller.Y?.visibility = View.GONE
+                controller.z.stop()
+                val thankYouUrl: String? = controller.F.getThankYouUrl()
+                if (thankYouUrl != null) {
+                    controller.L.visibility = View.VISIBLE
+                    controller.L.load(thankYouUrl, null)
+                    // the thank-you page coroutine is a separate suspend lambda bound to the controller
+                    controller.k0 = controller.launch(
+                        block = ThankYouUrlContinuation(controller, null) as suspend CoroutineScope.() -> Unit
+                    )
+                }
+                if (thankYouUrl == null && !controller.n.isFinishing) {
+                    controller.F.reportError("Thank You URL is missing.")
+                }
+                controller.N?.dismiss()
+                if (controller.K0().visibility == View.VISIBLE) {
+                    controller.K0().visibility = View.GONE
+                }
+                return Unit
+            }
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+        // When waitForClose is false, trackClose is skipped and teardown runs right after
+        // completion tracking.
+        if (waitForClose) {
+            val tracker: VastTracker = controller.U
+            this.label = 2
+            if (tracker.trackClose(this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
+            }
+        }
+        controller.x?.endSession()
+        controller.F0().visibility = View.GONE
+        controller.X?.visibility = View.GONE
+        controller.Y?.visibility = View.GONE
+        controller.z.stop()
+        val thankYouUrl: String? = controller.F.getThankYouUrl()
+        if (thankYouUrl != null) {
+            controller.L.visibility = View.VISIBLE
+            controller.L.load(thankYouUrl, null)
+            controller.k0 = controller.launch(
+                block = ThankYouUrlContinuation(controller, null) as suspend CoroutineScope.() -> Unit
+            )
+        }
+        // Missing URL is reported only while controller.n is not finishing; a present URL is
+        // loaded and its coroutine kept in k0.
+        if (thankYouUrl == null && !controller.n.isFinishing) {
+            controller.F.reportError("Thank You URL is missing.")
+        }
+        controller.N?.dismiss()
+        // Only a VISIBLE K0() is set to GONE; other visibility states are left alone.
+        if (controller.K0().visibility == View.VISIBLE) {
+            controller.K0().visibility = View.GONE
+        }
+        return Unit
+    }
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        CompleteVideoContinuation(controller, waitForClose, completion as Continuation<Any?>)
+}

@@ -1,0 +1,73 @@
+package app.controller
+
+import android.view.View
+import com.hyprmx.android.R
+import kotlinx.coroutines.delay
+
+/**
+ * Loops until the calling coroutine is cancelled, refreshing every 200 ms; cancellation takes
+ * effect at the delay.
+ */
+internal suspend fun updateDuration(controller: com.hyprmx.android.sdk.activity.HyprMXVastViewController) {
+        while (true) {
+            val durationView = controller.F0()
+            val updateTime = controller.K0().duration - controller.K0().currentPosition
+
+            // A negative remainder, with the position past the duration, leaves the previous
+            // countdown text in place.
+            if (updateTime >= 0) {
+                val formattedTime = durationView.timeFormat.format(updateTime)
+                durationView.countdownText.text = formattedTime
+            }
+
+            // The label is only updated while X is attached to a parent.
+            controller.X?.takeIf { it.parent != null }?.let {
+                val position = controller.K0().currentPosition
+                val duration = controller.K0().duration - controller.K0().currentPosition
+                it.updateTracker.onUpdate()
+                it.currentPosition = position
+                it.remainingTime = duration
+                val timeLeft = it.thresholdTime - position
+                // For example, a timeLeft of 1200 ms becomes (2199 / 1000) * 1000 = 2000, which is
+                // shown as two seconds.
+                if (timeLeft > 0) {
+                    // Round the remaining time up to a full second
+                    val formatted = it.timeFormat.format((timeLeft + 999) / 1000 * 1000)
+                    it.labelText.text = it.context.getString(R.string.a0, formatted)
+                } else {
+                    it.labelText.text = it.context.getString(R.string.Y)
+                    it.isClickable = true
+                    // thresholdReached makes the callback and the visibility snapshot happen only
+                    // once per view.
+                    if (!it.thresholdReached) {
+                        it.thresholdReached = true
+                        // A zero threshold marks the view as reached without notifying the
+                        // listener.
+                        if (it.thresholdTime != 0) {
+                            it.listener?.onThresholdReached()
+                        }
+                        if (it.visibility == View.VISIBLE) {
+                            it.visibleAtThreshold = true
+                        }
+                    }
+                }
+                // The view is shown during the 3000 ms after the threshold; for example, a
+                // threshold of 5000 covers positions 5000 to 7999.
+                if (position - it.thresholdTime in 0 until 3000) {
+                    it.visibility = View.VISIBLE
+                    // The listener is required once the view is shown
+                    it.listener!!
+                }
+                // The view is hidden after that window or in the last second of playback, unless
+                // it was already visible at the threshold; hidden makes this happen only once.
+                if (position - it.thresholdTime > 3000 || duration in 1 until 1000) {
+                    if (!it.hidden && !it.visibleAtThreshold) {
+                        it.visibility = View.GONE
+                        it.listener!!
+                        it.hidden = true
+                    }
+                }
+            }
+            delay(200)
+        }
+    }

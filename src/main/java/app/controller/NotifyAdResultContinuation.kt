@@ -1,0 +1,81 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.controller
+
+import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
+import kotlin.Result
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import presentation.PresentationListener
+
+/**
+ * States: 0 start, 1 after dismiss, 2 after setMuted; Q is set true only once setMuted has
+ * returned.
+ */
+@Suppress("ClassName")
+class NotifyAdResultContinuation(
+    val controller: HyprMXBaseViewController,
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+    var label: Int = 0
+
+    override fun invoke(p1: Any?, p2: Any?): Any? =
+        (create(p1, p2 as Continuation<*>) as NotifyAdResultContinuation).invokeSuspend(
+            Result.success(Unit)
+        )
+
+    @Suppress("UNUSED")
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        return when (this.label) {
+            0 -> {
+                result.getOrThrow()
+                // the result is reported only once
+                if (controller.Q) {
+                    return Unit
+                }
+                // dismiss runs only when shouldDismiss is true; both paths then call setMuted with
+                // the current isMuted value.
+                if (controller.F.shouldDismiss()) {
+                    val listener: PresentationListener = controller.v
+                    // Set before dismiss so a resume continues at state 1, which skips straight to
+                    // setMuted.
+                    this.label = 1
+                    if (listener.dismiss() === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                val listener: PresentationListener = controller.v
+                val muted: Boolean = controller.F.isMuted()
+                this.label = 2
+                if (listener.setMuted(muted) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+                controller.Q = true
+                Unit
+            }
+            1 -> {
+                result.getOrThrow()
+                // isMuted is read here, after dismiss finished, not before it.
+                val listener: PresentationListener = controller.v
+                val muted: Boolean = controller.F.isMuted()
+                this.label = 2
+                if (listener.setMuted(muted) === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
+                }
+                controller.Q = true
+                Unit
+            }
+            2 -> {
+                result.getOrThrow()
+                // Q stays false if dismiss or setMuted fail, so a later run repeats both.
+                controller.Q = true
+                Unit
+            }
+            else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+        }
+    }
+
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
+        NotifyAdResultContinuation(controller, completion as Continuation<Any?>)
+}

@@ -1,0 +1,45 @@
+package app.retry;
+
+/**
+ * Utilities for performing operations with retry strategies.
+ */
+public final class Retry {
+    private Retry() {
+    }
+
+    /**
+     * Attempt to execute a request and keep re-executing the request until the result checker
+     * returns null or the attempts run out.
+     *
+     * @param numAttempts max number of times to attempt the request.
+     * @param requestObject object to pass to the request.
+     * @param request the actual request to execute.
+     * @param resultChecker returns the input for the next attempt, or null to stop.
+     * @return result of the last executed request.
+     */
+    public static <TInput, TResult, TException extends Throwable> TResult retryUntilNull(
+            final int numAttempts,
+            final TInput requestObject,
+            final RequestConfig<TInput, TResult, TException> request,
+            final ResultChecker<TInput, TResult> resultChecker)
+            throws TException {
+
+        // With zero or negative attempts the request still runs once and the checker is never
+        // consulted.
+        if (numAttempts < 1) {
+            return request.apply(requestObject);
+        }
+
+        TInput tInput = requestObject;
+        TResult tResult;
+        int remainingAttempts = numAttempts;
+        // The first attempt always runs, so numAttempts 3 gives at most three requests; the
+        // checker sees each input with its result.
+        do {
+            tResult = request.apply(tInput);
+            tInput = resultChecker.nextInput(tInput, tResult);
+        } while (tInput != null && --remainingAttempts >= 1);
+
+        return tResult;
+    }
+}

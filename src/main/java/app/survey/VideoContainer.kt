@@ -1,0 +1,100 @@
+package app.survey
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+
+class VideoContainer(
+    context: Context,
+    val videoView: View,
+    private val adController: AdController,
+    private val eventBus: EventBus
+) : FrameLayout(context) {
+
+    private var savedOrientation = 0
+
+    /**
+     * A null or non-Boolean-null argument is ignored; true enters and false exits fullscreen.
+     */
+    private val fullscreenListener = Observable.Observer { arg ->
+        (arg as Boolean?)?.let {
+            if (it) enterFullscreen() else exitFullscreen()
+        }
+    }
+
+    private val stateListener = Observable.Observer {
+        if (it is AdStateEvents.Closed || it is AdStateEvents.Finished) exitFullscreen()
+    }
+
+    /**
+     * A missing surveyConfig is reported rather than thrown; Color.parseColor throws on a
+     * malformed videoColor.
+     */
+    init {
+        adController.surveyConfig?.let {
+            setBackgroundColor(Color.parseColor(it.videoColor))
+            videoView.setBackgroundColor(Color.parseColor(it.videoColor))
+        } ?: adController.report(
+            Reporting.Type.ERROR,
+            Outcome.Error.Text("$adController")
+        )
+        // Starts with both listeners removed; they are added only when exitFullscreen runs.
+        unregisterListeners()
+    }
+
+    fun unregisterListeners() {
+        adController.events.removeObserver(fullscreenListener)
+        eventBus.unsubscribe(stateListener)
+    }
+
+    /**
+     * The context must be an Activity or the casts throw; orientation is saved before being locked
+     * so exit can restore it.
+     */
+    fun enterFullscreen() {
+        savedOrientation = (context as Activity).requestedOrientation
+        (context as Activity).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+        // View moves happen on the main thread; the view is detached from any parent before
+        // re-adding, since adding a view that has a parent throws.
+        runOnMain {
+            try {
+                if (videoView.parent != null) removeView(videoView)
+                addView(videoView)
+                with(parent) { if (this != null) (this as ViewGroup).removeView(this@VideoContainer) }
+                (context as Activity).addContentView(
+                    this,
+                    RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                    )
+                )
+            } catch (e: Exception) {
+                // On failure the error is posted and the saved orientation restored, leaving the
+                // screen unlocked.
+                adController.post(Outcome.Error.Thrown(e))
+                restoreOrientation()
+            }
+        }
+    }
+
+    fun exitFullscreen() {
+        (context as Activity).requestedOrientation = savedOrientation
+        // Observers are added on every exit, so repeated exits may register them more than once.
+        adController.events.addObserver(fullscreenListener)
+        eventBus.subscribe(stateListener)
+        runOnMain {
+            removeView(videoView)
+            with(parent) { if (this != null) (this as ViewGroup).removeView(this@VideoContainer) }
+        }
+    }
+
+    private fun restoreOrientation() {
+        (context as Activity).requestedOrientation = savedOrientation
+    }
+
+}

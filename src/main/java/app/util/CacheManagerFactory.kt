@@ -1,0 +1,11 @@
+package app.util
+
+import android.content.Context
+
+object CacheManagerFactory {
+
+    /**
+     * Despite the name, this returns a ConnectionTypeProvider for the context.
+     */
+    fun createCacheManager(context: Context): ConnectionTypeProvider = ConnectionTypeProvider(context)
+}

@@ -1,0 +1,68 @@
+package app.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.lang.ref.SoftReference
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import network.NetworkController
+
+internal class ImageCacheManager(
+    private val context: Context,
+    private val networkController: NetworkController,
+    private val memoryCache: MutableMap<String, SoftReference<Bitmap>> = ConcurrentHashMap<String, SoftReference<Bitmap>>(),
+    private val maxConcurrentDownloads: Int = 3
+) : ImageCache {
+
+    private val downloadingUrls = HashSet<String>()
+
+    override suspend fun retrieveBitmap(url: String): Result<Bitmap> = withContext(Dispatchers.IO) {
+        Logger.e("fetching [$url]")
+        if (!withContext(Dispatchers.IO) { isMappedCheck(url) }) {
+            withContext(Dispatchers.IO) { downloadAndCacheBitmap(url) }
+        } else {
+            val bitmap = withContext(Dispatchers.IO) { getBitmapFromCache(url) }
+            if (bitmap == null) {
+                Result.StorePictureFailure(message = "Failed to retrieve image from cache")
+            } else {
+                Result.StorePictureSuccess(value = bitmap)
+            }
+        }
+    }
+
+    override suspend fun downloadAndCacheImage(url: String) {
+        withContext(Dispatchers.IO) {
+            if (downloadingUrls.contains(url)) {
+                Logger.e("Image $url download already in progress")
+            } else if (withContext(Dispatchers.IO) { isMappedCheck(url) }) {
+                Logger.e("Image $url already cached")
+            } else {
+                withContext(Dispatchers.IO) { downloadAndCacheBitmap(url) }
+            }
+        }
+    }
+
+    private suspend fun getBitmapFromCache(url: String): Bitmap? {
+        val bitmapRef = memoryCache[url]
+        return bitmapRef?.get() ?: withContext(Dispatchers.IO) { getBitmapFromFileCache(url) }
+    }
+
+    private suspend fun getBitmapFromFileCache(url: String): Bitmap? {
+        val file = withContext(Dispatchers.IO) { openImageFileTask(url) }
+        return BitmapFactory.decodeFile(file.absolutePath)
+    }
+
+    private suspend fun downloadAndCacheBitmap(url: String): Result<Bitmap> {
+        downloadingUrls.add(url)
+        val bitmap = withContext(Dispatchers.IO) { fetchBitmap(url) }
+        bitmap?.let { withContext(Dispatchers.IO) { putBitmapToCacheTask(bitmap, url) } }
+        downloadingUrls.remove(url)
+        return if (bitmap != null) {
+            Result.StorePictureSuccess(value = bitmap)
+        } else {
+            Result.StorePictureFailure(message = "Failed to download and cache image")
+        }
+    }
+}

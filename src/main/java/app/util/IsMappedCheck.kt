@@ -1,0 +1,28 @@
+package app.util
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class IsMappedCheck(private val manager: ImageCacheManager2, private val key: String) {
+
+    /**
+     * Determines if a resource exists in the memory cache of [ImageCacheManager2] first, and then on disk.
+     */
+    suspend fun check(): Boolean {
+
+        var result = false
+
+        // A memory hit returns without any disk work.
+        if (manager.memoryCache.containsKey(key)) {
+            result = true
+        } else {
+            // The disk lookup is moved off the caller's dispatcher.
+            val file = withContext(Dispatchers.IO) {
+                RequestHandler(manager, key)
+            }
+            result = file.exists()
+        }
+
+        return result
+    }
+}

@@ -1,0 +1,31 @@
+package app.util
+
+import android.graphics.Bitmap
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.lang.ref.SoftReference
+
+class PutBitmapToCacheTask(private val pictureStore: ImageCacheManager, private val url: String, private val bitmap: Bitmap) {
+
+    fun execute() {
+        // The memory entry is soft, so the bitmap can be reclaimed under memory pressure and read
+        // back from disk.
+        pictureStore.memoryCache[url] = SoftReference(bitmap)
+        try {
+
+            val bos = BufferedOutputStream(
+                FileOutputStream(File(pictureStore.context.cacheDir,
+                url.hashCode().toString())), 65535)
+
+            // PNG is lossless, so the quality argument 0 is ignored.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos)
+            bos.flush()
+            bos.close()
+        } catch (e: IOException) {
+            // A disk failure is only logged; the memory cache entry still stands.
+            Logger.logException("Exception storing the image $url to disk", e)
+        }
+    }
+}

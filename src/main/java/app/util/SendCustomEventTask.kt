@@ -1,0 +1,17 @@
+package app.util
+
+import org.json.JSONObject
+import webview.JsEvaluator
+
+class SendCustomEventTask(
+        private val eventSink: JsEvaluator,
+        private val eventName: String,
+        private val eventDetail: String
+) {
+
+    fun execute() {
+        // Both values are JSON-quoted, so quotes or newlines in them cannot break out of the
+        // script string.
+        eventSink.evaluateJavascript("window.dispatchEvent(new CustomEvent(${JSONObject.quote(eventName)}, { detail: ${JSONObject.quote(eventDetail)} }));")
+    }
+}

@@ -1,0 +1,15 @@
+package app.viewability
+
+import kotlinx.coroutines.withContext
+
+internal class InitializeJob(private val outer: OmController) {
+    suspend fun run() {
+        with(outer) {
+            // The whole fetch, including the cache read, runs on ioDispatcher. On failure omSdkJs
+            // stays null.
+            omSdkJs = withContext(ioDispatcher) {
+                fetchOmSdkJsLibrary(context, this@with, omSdkUrl)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.webview
+
+import org.json.JSONObject
+
+internal class SetAdHtmlJob(
+    private val presenter: WebViewPresenter,
+    private val adHtml: String,
+) {
+    fun run() {
+        // Throws JSONException if adHtml is not a JSON object; missing keys become empty strings.
+        val adHtmlArgs = JSONObject(adHtml)
+        presenter.listener?.setCookie(
+            baseUrl = adHtmlArgs.optString("baseUrl"),
+            data = adHtmlArgs.optString("data"),
+            mimeType = adHtmlArgs.optString("mimeType"),
+            encoding = adHtmlArgs.optString("encoding"),
+        )
+        presenter.viewModelBridge.onHideCustomView()
+    }
+}

@@ -1,0 +1,17 @@
+package app.webview
+
+import org.json.JSONObject
+
+internal class SetCatalogFramePostJob(
+    private val presenter: WebViewPresenter,
+    private val data: String,
+) {
+
+    fun run() {
+        val dataArgs = JSONObject(data)
+        presenter.listener?.writeFile(
+            dataArgs.optString("url", ""),
+            dataArgs.optString("params", "").toByteArray()
+        )
+    }
+}

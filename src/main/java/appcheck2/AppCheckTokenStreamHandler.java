@@ -1,0 +1,51 @@
+package appcheck2;
+
+import d3.c_2;
+import d3.f_2;
+
+import io.flutter.plugin.common.EventChannel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stream handler that forwards App Check token changes to an event channel.
+ *
+ * <p>The listener is added in {@link #onListen(Object, EventChannel.EventSink)} and removed in {@link #onCancel(Object)}.
+ *
+ * <p>Each token change is sent to the sink as a map with a "token" entry.
+ */
+public class AppCheckTokenStreamHandler implements EventChannel.StreamHandler {
+  /**
+   * Kept so the same callback instance can be removed again in onCancel.
+   */
+  private final f_2 appCheck;
+  private f_2.a_2 tokenCallback;
+
+  public AppCheckTokenStreamHandler(f_2 appCheck) {
+    this.appCheck = appCheck;
+  }
+
+  private static void sendToken(EventChannel.EventSink events, c_2 token) {
+    Map<String, String> data = new HashMap<>();
+    data.put("token", token.b());
+    events.success(data);
+  }
+
+  @Override
+  public void onListen(Object arguments, EventChannel.EventSink events) {
+    // Captures this sink; a second onListen replaces the stored callback without removing the
+    // first one.
+    this.tokenCallback = token -> sendToken(events, token);
+    this.appCheck.d(this.tokenCallback);
+  }
+
+  @Override
+  public void onCancel(Object arguments) {
+    // The null check lets onCancel be called without a prior onListen, or twice.
+    if (this.tokenCallback != null) {
+      this.appCheck.j(this.tokenCallback);
+      this.tokenCallback = null;
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package audio;
+
+/**
+ * Receives the new volume whenever it changes.
+ */
+public interface VolumeChangeListener {
+    void onVolumeChanged(Volume volume);
+}

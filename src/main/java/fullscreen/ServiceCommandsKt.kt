@@ -1,0 +1,12 @@
+package fullscreen
+
+import annotations2.MethodMarker
+
+@MethodMarker
+fun ConnectionProvider.onEndCardClosed() {}
+
+/**
+ * Takes the same parameters as FullScreenPresenter.sendViewingStart.
+ */
+@MethodMarker
+fun ConnectionProvider.sendEndCardViewing(viewingTime: Float, token: String, viewingId: String) {}

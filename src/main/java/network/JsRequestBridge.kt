@@ -1,0 +1,74 @@
+package network
+
+import app.annotation.Javascript
+import app.io.StreamReader
+import app.jsbridge.JsEngine
+import app.util.Logger
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+class JsRequestBridge(private val networkController: NetworkController,
+                      private val jsEngine: JsEngine,
+                      private val coroutineScope: CoroutineScope,
+                      private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO) : RequestHandler {
+
+    private val pendingRequests: MutableMap<String, Job?> = mutableMapOf()
+
+    init {
+        jsEngine.addInterface("HYPRNativeNetworkController", this)
+    }
+
+    /**
+     * Cancels the coroutine job for an id
+     */
+    @Javascript
+    fun abortRequest(id: String) {
+        pendingRequests[id]?.cancel()
+        pendingRequests[id] = null
+    }
+
+    /**
+     * Makes a network request from JS
+     */
+    @Javascript
+    fun request(id: String, url: String, body: String?, method: String, connectionConfiguration: String, callback: String) {
+        pendingRequests[id] = coroutineScope.launch(ioDispatcher) {
+            try {
+                Logger.info("Network request $id to $url with method $method")
+                val networkResult = networkController.request(url, body, method, connectionConfiguration.parseRequestConfig()) { stream ->
+                    stream.use { StreamReader.read(it) }
+                }
+
+                when (networkResult) {
+                    is NetworkResult.Success -> {
+                        Logger.info("Network response returned with ${networkResult.body}")
+                        val retVal = JSONObject()
+                        retVal.putHeaders(networkResult.headers)
+                        retVal.put("code", networkResult.code)
+                        retVal.put("body", networkResult.body)
+                        jsEngine.evaluate("$callback(${JSONObject.quote(id)}, $retVal);")
+                    }
+
+                    is NetworkResult.Failure -> {
+                        val retVal = JSONObject()
+                        retVal.put("code", networkResult.code)
+                        retVal.put("error", networkResult.errorMessage)
+                        jsEngine.evaluate("$callback(${JSONObject.quote(id)}, $retVal);")
+                    }
+                }
+            } catch (ex: IllegalArgumentException) {
+                Logger.error("Error making request to url: " + ex.message)
+                val retVal = JSONObject()
+                retVal.put("code", -1)
+                retVal.put("error", "Exception making network request")
+                jsEngine.evaluate("$callback(${JSONObject.quote(id)}, $retVal);")
+            }
+
+            pendingRequests[id] = null
+        }
+    }
+}

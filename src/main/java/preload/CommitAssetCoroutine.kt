@@ -1,0 +1,23 @@
+package preload
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.l1_2
+import kotlinx.coroutines.withContext
+
+/**
+ * Notifies the listener of the parameters of every cached ad.
+ */
+class CommitAssetCoroutine(val cacheController: CacheController) : suspend (CoroutineScope) -> Unit {
+
+  /**
+   * Each cached ad's parameters are serialized to a JSON string and passed to the listener on the
+   * l1_2.e() context.
+   */
+  override suspend fun invoke(scope: CoroutineScope) {
+    val readableCacheMap = cacheController.getAdCacheMap()
+    for (entry in readableCacheMap.values) {
+      val assetJson = entry.getParameters().toString()
+      withContext(l1_2.e(), NotifyAdStateChangeCoroutine(cacheController, assetJson))
+    }
+  }
+}

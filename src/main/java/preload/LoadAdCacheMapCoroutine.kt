@@ -1,0 +1,56 @@
+package preload
+
+import ad.ui.AdCacheEntry
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+import app.util.Logger
+import util.getStringOrNull
+
+/**
+ * Attempts to load the state of the ad cache from disk.
+ */
+class LoadAdCacheMapCoroutine(val cacheController: CacheController) :
+  suspend (CoroutineScope) -> MutableMap<String, AdCacheEntry> {
+
+  override suspend fun invoke(scope: CoroutineScope): MutableMap<String, AdCacheEntry> {
+    val context = cacheController.appContext
+    // Read the ad cache journal.
+    val obj = cacheController.adCacheJournal.load(context)
+    Logger.debug("populateAdCacheJournal: $obj")
+    // Reconstruct the entries from the journal.
+    val adEntryMap = mutableMapOf<String, AdCacheEntry>()
+    // Each journal value is itself a JSON string that must be parsed again.
+    for (key in obj.keys()) {
+      val stringEntry = obj.getString(key)
+      // A malformed value throws here, outside the try, and aborts the whole load.
+      val json = JSONObject(stringEntry)
+
+      // Create a new cache entry
+      try {
+        // A missing or mistyped required field ends up in the catch below instead.
+        val entry = AdCacheEntry(json.getString("identifier"), cacheController)
+        // assign values
+        entry.url = json.getString("url")
+        entry.lastParseDate = getStringOrNull("last_parse_date", json)
+        entry.tagParseFailures = json.getInt("tag_parse_failures")
+        entry.tagDownloadFailures = json.getInt("tag_download_failures")
+        entry.vastJsonString = getStringOrNull("vastJSONString", json)
+        entry.mediaAssetUrl = getStringOrNull("mediaAssetURL", json)
+
+        adEntryMap[key] = entry
+      } catch (e: Exception) {
+        // A failed entry keeps its key with a placeholder identifier, so the map stays non-empty
+        // and the clear below is not triggered.
+        adEntryMap[key] = AdCacheEntry("JSON deserialization error", cacheController)
+      }
+    }
+    // check the journal count, if it's non-zero, ensure the cache is not empty
+    if (cacheController.diskLruCacheHelper.size() > 0 && adEntryMap.isEmpty()) {
+      Logger.warn("Error loading ad cache state from disk. Clearing cache.")
+      cacheController.diskLruCacheHelper.clear()
+      adEntryMap.clear()
+    }
+
+    return adEntryMap
+  }
+}

@@ -1,0 +1,62 @@
+package preload
+
+import ad.ui.AssetCacheEntry
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+import app.util.Logger
+import util.getStringOrNull
+
+/**
+ * Attempts to load the state of the asset cache from disk.
+ */
+class LoadAssetCacheMapCoroutine(val cacheController: CacheController) :
+  suspend (CoroutineScope) -> MutableMap<String, AssetCacheEntry> {
+
+  override suspend fun invoke(scope: CoroutineScope): MutableMap<String, AssetCacheEntry> {
+    Logger.debug("loadAssetCacheMap")
+    val applicationContext = cacheController.appContext
+    val obj = cacheController.assetCacheJournal.load(applicationContext)
+    Logger.debug("populateAssetCacheJournal: $obj")
+    // populate and hydrate the map
+    val assetEntryMap = mutableMapOf<String, AssetCacheEntry>()
+
+    // Each journal value is a nested JSON string; a malformed one throws before the try.
+    for (key in obj.keys()) {
+      val stringEntry = obj.getString(key)
+      val json = JSONObject(stringEntry)
+
+      // Create a new cache entry
+      try {
+        val entry = AssetCacheEntry(json.getString("mediaAssetURL"))
+
+        // Optional fields default to 0 or false when absent; only the URL is required.
+        entry.length = json.optLong("Length")
+        entry.mediaDownloadFailures = json.optInt("media_download_failures")
+        entry.lastCacheDate = getStringOrNull("LastCacheDate", json)
+        entry.cacheComplete = json.optBoolean("CacheComplete")
+
+        // Offers are the ad ids referencing this asset; an asset without them is removed by
+        // cleanup.
+        val offersArray = json.optJSONArray("PreloadedOffers")
+        if (offersArray != null) {
+          for (i in 0 until offersArray.length()) {
+            entry.preloadedOffers.add(offersArray.getString(i))
+          }
+        }
+        assetEntryMap[key] = entry
+      } catch (e: Exception) {
+        // Placeholder entry keeps the key; it has no offers, so cleanup would remove it.
+        assetEntryMap[key] = AssetCacheEntry("JSON deserialization error")
+      }
+    }
+
+    // If the journal count is > 0 and assetEntryMap is empty, clear
+    if (cacheController.diskLruCacheHelper.size() > 0 && assetEntryMap.isEmpty()) {
+      Logger.warn("Error loading asset cache state from disk. Clearing cache.")
+      cacheController.diskLruCacheHelper.clear()
+      assetEntryMap.clear()
+    }
+
+    return assetEntryMap
+  }
+}

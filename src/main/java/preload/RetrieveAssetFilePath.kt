@@ -1,0 +1,26 @@
+package preload
+
+import android.content.Context
+import app.util.UrlHasher
+
+/**
+ * Returns null when the key is absent or any lookup throws, so callers cannot tell a missing asset
+ * from a failure.
+ */
+internal suspend fun retrieveAssetFilePath(
+    assetUrl: String,
+    cacheController: CacheController,
+    context: Context
+): String? {
+    val assetKey = UrlHasher.keyFor(assetUrl)
+    val diskLruCacheHelper = cacheController.diskLruCacheHelper
+    try {
+        if (!diskLruCacheHelper.contains(assetKey)) {
+            return null
+        }
+        val assetPath = diskLruCacheHelper.getFilePath(context, assetKey)
+        return assetPath
+    } catch (e: Exception) {
+        return null
+    }
+}

@@ -1,0 +1,10 @@
+package presentation;
+
+import placement.Placement;
+
+public interface PresentationDelegator {
+    /**
+     * Returns a Placement built for the given String.
+     */
+    Placement createAd(String str);
+}

@@ -1,0 +1,12 @@
+package sdk.initialization
+
+/**
+ * Outcome of one initialize or awaitUpgradeFailure call.
+ */
+internal sealed class InitializationEvent {
+    class PlacementsReceived(val placementJSON: String) : InitializationEvent()
+    class InitializationError(error: String) : InitializationEvent()
+    object InitializationRejected : InitializationEvent()
+    class JavascriptUpdate(val coreJSURL: String, val coreJsVersion: Int) :
+        InitializationEvent()
+}

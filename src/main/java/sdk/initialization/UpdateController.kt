@@ -1,0 +1,113 @@
+package sdk.initialization
+
+import ad.device.EventListener
+import app.core.SdkController
+import app.core.StorageHelper2
+import app.util.ErrorType
+import app.util.Logger
+import consent.ConsentStatus
+import kotlinx.coroutines.withTimeout
+import network.NetworkController
+import network.NetworkRequest
+import network.NetworkResult
+
+class UpdateController(
+    private val networkController: NetworkController,
+    private val storageHelper: StorageHelper2,
+    private val errorCaptureController: EventListener
+) : UpdateService {
+
+    override suspend fun sharedJSRollback(sdkController: SdkController,
+                                          consentStatus: ConsentStatus): UpdateResult {
+        Logger.log("Received SDK Rollback Message.")
+
+        if (!storageHelper.isRollbackAllowed()) {
+            errorCaptureController.onEvent(
+                    ErrorType.HYPRErrorTypeSDKInternalError,
+                    "Rollback requested against base SDK",
+                    3
+            )
+            return UpdateResult.NoUpdate
+        }
+        val externalController = SdkController(sdkController.applicationModule.getAppContext(),
+                sdkController.applicationModule.getUserId(),
+                sdkController.applicationModule.getDistributorId(),
+                consentStatus)
+        val initResult = externalController.initialize(null)
+        return when (initResult) {
+            is SdkController.ControllerResult.Pending -> {
+                // Move the existing placements over to the new controller
+                sdkController.applicationModule.getPlacementController().placements().forEach { placement ->
+                    placement.delegate = externalController
+                    externalController.applicationModule.getPlacementController().placements().add(placement)
+                }
+                UpdateResult.Updated(externalController)
+            }
+            else -> {
+                externalController.applicationModule.getFileStore().close()
+                UpdateResult.NoUpdate
+            }
+        }
+    }
+
+    suspend fun requestNewJavascript(url: String, timeout: Long): JsResult {
+        val getAdTimeoutResponse = networkController.request(
+                endpoint = url,
+                data = NetworkRequest(timeout.toInt(), null,
+                        11))
+        return if (getAdTimeoutResponse is NetworkResult.Success &&
+                getAdTimeoutResponse.statusCode() in 200..299) {
+            JsResult.JsResultSuccess(getAdTimeoutResponse.body as String)
+        } else {
+            JsResult.JsResultFailure()
+        }
+    }
+
+    suspend fun onUpdateJavascript(url: String, sdkController: SdkController,
+                                   consentStatus: ConsentStatus): UpdateResult {
+        val externalController = SdkController(sdkController.applicationModule.getAppContext(),
+                sdkController.applicationModule.getUserId(),
+                sdkController.applicationModule.getDistributorId(),
+                consentStatus)
+        return when (val initResult = externalController.initialize(url)) {
+            is SdkController.ControllerResult.Pending -> {
+                // Move the existing placements over to the new controller
+                sdkController.applicationModule.getPlacementController().placements().forEach { placement ->
+                    placement.delegate = externalController
+                    externalController.applicationModule.getPlacementController().placements().add(placement)
+                }
+                UpdateResult.Updated(externalController)
+            }
+            else -> {
+                externalController.applicationModule.getFileStore().close()
+                UpdateResult.NoUpdate
+            }
+        }
+
+    }
+
+    override suspend fun updateJavascript(url: String, sdkController: SdkController,
+                                          consentStatus: ConsentStatus, timeout: Long): UpdateResult {
+        return try {
+            withTimeout(timeout * 1000) {
+                val javascriptResult = requestNewJavascript(url, timeout * 1000)
+                if (javascriptResult !is JsResult.JsResultSuccess) {
+                    return@withTimeout UpdateResult.NoUpdate
+                }
+
+                val updateResult: UpdateResult =
+                        onUpdateJavascript(javascriptResult.javascript,
+                                sdkController,
+                                consentStatus)
+
+                if (updateResult is UpdateResult.Updated) {
+                    return@withTimeout updateResult
+                } else {
+                    return@withTimeout UpdateResult.NoUpdate
+                }
+            }
+        } catch (e: Exception) {
+            UpdateResult.UpdateFailed
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package vast
+
+import android.webkit.URLUtil
+import app.util.Logger
+import network.NetworkController
+import network.NetworkRequest
+import tracking.AdTracking
+import vast2.VastAd
+
+class VastTracking(hyprVastAd: VastAd, private val networkController: NetworkController) : AdTracking {
+    private val progressEvents: HashMap<Long, List<String>> = hyprVastAd.getProgressTrackingUrls()
+    private val impressionUrls: ArrayList<String> = hyprVastAd.getImpressionUrls()
+    private val trackingEvents: HashMap<String, List<String>> = hyprVastAd.getEventTrackingUrls()
+    private val errorUrls: ArrayList<String> = hyprVastAd.getClickTrackingUrls()
+    private val viewabilityEvents: HashMap<String, List<String>> = hyprVastAd.getViewableImpressionUrlsByType()
+
+    private suspend fun sendTrackingUrl(trackingUrl: String) {
+        val trackingUrlString = trackingUrl
+
+        // Malformed URLs are dropped without a log entry or a request. A bad entry never stops the
+        // rest of its list.
+        if (!URLUtil.isValidUrl(trackingUrlString)) return
+
+        Logger.debug("Sending tracking to $trackingUrlString")
+
+        val networkRequest = NetworkRequest(0, null, 15)
+
+        val response = (networkController.sendRequest(url = trackingUrlString, networkRequest = networkRequest))
+        // A non-2xx status is only logged. Nothing is retried or thrown, so event callbacks never
+        // fail on a tracker's response.
+        if (response.statusCode !in 200..299) Logger.error("Error sending vast tracking for url $trackingUrlString")
+    }
+
+    private suspend fun sendTrackingUrls(trackingUrls: List<String>) {
+        // Sends run one after another, so each event's call suspends until every URL in its list
+        // has been tried. An empty list sends nothing.
+        for (url in trackingUrls) sendTrackingUrl(url)
+    }
+
+    override suspend fun onStart() {
+        trackingEvents["start"]?.let { sendTrackingUrls(it) }
+    }
+
+    override suspend fun onView() {
+        trackingEvents["creativeView"]?.let { sendTrackingUrls(it) }
+    }
+
+    override suspend fun onComplete() {
+        trackingEvents["complete"]?.let { sendTrackingUrls(it) }
+    }
+
+    override suspend fun onNonViewable() {
+        viewabilityEvents["NotViewable"]?.let { sendTrackingUrls(it) }
+    }
+
+    override suspend fun onSkip() {
+        trackingEvents["skip"]?.let { sendTrackingUrls(it) }
+    }
+
+    override suspend fun onFirstQuartile() {
+        trackingEvents["firstQuartile"]?.let { sendTrackingUrls(it) }
+    }
+
+    override suspend fun onMidPoint() {
+        trackingEvents["midpoint"]?.let { sendTrackingUrls(it) }
+    }
+
+    override suspend fun onError() {
+        sendTrackingUrls(errorUrls)
+    }
+
+    override suspend fun onThirdQuartile() {
+        trackingEvents["thirdQuartile"]?.let { sendTrackingUrls(it) }
+    }
+
+    override suspend fun onViewable() {
+        viewabilityEvents["Viewable"]?.let { sendTrackingUrls(it) }
+    }
+
+    // Progress trackers are keyed by playback position.
+    override suspend fun onProgress(millis: Long) {
+        // Lookup is an exact key match, so a position between keys sends nothing. For example,
+        // with a key of 5000, a call with 5001 fires no trackers.
+        progressEvents[millis]?.let { sendTrackingUrls(it) }
+    }
+
+    override suspend fun onClose() {
+        // Both the "close" and "closeLinear" lists fire on one close, in that order.
+        trackingEvents["close"]?.let { sendTrackingUrls(it) }
+        trackingEvents["closeLinear"]?.let {
+            sendTrackingUrls(it)
+        }
+    }
+
+    override suspend fun onImpression() {
+        sendTrackingUrls(impressionUrls)
+    }
+}
