@@ -18,7 +18,7 @@ public final class Trace implements AutoCloseable {
 
   /** Begins tracing an asynchronous event. */
   public static void beginAsyncSection(String name, int cookie) {
-    androidx.tracing.Trace.a(truncateName(name), cookie);
+    androidx.tracing.Trace.beginAsyncSection(truncateName(name), cookie);
   }
 
   private static String truncateName(@NonNull String name) {
@@ -29,13 +29,13 @@ public final class Trace implements AutoCloseable {
 
   /** Terminates tracing the currently open synchronous event. */
   public static void endSection() throws RuntimeException {
-    androidx.tracing.Trace.f();
+    androidx.tracing.Trace.endSection();
   }
 
   /** Terminates tracing an asynchronous event. */
   public static void endAsyncSection(String name, int cookie) {
     // Truncated the same way as the begin call, so both calls receive the same name.
-    androidx.tracing.Trace.d(truncateName(name), cookie);
+    androidx.tracing.Trace.endAsyncSection(truncateName(name), cookie);
   }
 
   /**
