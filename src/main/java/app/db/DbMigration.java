@@ -1,7 +1,7 @@
 package app.db;
 
 import androidx.annotation.NonNull;
-import androidx.sqlite.db.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * The two version numbers are fixed at construction and are public final fields, so a migration
@@ -20,6 +20,6 @@ public abstract class DbMigration {
     /**
      * Applies the migration to the given database.
      */
-    public abstract void migrate(@NonNull c_2 db);
+    public abstract void migrate(@NonNull SupportSQLiteDatabase db);
 
 }

@@ -10,6 +10,6 @@ import kotlin.jvm.internal.FunctionBase
 interface VarargFunction<out R> : Function<R>, FunctionBase<R> {
     override val arity: Int
 
-    operator fun invokeVararg(vararg p: Any?): R
+    fun invokeVararg(vararg p: Any?): R
 
 }

@@ -1,0 +1,8 @@
+package ad.rules;
+
+/**
+ * A modifier that RequiresModifier can ask of the elements an annotation marks.
+ */
+public enum Modifier {
+    FINAL
+}

@@ -1,0 +1,7 @@
+package app.vast;
+
+/**
+ * The extensions of a Creative; the same elements as an Ad's Extensions.
+ */
+public class AdExtensions extends Extensions {
+}
