@@ -8,7 +8,7 @@ import com.google.firebase.appcheck.safetynet.internal.SafetyNetAppCheckProvider
 /**
  * Singleton factory; every call to create builds a new provider for the given app.
  */
-public class SafetyNetProviderFactory implements integrity.IntegrityProviderFactory {
+public class SafetyNetProviderFactory implements app.check.token.TokenProviderFactory {
 
     /**
      * Eagerly created, so getInstance always returns this same object.
@@ -25,7 +25,7 @@ public class SafetyNetProviderFactory implements integrity.IntegrityProviderFact
 
     @Override
     @NonNull
-    public integrity.IntegrityProvider create(@NonNull FirebaseApp firebaseApp) {
+    public app.check.token.TokenProvider create(@NonNull FirebaseApp firebaseApp) {
         return new SafetyNetAppCheckProvider(firebaseApp);
     }
 

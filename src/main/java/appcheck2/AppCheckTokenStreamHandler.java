@@ -1,7 +1,7 @@
 package appcheck2;
 
-import d3.c_2;
-import d3.f_2;
+import app.check.token.AppCheck;
+import app.check.token.AppCheckToken;
 
 import io.flutter.plugin.common.EventChannel;
 
@@ -19,16 +19,16 @@ public class AppCheckTokenStreamHandler implements EventChannel.StreamHandler {
   /**
    * Kept so the same callback instance can be removed again in onCancel.
    */
-  private final f_2 appCheck;
-  private f_2.a_2 tokenCallback;
+  private final AppCheck appCheck;
+  private AppCheck.TokenListener tokenCallback;
 
-  public AppCheckTokenStreamHandler(f_2 appCheck) {
+  public AppCheckTokenStreamHandler(AppCheck appCheck) {
     this.appCheck = appCheck;
   }
 
-  private static void sendToken(EventChannel.EventSink events, c_2 token) {
+  private static void sendToken(EventChannel.EventSink events, AppCheckToken token) {
     Map<String, String> data = new HashMap<>();
-    data.put("token", token.b());
+    data.put("token", token.getToken());
     events.success(data);
   }
 
@@ -37,14 +37,14 @@ public class AppCheckTokenStreamHandler implements EventChannel.StreamHandler {
     // Captures this sink; a second onListen replaces the stored callback without removing the
     // first one.
     this.tokenCallback = token -> sendToken(events, token);
-    this.appCheck.d(this.tokenCallback);
+    this.appCheck.addListener(this.tokenCallback);
   }
 
   @Override
   public void onCancel(Object arguments) {
     // The null check lets onCancel be called without a prior onListen, or twice.
     if (this.tokenCallback != null) {
-      this.appCheck.j(this.tokenCallback);
+      this.appCheck.removeListener(this.tokenCallback);
       this.tokenCallback = null;
     }
   }

@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.View
 import android.view.WindowManager
 import java.lang.ref.WeakReference
-import m6.JvmOverloads
+import kotlin.jvm.JvmOverloads
 import org.devio.flutter.flutter_splash_screen.R
 
 /**

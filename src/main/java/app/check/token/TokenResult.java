@@ -3,7 +3,7 @@ package app.check.token;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.firebase.m_2;
+import com.google.firebase.FirebaseException;
 
 /** Holds the result of a token request. */
 public abstract class TokenResult {
@@ -15,5 +15,5 @@ public abstract class TokenResult {
      * this first.
      */
     @Nullable
-    public abstract m_2 getError();
+    public abstract FirebaseException getError();
 }
