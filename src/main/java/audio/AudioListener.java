@@ -1,13 +1,13 @@
 package audio;
 
-import bridge.ExposedMethod;
+import annotations2.MethodMarker;
 
 /**
  * Both callbacks are exposed through the bridge annotation.
  */
 public interface AudioListener {
-    @ExposedMethod
+    @MethodMarker
     void onAudioStart();
-    @ExposedMethod
+    @MethodMarker
     void onAudioEnd();
 }

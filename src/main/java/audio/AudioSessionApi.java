@@ -1,22 +1,22 @@
 package audio;
 
-import bridge.ExposedMethod;
+import annotations2.MethodMarker;
 
 /**
  * Every method here is exposed through the bridge annotation.
  */
 public interface AudioSessionApi {
-    @ExposedMethod
+    @MethodMarker
     void setActive(boolean shouldBeMuted, long options);
 
-    @ExposedMethod
+    @MethodMarker
     double getVolume();
 
-    @ExposedMethod
+    @MethodMarker
     boolean getIsMuted();
-    @ExposedMethod
+    @MethodMarker
     String getAudioCategory();
 
-    @ExposedMethod
+    @MethodMarker
     String startAudioSession();
 }

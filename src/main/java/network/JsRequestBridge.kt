@@ -1,6 +1,6 @@
 package network
 
-import app.annotation.Javascript
+import annotations2.MethodMarker as Javascript
 import app.io.StreamReader
 import app.jsbridge.JsEngine
 import app.util.Logger

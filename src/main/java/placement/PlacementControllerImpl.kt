@@ -114,7 +114,7 @@ class PlacementControllerImpl(private val jsEngine: JsEngine) : PlacementControl
 	}
 
 	/** Listeners coming from webview **/
-	@c4.JsCallback
+	@annotations2.MethodMarker
 	override fun onAdCleared(placementName: String) {
 		// Switches to the main scope, so registry access and listener calls happen there rather
 		// than on the engine's calling thread.
@@ -125,7 +125,7 @@ class PlacementControllerImpl(private val jsEngine: JsEngine) : PlacementControl
 		}
 	}
 
-	@c4.JsCallback
+	@annotations2.MethodMarker
 	override fun onAdExpired(placementName: String) {
 		launch {
 			Logger.debug("onAdExpired - $placementName")
@@ -134,7 +134,7 @@ class PlacementControllerImpl(private val jsEngine: JsEngine) : PlacementControl
 		}
 	}
 
-	@c4.JsCallback
+	@annotations2.MethodMarker
 	override fun onLoadAdFailure(placementName: String, error: String) {
 		launch {
 			Logger.debug("onLoadAdFailure - $error")
@@ -143,7 +143,7 @@ class PlacementControllerImpl(private val jsEngine: JsEngine) : PlacementControl
 		}
 	}
 
-	@c4.JsCallback
+	@annotations2.MethodMarker
 	override fun onLoadAdSuccess(placementName: String, success: Boolean) {
 		launch {
 			val placement = getOrCreatePlacement(placementName)

@@ -1,7 +1,7 @@
 package preload
 
 import android.content.Context
-import jsbridge.JsExposed
+import annotations2.MethodMarker as JsExposed
 import jsengine.JsEngine
 import app.util.DisplayUtils
 import app.util.ImageCacheManager

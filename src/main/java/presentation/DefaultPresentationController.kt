@@ -10,7 +10,7 @@ import ad.ui.RequiredInfoParser
 import ad.ui.UiComponents
 import android.content.Context
 import android.content.Intent
-import annotations.JsExposed
+import annotations2.MethodMarker as JsExposed
 import assertion.AssertionHandler
 import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity

@@ -2,7 +2,7 @@ package ad.device;
 
 import android.content.pm.PackageManager;
 
-import ad.bridge.ExposedProperty;
+import annotations2.MethodMarker;
 
 import org.json.JSONException;
 
@@ -11,147 +11,147 @@ import org.json.JSONException;
  */
 public interface DeviceInfo2 {
 
-    @ExposedProperty
+    @MethodMarker
     String getUID();
 
-    @ExposedProperty
+    @MethodMarker
     String getDevice();
 
-    @ExposedProperty
+    @MethodMarker
     String getDeviceModel();
 
-    @ExposedProperty
+    @MethodMarker
     String getDeviceBrand();
 
-    @ExposedProperty
+    @MethodMarker
     String getDeviceFingerPrint();
 
-    @ExposedProperty
+    @MethodMarker
     String getDeviceManufacturer();
 
-    @ExposedProperty
+    @MethodMarker
     String getDeviceProduct();
 
-    @ExposedProperty
+    @MethodMarker
     String getDistributorID();
 
-    @ExposedProperty
+    @MethodMarker
     String getPersistentID();
 
-    @ExposedProperty
+    @MethodMarker
     String getSDKVersion();
 
     /**
      * Throws when the package cannot be found.
      */
-    @ExposedProperty
+    @MethodMarker
     String getBundleVersion() throws PackageManager.NameNotFoundException;
 
-    @ExposedProperty
+    @MethodMarker
     String getBundleID();
 
-    @ExposedProperty
+    @MethodMarker
     String getPlatform();
 
-    @ExposedProperty
+    @MethodMarker
     String getOSVersion();
 
-    @ExposedProperty
+    @MethodMarker
     String getDeviceType();
 
-    @ExposedProperty
+    @MethodMarker
     float getPxRatio();
 
-    @ExposedProperty
+    @MethodMarker
     int getDeviceHeight();
 
-    @ExposedProperty
+    @MethodMarker
     int getDeviceWidth();
 
-    @ExposedProperty
+    @MethodMarker
     int getMSDKV();
 
-    @ExposedProperty
+    @MethodMarker
     float getTargetSDKVersion();
 
-    @ExposedProperty
+    @MethodMarker
     Void getPrivacyTrackingStatus();
 
-    @ExposedProperty
+    @MethodMarker
     String getGAID();
 
-    @ExposedProperty
+    @MethodMarker
     String getAndroidId();
 
-    @ExposedProperty
+    @MethodMarker
     boolean getAdIdOptedOut();
 
-    @ExposedProperty
+    @MethodMarker
     String getConnectionType();
 
     /**
      * This and the other string getters that declare JSONException build their value as JSON.
      */
-    @ExposedProperty
+    @MethodMarker
     String getCarriers() throws JSONException;
 
-    @ExposedProperty
+    @MethodMarker
     String getUnityParams() throws JSONException;
 
-    @ExposedProperty
+    @MethodMarker
     String getScreenSize() throws JSONException;
 
-    @ExposedProperty
+    @MethodMarker
     boolean getIsAgeRestrictedUser();
 
-    @ExposedProperty
+    @MethodMarker
     boolean getSupportsMultipleWindow();
 
-    @ExposedProperty
+    @MethodMarker
     boolean getIsLowPowerEnabled();
 
-    @ExposedProperty
+    @MethodMarker
     Void getSupportsMultipleScenes();
 
-    @ExposedProperty
+    @MethodMarker
     Void getXcodeVersion();
 
-    @ExposedProperty
+    @MethodMarker
     Void getIdentifierForVendor();
 
-    @ExposedProperty
+    @MethodMarker
     String getUserPermissions() throws JSONException;
 
-    @ExposedProperty
+    @MethodMarker
     String getMediationParams() throws JSONException;
 
-    @ExposedProperty
+    @MethodMarker
     String getMaxFrameSize() throws JSONException;
 
-    @ExposedProperty
+    @MethodMarker
     String getMraidSupportsString();
 
-    @ExposedProperty
+    @MethodMarker
     Void getSKAdNetworkItems();
 
-    @ExposedProperty
+    @MethodMarker
     boolean getClearTextPermitted();
 
-    @ExposedProperty
+    @MethodMarker
     Void getScreenTraits();
 
-    @ExposedProperty
+    @MethodMarker
     Void getSupportedInterfaceSettings();
 
-    @ExposedProperty
+    @MethodMarker
     Void getIOSAppOnMac();
 
-    @ExposedProperty
+    @MethodMarker
     Void getMacCatalyst();
 
-    @ExposedProperty
+    @MethodMarker
     Void getATSSettings();
 
-    @ExposedProperty
+    @MethodMarker
     String getPermissions();
 }

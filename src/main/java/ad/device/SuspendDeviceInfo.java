@@ -2,7 +2,7 @@ package ad.device;
 
 import android.content.pm.PackageManager;
 
-import ad.bridge.ExposedProperty;
+import annotations2.MethodMarker;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,193 +17,193 @@ import org.json.JSONException;
 public interface SuspendDeviceInfo extends DeviceInfo2 {
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getUID();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getDevice();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getDeviceModel();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getDeviceBrand();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getDeviceFingerPrint();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getDeviceManufacturer();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getDeviceProduct();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getDistributorID();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getPersistentID();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getSDKVersion();
 
     /**
      * Can throw when the package lookup fails, so callers must handle NameNotFoundException.
      */
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getBundleVersion() throws PackageManager.NameNotFoundException;
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getBundleID();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getPlatform();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getOSVersion();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getDeviceType();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     float getPxRatio();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     int getDeviceHeight();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     int getDeviceWidth();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     int getMSDKV();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     float getTargetSDKVersion();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getPrivacyTrackingStatus();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getGAID();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getAndroidId();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     boolean getAdIdOptedOut();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getConnectionType();
 
     /**
      * This and the other JSON-backed getters can throw JSONException while building their string.
      */
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getCarriers() throws JSONException;
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getUnityParams() throws JSONException;
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getScreenSize() throws JSONException;
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     boolean getIsAgeRestrictedUser();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     boolean getSupportsMultipleWindow();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     boolean getIsLowPowerEnabled();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getSupportsMultipleScenes();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getXcodeVersion();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getIdentifierForVendor();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getUserPermissions() throws JSONException;
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getMediationParams() throws JSONException;
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getMaxFrameSize() throws JSONException;
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getMraidSupportsString();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getSKAdNetworkItems();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     boolean getClearTextPermitted();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getScreenTraits();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getSupportedInterfaceSettings();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getIOSAppOnMac();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getMacCatalyst();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     Void getATSSettings();
 
     @Override
-    @ExposedProperty
+    @MethodMarker
     String getPermissions();
 
     /**

@@ -47,14 +47,14 @@ class CalendarEventParser {
                 if (data.has("recurrence")) {
                     val value = CalendarRepeatRule.parse(getStringOrNull("recurrence", data))
                     when (value) {
-                        is Result.StorePictureFailure ->
-                            return@parse Result.StorePictureFailure("Exception parsing repeat rule.", 0, null)
-                        is Result.StorePictureSuccess ->
+                        is Result.Failure ->
+                            return@parse Result.Failure("Exception parsing repeat rule.", 0, null)
+                        is Result.Success ->
                             repeat = value.value
                     }
                 }
 
-                return@parse Result.StorePictureSuccess(CalendarEvent(
+                return@parse Result.Success(CalendarEvent(
                     description,
                     location,
                     summary,
@@ -66,7 +66,7 @@ class CalendarEventParser {
             } catch (e: JSONException) {
                 // Malformed JSON becomes a failure result, so the caller sees
                 // IllegalArgumentException instead of JSONException.
-                return@parse Result.StorePictureFailure(
+                return@parse Result.Failure(
                     "Exception parsing calendar event.",
                     0,
                     e
@@ -76,11 +76,11 @@ class CalendarEventParser {
 
         val eventIntent = HashMap<String, Any>()
         when (result) {
-            is Result.StorePictureFailure -> {
+            is Result.Failure -> {
                 Logger.warn("Unable to parse calendar event")
                 throw IllegalArgumentException("Unable to parse calendar event")
             }
-            is Result.StorePictureSuccess -> {
+            is Result.Success -> {
                 val calEvent = result.value
                 val description = calEvent.description
                 val startTime = calEvent.start

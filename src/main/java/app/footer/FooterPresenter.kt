@@ -79,7 +79,7 @@ internal class FooterPresenter(
                 launch {
                     val result = imageCacheManager.loadImage(footerIcon1.portraitUrl)
                     when (result) {
-                        is Result.StorePictureSuccess -> {
+                        is Result.Success -> {
                             footerView.setPrimaryImage(
                                 image = result.value,
                                 width = footerIcon1.width,
@@ -106,7 +106,7 @@ internal class FooterPresenter(
                     }
 
                     when (result) {
-                        is Result.StorePictureSuccess -> {
+                        is Result.Success -> {
                             footerView.setSecondaryImage(
                                 image = result.value,
                                 width = footerIcon2.width,

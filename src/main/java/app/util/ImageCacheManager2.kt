@@ -25,9 +25,9 @@ internal class ImageCacheManager(
         } else {
             val bitmap = withContext(Dispatchers.IO) { getBitmapFromCache(url) }
             if (bitmap == null) {
-                Result.StorePictureFailure(message = "Failed to retrieve image from cache")
+                Result.Failure(message = "Failed to retrieve image from cache")
             } else {
-                Result.StorePictureSuccess(value = bitmap)
+                Result.Success(value = bitmap)
             }
         }
     }
@@ -60,9 +60,9 @@ internal class ImageCacheManager(
         bitmap?.let { withContext(Dispatchers.IO) { putBitmapToCacheTask(bitmap, url) } }
         downloadingUrls.remove(url)
         return if (bitmap != null) {
-            Result.StorePictureSuccess(value = bitmap)
+            Result.Success(value = bitmap)
         } else {
-            Result.StorePictureFailure(message = "Failed to download and cache image")
+            Result.Failure(message = "Failed to download and cache image")
         }
     }
 }

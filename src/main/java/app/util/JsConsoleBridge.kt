@@ -1,6 +1,6 @@
 package app.util
 
-import annotations.JsExposed
+import annotations2.MethodMarker as JsExposed
 import jsengine.JsEngine
 
 class JsConsoleBridge(jsEngine: JsEngine) : JsConsoleSink {

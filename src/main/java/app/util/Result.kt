@@ -1,11 +1,11 @@
 package app.util
 
 sealed class Result<out T> {
-    class StorePictureSuccess<T>(val value: T) : Result<T>()
-    class StorePictureFailure(
+    class Success<T>(val value: T) : Result<T>()
+    class Failure(
         val message: String,
         val code: Int = 0,
-        val cause: Throwable? = null
+        val exception: Throwable? = null
     ) : Result<Nothing>() {
         init {
             Logger.e("Failure( code = $code, message = $message )")

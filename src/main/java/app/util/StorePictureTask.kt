@@ -19,14 +19,14 @@ class StorePictureTask(private val context: Context, private val pictureStore: P
         // so the download is refused without it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             pictureStore.showFailureToast(context)
-            return Result.StorePictureFailure("Failed to download.  No external storage permission", 3)
+            return Result.Failure("Failed to download.  No external storage permission", 3)
         }
         // Both http(s) and file URLs are accepted; anything else is rejected before a request is
         // built.
         if (!URLUtil.isValidUrl(url) && !URLUtil.isFileUrl(url)) {
             Logger.logMessage("Picture URI is invalid")
             pictureStore.showFailureToast(context)
-            return Result.StorePictureFailure("Picture URI is invalid", 0)
+            return Result.Failure("Picture URI is invalid", 0)
         }
         try {
             // Append a timestamp to the file name
@@ -48,10 +48,10 @@ class StorePictureTask(private val context: Context, private val pictureStore: P
             val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             dm.enqueue(request)
             // Success means the download was queued, not that the file was written.
-            return Result.StorePictureSuccess("")
+            return Result.Success("")
         } catch (t: Exception) {
             Logger.logMessage("Error making request to image url: " + t.message)
-            return Result.StorePictureFailure("Picture failed to download", 3)
+            return Result.Failure("Picture failed to download", 3)
         }
     }
 }

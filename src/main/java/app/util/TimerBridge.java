@@ -1,15 +1,15 @@
 package app.util;
 
-import bridge.ExposedMethod;
+import annotations2.MethodMarker;
 
 /**
  * Timers are addressed by string id across the bridge.
  */
 public interface TimerBridge {
-    @ExposedMethod
+    @MethodMarker
     void startNativeTimer(String id, long time, String reference);
-    @ExposedMethod
+    @MethodMarker
     void updateTimer(String id, long time);
-    @ExposedMethod
+    @MethodMarker
     void stopTimer(String id);
 }
