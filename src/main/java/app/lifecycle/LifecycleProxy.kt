@@ -7,9 +7,9 @@ class LifecycleProxy(
     val publisher: EventPublisher,
     val scope: CoroutineScope,
 ) : LifecycleObserver, EventPublisher by publisher, CoroutineScope by scope {
-    override fun onEvent(event: String) {
+    override fun sendEvent(event: String) {
         // Every lifecycle event goes out as one "onLifecycleEvent", its name carried under the
         // "event" key.
-        publisher.sendEvent("onLifecycleEvent", mapOf("event" to event))
+        publisher.invokeMethodWithArgs("onLifecycleEvent", mapOf("event" to event))
     }
 }

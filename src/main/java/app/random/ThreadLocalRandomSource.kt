@@ -10,7 +10,7 @@ import kotlin.random.AbstractPlatformRandom
  * Every call reads ThreadLocalRandom.current() rather than caching it, so each thread draws from
  * its own generator and no instance is shared across threads.
  */
-class ThreadLocalRandomSource : AbstractPlatformRandom() {
+internal class ThreadLocalRandomSource : AbstractPlatformRandom() {
     override fun nextDouble(until: Double): Double {
         return ThreadLocalRandom.current().nextDouble(until)
     }

@@ -42,4 +42,14 @@ public final class Retry {
 
         return tResult;
     }
+
+    /** The request of one attempt: takes the input and gives the result. */
+    public interface RequestConfig<I, R, E extends Throwable> {
+        R apply(I input) throws E;
+    }
+
+    /** Gives the input of the next attempt from the last input and its result, or null to stop. */
+    public interface ResultChecker<I, R> {
+        I nextInput(I input, R result);
+    }
 }

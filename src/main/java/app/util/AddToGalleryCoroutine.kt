@@ -28,7 +28,7 @@ internal suspend fun addToGalleryQandAbove(context: Context, filePath: String) =
             MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), query
         )
         uri?.let {
-            context.contentResolver.openOutputStream(it).use { outputStream ->
+            context.contentResolver.openOutputStream(it)?.use { outputStream ->
                 BitmapFactory.decodeFile(filePath)
                     .compress(fileOutputType, 100, outputStream)
             }

@@ -14,7 +14,7 @@ val isPreOreo: Boolean
 fun placementNameFromAttributes(context: Context, attrs: AttributeSet): String? {
     context.theme
         .obtainStyledAttributes(attrs, R.styleable.Je, 0, 0).apply {
-            return getString(R.styleable.Le) ?: run {
+            return getString(R.styleable.Je_placementName) ?: run {
                 Logger.e("HyprMXPlacementName not defined in XML")
                 null
             }
@@ -24,7 +24,7 @@ fun placementNameFromAttributes(context: Context, attrs: AttributeSet): String? 
 fun adSizeFromAttributes(context: Context, attrs: AttributeSet): AdSize? {
     context.theme
         .obtainStyledAttributes(attrs, R.styleable.Je, 0, 0).apply {
-            val adSize = getInteger(R.styleable.Ke, Integer.MIN_VALUE)
+            val adSize = getInteger(R.styleable.Je_adSize, Integer.MIN_VALUE)
             if (adSize == Integer.MIN_VALUE) {
                 Logger.e("HyprMXAdSize not defined in XML")
                 return null

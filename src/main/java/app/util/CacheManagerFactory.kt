@@ -7,5 +7,5 @@ object CacheManagerFactory {
     /**
      * Despite the name, this returns a ConnectionTypeProvider for the context.
      */
-    fun createCacheManager(context: Context): ConnectionTypeProvider = ConnectionTypeProvider(context)
+    fun createCacheManager(context: Context): ConnectionInfo = ConnectionTypeProvider(context)
 }

@@ -50,7 +50,7 @@ internal class FetchBitmap(
         return bitmap
     }
 
-    private suspend fun request(): NetworkResult {
+    private suspend fun request(): NetworkResult<Bitmap?> {
         val requestParams = NetworkRequest()
         return manager.networkController.request(url, null, "GET", requestParams) {
                 inputStream: InputStream ->

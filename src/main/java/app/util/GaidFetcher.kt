@@ -2,6 +2,8 @@ package app.util
 
 import android.content.Context
 import app.R
+import app.util.AdIdResult.AdIdInfo
+import app.util.AdIdResult.AdIdUnavailable
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import kotlinx.coroutines.Dispatchers

@@ -20,11 +20,11 @@ internal suspend fun galleryAddPic(
     // Q and newer use AddToGalleryCoroutine; older releases use SaveToGalleryTask.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         withContext(Dispatchers.IO) {
-            AddToGalleryCoroutine(context, filePath)
+            addToGalleryQandAbove(context, filePath)
         }
     } else {
         withContext(Dispatchers.IO) {
-            SaveToGalleryTask(context, filePath)
+            SaveToGalleryTask(context, filePath).execute()
         }
     }
 }

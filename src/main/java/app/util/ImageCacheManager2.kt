@@ -9,18 +9,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.NetworkController
 
-internal class ImageCacheManager(
-    private val context: Context,
-    private val networkController: NetworkController,
-    private val memoryCache: MutableMap<String, SoftReference<Bitmap>> = ConcurrentHashMap<String, SoftReference<Bitmap>>(),
-    private val maxConcurrentDownloads: Int = 3
-) : ImageCache {
+internal class ImageCacheManager2(
+    internal val context: Context,
+    internal val networkController: NetworkController,
+    internal val memoryCache: MutableMap<String, SoftReference<Bitmap>> = ConcurrentHashMap<String, SoftReference<Bitmap>>(),
+    internal val maxConcurrentDownloads: Int = 3
+) : ImageCacheManager {
 
     private val downloadingUrls = HashSet<String>()
 
-    override suspend fun retrieveBitmap(url: String): Result<Bitmap> = withContext(Dispatchers.IO) {
+    override suspend fun loadImage(url: String): Result<Bitmap> = withContext(Dispatchers.IO) {
         Logger.e("fetching [$url]")
-        if (!withContext(Dispatchers.IO) { isMappedCheck(url) }) {
+        if (!withContext(Dispatchers.IO) { IsMappedCheck(this@ImageCacheManager2, url).check() }) {
             withContext(Dispatchers.IO) { downloadAndCacheBitmap(url) }
         } else {
             val bitmap = withContext(Dispatchers.IO) { getBitmapFromCache(url) }
@@ -32,11 +32,11 @@ internal class ImageCacheManager(
         }
     }
 
-    override suspend fun downloadAndCacheImage(url: String) {
+    override suspend fun preloadImage(url: String) {
         withContext(Dispatchers.IO) {
             if (downloadingUrls.contains(url)) {
                 Logger.e("Image $url download already in progress")
-            } else if (withContext(Dispatchers.IO) { isMappedCheck(url) }) {
+            } else if (withContext(Dispatchers.IO) { IsMappedCheck(this@ImageCacheManager2, url).check() }) {
                 Logger.e("Image $url already cached")
             } else {
                 withContext(Dispatchers.IO) { downloadAndCacheBitmap(url) }
@@ -50,14 +50,14 @@ internal class ImageCacheManager(
     }
 
     private suspend fun getBitmapFromFileCache(url: String): Bitmap? {
-        val file = withContext(Dispatchers.IO) { openImageFileTask(url) }
+        val file = withContext(Dispatchers.IO) { OpenImageFileTask(this@ImageCacheManager2, url).execute() }
         return BitmapFactory.decodeFile(file.absolutePath)
     }
 
     private suspend fun downloadAndCacheBitmap(url: String): Result<Bitmap> {
         downloadingUrls.add(url)
-        val bitmap = withContext(Dispatchers.IO) { fetchBitmap(url) }
-        bitmap?.let { withContext(Dispatchers.IO) { putBitmapToCacheTask(bitmap, url) } }
+        val bitmap = withContext(Dispatchers.IO) { FetchBitmap(this@ImageCacheManager2, url).fetch() }
+        bitmap?.let { withContext(Dispatchers.IO) { PutBitmapToCacheTask(this@ImageCacheManager2, url, bitmap).execute() } }
         downloadingUrls.remove(url)
         return if (bitmap != null) {
             Result.Success(value = bitmap)

@@ -18,7 +18,7 @@ internal class IsMappedCheck(private val manager: ImageCacheManager2, private va
         } else {
             // The disk lookup is moved off the caller's dispatcher.
             val file = withContext(Dispatchers.IO) {
-                RequestHandler(manager, key)
+                OpenImageFileTask(manager, key).execute()
             }
             result = file.exists()
         }

@@ -14,7 +14,7 @@ class NativeEventBridge(private val eventPublisher: EventPublisher, private val 
 
         // The script must return a non-null String here. Any other result, null included, throws.
         val returnString = invokeMethodWithArgs(eventName, argumentMap) as String
-        val decision = returnString.parseNavigationDecision
+        val decision = NavigationDecisionParser.parseNavigationDecision(returnString)
         debug("$eventName returned with ${decision.name}")
 
         return decision
@@ -25,7 +25,7 @@ class NativeEventBridge(private val eventPublisher: EventPublisher, private val 
         val argumentMap = mapOf("url" to url, "isMainFrame" to isMainFrame)
 
         val returnString = invokeMethodWithArgs(eventName, argumentMap) as String
-        val decision = returnString.parseNavigationDecision
+        val decision = NavigationDecisionParser.parseNavigationDecision(returnString)
         debug("$eventName returned with ${decision.name}")
 
         return decision

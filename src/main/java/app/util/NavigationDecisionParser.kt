@@ -13,29 +13,29 @@ object NavigationDecisionParser {
             val url = decision.getStringOrNull("url")
             when (decisionString) {
                 "NAVIGATION_ALLOWED" -> {
-                    NavigationDecision.Allowed
+                    NavigationDecision.NavigationAllowed
                 }
                 "NAVIGATION_BLOCKED" -> {
-                    NavigationDecision.Blocked
+                    NavigationDecision.NavigationBlocked
                 }
                 "NAVIGATION_REDIRECTED" -> {
                     // A redirect without a URL falls back to Allowed.
                     if (url != null) {
-                        NavigationDecision.Redirected(url)
+                        NavigationDecision.NavigationRedirected(url)
                     } else {
-                        NavigationDecision.Allowed
+                        NavigationDecision.NavigationAllowed
                     }
                 }
                 "OPEN_OUTSIDE_APPLICATION" -> {
                     NavigationDecision.OpenOutsideApplication
                 }
                 else -> {
-                    NavigationDecision.Allowed
+                    NavigationDecision.NavigationAllowed
                 }
             }
         } catch (e: JSONException) {
             // Malformed JSON allows navigation rather than blocking it.
-            NavigationDecision.Allowed
+            NavigationDecision.NavigationAllowed
         }
     }
 }

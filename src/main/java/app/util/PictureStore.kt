@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 class PictureStore(private val failureToastHandler: FailureToastHandler = DefaultFailureToastHandler()) : PictureStorage, FailureToastHandler by failureToastHandler {
 
-    override suspend fun storePicture(context: Context, url: String): Result {
+    override suspend fun storePicture(context: Context, url: String): Result<String> {
         // The task runs on the IO dispatcher; toasts switch to Main inside the handler.
         return withContext(Dispatchers.IO) {
             StorePictureTask(context, this@PictureStore, url).execute()

@@ -7,7 +7,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.ref.SoftReference
 
-class PutBitmapToCacheTask(private val pictureStore: ImageCacheManager, private val url: String, private val bitmap: Bitmap) {
+internal class PutBitmapToCacheTask(private val pictureStore: ImageCacheManager2, private val url: String, private val bitmap: Bitmap) {
 
     fun execute() {
         // The memory entry is soft, so the bitmap can be reclaimed under memory pressure and read

@@ -14,7 +14,7 @@ import java.util.Date
 
 class StorePictureTask(private val context: Context, private val pictureStore: PictureStore, private val url: String) {
 
-    suspend fun execute(): Result {
+    suspend fun execute(): Result<String> {
         // Before Android Q, writing to the public Pictures directory needs the storage permission,
         // so the download is refused without it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -1,0 +1,9 @@
+package app.util
+
+/**
+ * The end of a video download: cached (playable or not, with the stored length), or failed.
+ */
+sealed class CacheResult {
+    class SuccessResult(val isPlayable: Boolean, val assetInfo: Long) : CacheResult()
+    class ErrorResult(val shouldDelete: Boolean) : CacheResult()
+}
