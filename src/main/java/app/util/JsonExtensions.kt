@@ -7,3 +7,5 @@ import org.json.JSONObject
  */
 internal fun JSONObject.getStringOrNull(key: String) =
     if (this.isNull(key)) null else this.getString(key)
+
+internal fun getStringOrNull(key: String, json: JSONObject) = json.getStringOrNull(key)
