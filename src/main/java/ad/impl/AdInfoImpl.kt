@@ -5,16 +5,19 @@ import ad.sdk.InneractiveSdk
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
-import android.net.ConnectivityManager
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.webkit.WebSettings
+import app.util.AdIdResult
+import app.util.ConnectionTypeProvider
 import app.util.DisplayUtils
+import app.util.GaidFetcher
 import com.fyber.inneractive.sdk.config.IAConfigManager
 import com.fyber.inneractive.sdk.config.global.s_2
 import com.fyber.inneractive.sdk.dv.g_2
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import java.util.Locale
 
@@ -28,7 +31,9 @@ class AdInfoImpl(private val context: Context) : AdInfo {
 
     override fun getSdkVersion(): String = InneractiveSdk.getSdkVersion()
 
-    override fun getAdvertisingId(): String? = null
+    /** Read through the advertising-id client; null where it is not available. */
+    override fun getAdvertisingId(): String? =
+        (runBlocking { GaidFetcher.retrieveGaid(context) } as? AdIdResult.AdIdInfo)?.googleAdId
 
     override fun getPlatform(): String = "android"
 
@@ -76,9 +81,7 @@ class AdInfoImpl(private val context: Context) : AdInfo {
     override fun getCarrierName(): String? =
         (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.networkOperatorName
 
-    override fun getConnectionType(): String =
-        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)?.activeNetworkInfo?.typeName
-            ?: "Undetermined"
+    override fun getConnectionType(): String = ConnectionTypeProvider(context).getConnectionType()
 
     override fun getAdSizes(): List<Int> = emptyList()
 
