@@ -24,13 +24,9 @@ abstract class BidAd<T : AdLifecycle>(
     /** Delivers this ad to the load listener, or the reason there is none. */
     override fun load() {
         loading = true
-        val error = try {
-            content = if (InneractiveAdManager.wasInitialized()) BidContent.fromBid(bid) else null
-            when {
-                !InneractiveAdManager.wasInitialized() -> AdLoadError.NOT_INITIALIZED
-                content == null -> AdLoadError.NO_FILL
-                else -> null
-            }
+        val error = if (!InneractiveAdManager.wasInitialized()) AdLoadError.NOT_INITIALIZED else try {
+            content = BidContent.fromBid(bid)
+            if (content == null) AdLoadError.NO_FILL else null
         } catch (e: JSONException) {
             AdLoadError.GENERIC_LOAD_ERROR
         }
