@@ -2,10 +2,10 @@ package presentation;
 
 import java.util.Map;
 
-import kotlinx.coroutines.t0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public interface EventPublisher extends BaseBridge {
-    void attachScope(t0_2 scope);
+    void attachScope(CoroutineScope scope);
 
     void destroy();
 
@@ -14,6 +14,11 @@ public interface EventPublisher extends BaseBridge {
     Object invokeMethod(String str);
 
     Object invokeMethodWithArgs(String str, Map<String, ? extends Object> map);
+
+    /** The two-argument form the browser's callers use: the same call as invokeMethodWithArgs. */
+    default Object invokeMethod(String str, Map<String, ? extends Object> map) {
+        return invokeMethodWithArgs(str, map);
+    }
 
     void onMessage(Object obj);
 }

@@ -10,6 +10,6 @@ class LifecycleProxy(
     override fun onEvent(event: String) {
         // Every lifecycle event goes out as one "onLifecycleEvent", its name carried under the
         // "event" key.
-        publisher.sendEvent("onLifecycleEvent", mapOf("event" to event))
+        publisher.invokeMethodWithArgs("onLifecycleEvent", mapOf("event" to event))
     }
 }
