@@ -1,7 +1,7 @@
 package audio
 
 import app.core.SdkHolder
-import app.js.JsEngine
+import js.JsEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -9,7 +9,7 @@ class AudioEventPublisher(jsEngine: JsEngine, private val scope: CoroutineScope)
 
     init {
         // Exposes this object to scripts under that name.
-        jsEngine.addInterface("HYPRAudioEventPublisherNative", this)
+        jsEngine.addJavascriptInterface("HYPRAudioEventPublisherNative", this)
     }
 
     /**

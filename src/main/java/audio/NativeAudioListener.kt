@@ -1,6 +1,6 @@
 package audio
 
-import app.js.JsEngine
+import js.JsEngine
 import java.lang.ref.WeakReference
 
 class NativeAudioListener(jsEngine: JsEngine, audioManager: VolumeController) : AudioSessionApi {
@@ -14,7 +14,7 @@ class NativeAudioListener(jsEngine: JsEngine, audioManager: VolumeController) : 
     init {
         // Registers this object with the script engine under that name, which is the name scripts
         // call.
-        jsEngine.addInterface("HYPRNativeAudioListener", this)
+        jsEngine.addJavascriptInterface("HYPRNativeAudioListener", this)
     }
 
     override fun setActive(active: Boolean, forcePlayback: Long) {

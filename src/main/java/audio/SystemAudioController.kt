@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.ContextCompat
-import app.js.JsEngine
+import js.JsEngine
 
 class SystemAudioController(private val appContext: Context,
                             private val sharedAudioManager:

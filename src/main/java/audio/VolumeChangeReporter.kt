@@ -1,6 +1,6 @@
 package audio
 
-import app.js.JsEngine
+import js.JsEngine
 
 class VolumeChangeReporter(private val jsEngine: JsEngine) : VolumeChangeListener {
 

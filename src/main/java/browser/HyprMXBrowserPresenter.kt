@@ -7,7 +7,7 @@ import app.core.SdkEventListener
 import app.core.SdkHolder
 import app.util.IntentUtils
 import app.util.Logger
-import engine.JsEngine
+import js.JsEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

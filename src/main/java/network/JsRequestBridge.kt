@@ -2,7 +2,7 @@ package network
 
 import app.annotation.Javascript
 import app.io.StreamReader
-import app.jsbridge.JsEngine
+import js.JsEngine
 import app.util.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -14,19 +14,19 @@ import org.json.JSONObject
 class JsRequestBridge(private val networkController: NetworkController,
                       private val jsEngine: JsEngine,
                       private val coroutineScope: CoroutineScope,
-                      private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO) : RequestHandler {
+                      private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO) : JsNetworkController {
 
     private val pendingRequests: MutableMap<String, Job?> = mutableMapOf()
 
     init {
-        jsEngine.addInterface("HYPRNativeNetworkController", this)
+        jsEngine.addJavascriptInterface("HYPRNativeNetworkController", this)
     }
 
     /**
      * Cancels the coroutine job for an id
      */
     @Javascript
-    fun abortRequest(id: String) {
+    override fun abortRequest(id: String) {
         pendingRequests[id]?.cancel()
         pendingRequests[id] = null
     }
@@ -35,7 +35,7 @@ class JsRequestBridge(private val networkController: NetworkController,
      * Makes a network request from JS
      */
     @Javascript
-    fun request(id: String, url: String, body: String?, method: String, connectionConfiguration: String, callback: String) {
+    override fun request(id: String, url: String, body: String?, method: String, connectionConfiguration: String, callback: String) {
         pendingRequests[id] = coroutineScope.launch(ioDispatcher) {
             try {
                 Logger.info("Network request $id to $url with method $method")

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import app.util.Logger
-import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
 
 /**
  * The [LegacyConnectionProvider] manages and calls listeners when the connection changes.
@@ -48,7 +47,7 @@ internal class LegacyConnectionProvider(val context: Context) : ConnectivityMana
      *
      * @param listener The [network.NetworkStateListener] to add.
      */
-    override fun addListener(listener: HyprMXBaseViewController) {
+    override fun addListener(listener: network.NetworkStateListener) {
         listeners.add(listener)
         // Registers only when the set goes from empty to one listener.
         if (listeners.size == 1) {

@@ -3,7 +3,6 @@ package network
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
 import app.util.Logger
 
 /**
@@ -48,7 +47,7 @@ internal class ModernConnectionProvider(val context: Context) : ConnectivityMana
      *
      * @param listener The [network.NetworkStateListener] to add.
      */
-    override fun addListener(listener: HyprMXBaseViewController) {
+    override fun addListener(listener: network.NetworkStateListener) {
         listeners.add(listener)
         // Registers only when the set goes from empty to one listener.
         if (listeners.size == 1) {

@@ -1,7 +1,7 @@
 package placement
 
 import app.util.Logger
-import k4.JsEngine
+import js.JsEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

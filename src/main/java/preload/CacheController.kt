@@ -2,7 +2,7 @@ package preload
 
 import android.content.Context
 import ad.device.EventListener
-import app.assertion.AssertionHandler
+import threading.AssertionHandler
 import app.network.NetworkController
 import app.util.CacheJournal
 import app.util.CacheManagerScope

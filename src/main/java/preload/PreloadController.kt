@@ -2,7 +2,7 @@ package preload
 
 import android.content.Context
 import jsbridge.JsExposed
-import jsengine.JsEngine
+import js.JsEngine
 import app.util.DisplayUtils
 import app.util.ImageCacheManager
 import app.util.Logger

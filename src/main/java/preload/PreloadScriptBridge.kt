@@ -1,6 +1,6 @@
 package preload
 
-import jsengine.JsEngine
+import js.JsEngine
 import org.json.JSONObject
 
 class PreloadScriptBridge(
@@ -9,21 +9,21 @@ class PreloadScriptBridge(
 
     override fun setScreenSize(width: Int, height: Int) {
         // Width and height are interpolated into a constructor call for the script's controller.
-        jsEngine.sendMessage("HYPRPreloadController", "new PreloadController($width, $height)")
+        jsEngine.log("HYPRPreloadController", "new PreloadController($width, $height)")
     }
 
     override fun notifyCacheListener(obj: Any) {
-        jsEngine.sendMessage("HYPRCacheListener", obj)
+        jsEngine.addJavascriptInterface("HYPRCacheListener", obj)
     }
 
    override fun notifyInstanceRemoved(viewModelIdentifier: String) {
         // quote() escapes the identifier into a JSON string literal, so quotes in it cannot break
         // the script.
-        jsEngine.evaluateScript("HYPRPreloadController.nativePreloadDidRemove(${JSONObject.quote(viewModelIdentifier)})")
+        jsEngine.evaluate("HYPRPreloadController.nativePreloadDidRemove(${JSONObject.quote(viewModelIdentifier)})")
     }
 
    override fun notifyCachedVastOffer(cachedAdJSON: String, adToPreload: JSONObject) {
         // Both values are inserted as raw JSON; JSONObject.toString gives an object literal.
-        jsEngine.evaluateScript("HYPRPreloadController.cachedVastOfferWithDirective($adToPreload, $cachedAdJSON)")
+        jsEngine.evaluate("HYPRPreloadController.cachedVastOfferWithDirective($adToPreload, $cachedAdJSON)")
     }
 }

@@ -11,7 +11,7 @@ import ad.ui.UiComponents
 import android.content.Context
 import android.content.Intent
 import annotations.JsExposed
-import assertion.AssertionHandler
+import threading.AssertionHandler
 import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity

@@ -4,7 +4,7 @@ import android.webkit.URLUtil
 import app.util.ErrorType
 import app.util.Logger
 import app.util.UrlConfig
-import engine.JsEngine
+import js.JsEngine
 import network.NetworkController
 import network.NetworkRequest
 import org.json.JSONObject
@@ -36,7 +36,7 @@ class DefaultEventController(
             jsonBody.put("bypass_redirect", "0")
             jsonBody.put("sharing_category", "cta")
 
-            networkController.postRequest(sharingEndpoint, jsonBody.toString(), NetworkRequest(headers = headers))
+            networkController.postRequest(sharingEndpoint, jsonBody.toString(), NetworkRequest(additionalHeaders = headers))
         } catch (e: Exception) {
             Logger.error("Error sending sharing tracking: ${e.message}")
         }
@@ -60,6 +60,6 @@ class DefaultEventController(
      * viewing id in that order.
      */
     override fun storeSharingData(token: String, viewingId: String, duration: String) {
-        jsEngine.runScript("HYPREventController.sendDurationUpdateTracking(${JSONObject.quote(token)}, ${JSONObject.quote(duration)}, ${JSONObject.quote(viewingId)})")
+        jsEngine.evaluate("HYPREventController.sendDurationUpdateTracking(${JSONObject.quote(token)}, ${JSONObject.quote(duration)}, ${JSONObject.quote(viewingId)})")
     }
 }

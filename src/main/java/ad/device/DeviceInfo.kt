@@ -4,79 +4,79 @@ import android.os.Build
 import app.core.SdkHolder
 
 /**
- * These helpers never read the DeviceInfo2 argument. Results come from Build, SdkHolder or
+ * These helpers never read the ParameterController argument. Results come from Build, SdkHolder or
  * constants.
  */
 internal object DeviceInfo {
     @JvmStatic
-    fun getDeviceBrand(deviceInfo: DeviceInfo2): String {
+    fun getDeviceBrand(deviceInfo: ParameterController): String {
         return Build.BRAND
     }
 
     @JvmStatic
-    fun getDeviceManufacturer(deviceInfo: DeviceInfo2): String {
+    fun getDeviceManufacturer(deviceInfo: ParameterController): String {
         return Build.MANUFACTURER
     }
 
     @JvmStatic
-    fun getDeviceModel(deviceInfo: DeviceInfo2): String {
+    fun getDeviceModel(deviceInfo: ParameterController): String {
         return Build.MODEL
     }
 
     @JvmStatic
-    fun getDeviceType(deviceInfo: DeviceInfo2): String {
+    fun getDeviceType(deviceInfo: ParameterController): String {
         return "android"
     }
 
     @JvmStatic
-    fun getOsVersion(deviceInfo: DeviceInfo2): String {
+    fun getOsVersion(deviceInfo: ParameterController): String {
         return Build.VERSION.RELEASE
     }
 
     @JvmStatic
-    fun getMsdkv(deviceInfo: DeviceInfo2): Int {
+    fun getMsdkv(deviceInfo: ParameterController): Int {
         // This is a fixed value returned regardless of the device.
         return 403
     }
 
     @JvmStatic
-    fun getSdkVersion(deviceInfo: DeviceInfo2): String {
+    fun getSdkVersion(deviceInfo: ParameterController): String {
         // This is a hard-coded SDK version string, so it must be updated by hand with each
         // release.
         return "6.2.0"
     }
 
     @JvmStatic
-    fun getUid(deviceInfo: DeviceInfo2): String {
+    fun getUid(deviceInfo: ParameterController): String {
         // An empty string is returned when there is no controller, no application module or no
         // user id.
         return SdkHolder.sdkSettings.sdkController?.getApplicationModule()?.getUserId() ?: ""
     }
 
     @JvmStatic
-    fun getDistributorId(deviceInfo: DeviceInfo2): String {
+    fun getDistributorId(deviceInfo: ParameterController): String {
         // This follows the same fallback as getUid and returns an empty string when any step in
         // the chain is null.
         return SdkHolder.sdkSettings.sdkController?.getApplicationModule()?.getDistributorId() ?: ""
     }
 
     @JvmStatic
-    fun getPlatform(deviceInfo: DeviceInfo2): String {
+    fun getPlatform(deviceInfo: ParameterController): String {
         return "android"
     }
 
     @JvmStatic
-    fun getDevice(deviceInfo: DeviceInfo2): String {
+    fun getDevice(deviceInfo: ParameterController): String {
         return Build.DEVICE
     }
 
     @JvmStatic
-    fun getDeviceProduct(deviceInfo: DeviceInfo2): String {
+    fun getDeviceProduct(deviceInfo: ParameterController): String {
         return Build.PRODUCT
     }
 
     @JvmStatic
-    fun getDeviceFingerPrint(deviceInfo: DeviceInfo2): String {
+    fun getDeviceFingerPrint(deviceInfo: ParameterController): String {
         return Build.FINGERPRINT
     }
 
@@ -84,57 +84,57 @@ internal object DeviceInfo {
      * The iOS-only fields from here on always return null on Android.
      */
     @JvmStatic
-    fun getIdentifierForVendor(deviceInfo: DeviceInfo2): Nothing? {
+    fun getIdentifierForVendor(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getAtsSettings(deviceInfo: DeviceInfo2): Nothing? {
+    fun getAtsSettings(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getIosAppOnMac(deviceInfo: DeviceInfo2): Nothing? {
+    fun getIosAppOnMac(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getMacCatalyst(deviceInfo: DeviceInfo2): Nothing? {
+    fun getMacCatalyst(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getXcodeVersion(deviceInfo: DeviceInfo2): Nothing? {
+    fun getXcodeVersion(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getSkAdNetworkItems(deviceInfo: DeviceInfo2): Nothing? {
+    fun getSkAdNetworkItems(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getPrivacyTrackingStatus(deviceInfo: DeviceInfo2): Nothing? {
+    fun getPrivacyTrackingStatus(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getScreenTraits(deviceInfo: DeviceInfo2): Nothing? {
+    fun getScreenTraits(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getSupportedInterfaceSettings(deviceInfo: DeviceInfo2): Nothing? {
+    fun getSupportedInterfaceSettings(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getSupportsMultipleScenes(deviceInfo: DeviceInfo2): Nothing? {
+    fun getSupportsMultipleScenes(deviceInfo: ParameterController): Nothing? {
         return null
     }
 
     @JvmStatic
-    fun getSupportsMultipleWindow(deviceInfo: DeviceInfo2): Boolean {
+    fun getSupportsMultipleWindow(deviceInfo: ParameterController): Boolean {
         // This always reports no multi-window support, whatever the device allows.
         return false
     }

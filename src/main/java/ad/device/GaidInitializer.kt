@@ -14,10 +14,10 @@ internal class GaidInitializer(
      * values stay untouched.
      */
     suspend operator fun invoke() {
-        when (val gaidResult = parameterController.gaidController.fetchAdId(context)) {
+        when (val gaidResult = parameterController.gaidController.retrieveGaid(context)) {
             is AdIdResult.AdIdInfo -> {
                 parameterController.gaid = gaidResult.googleAdId
-                parameterController.adIdOptedOut = gaidResult.limitAdTracking
+                parameterController.isAdIdOptedOut = gaidResult.limitAdTracking
             }
 
             is AdIdResult.AdIdUnavailable -> {

@@ -12,14 +12,14 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import app.core.SdkHolder
-import app.engine.JsEngine
+import js.JsEngine
 import app.powersave.PowerSaveModeListener
 import app.util.ConnectionInfo
 import app.util.DisplayUtils
 import app.util.GaidController
-import app.util.DefaultGaidController
+import app.util.GaidFetcher
 import app.util.Logger
-import app.vast.VastCache
+import app.ads.VastCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,31 +36,31 @@ internal class ParameterControllerImpl @JvmOverloads constructor(
     private val preloadedVastCache: VastCache,
     private val powerSaveModeListener: PowerSaveModeListener,
     private val connectionInfo: ConnectionInfo,
-    private val gaidController: GaidController = DefaultGaidController,
+    internal val gaidController: GaidController = GaidFetcher,
     scope: CoroutineScope
 ) : ParameterController {
     @Volatile
-    private var gaid: String? = null
+    internal var gaid: String? = null
 
     @Volatile
-    private var isAdIdOptedOut = false
+    internal var isAdIdOptedOut = false
     override fun getIsAgeRestrictedUser(): Boolean =
         SdkHolder.sdkSettings.isAgeRestrictedUser
 
     init {
         // Registers this instance with the engine under this listener name during construction, so
         // the engine can reach it as soon as the object exists.
-        jsEngine.addListener("HYPRRequestParamListener", this)
+        jsEngine.addJavascriptInterface("HYPRRequestParamListener", this)
     }
 
     override suspend fun fetchDeviceInfo() {
         jsEngine.log(
             "HYPRRequestParameterManager",
-            "new RequestParameterManager(${preloadedVastCache.getInitializationArgs()})"
+            "new RequestParameterManager(${preloadedVastCache.preload()})"
         )
         // Parameter setup runs on the main thread because it touches Android framework objects;
         // the suspend call returns only after it finishes.
-        withContext(Dispatchers.Main) { context?.let { initializeParameters(it) } }
+        withContext(Dispatchers.Main) { context?.let { GaidInitializer(this@ParameterControllerImpl, it)() } }
     }
 
     override val mediationParams: String
@@ -160,9 +160,9 @@ internal class ParameterControllerImpl @JvmOverloads constructor(
                     version = context.packageManager.getPackageInfo(
                         context.packageName,
                         PackageManager.PackageInfoFlags.of(0)
-                    ).versionName
+                    ).versionName ?: version
                 } else {
-                    version = context.packageManager.getPackageInfo(context.packageName, 1).versionName
+                    version = context.packageManager.getPackageInfo(context.packageName, 1).versionName ?: version
                 }
             } catch (r: RuntimeException) {
                 //ignored
@@ -204,7 +204,7 @@ internal class ParameterControllerImpl @JvmOverloads constructor(
             true
         }
     override val connectionType: String
-        get() = connectionInfo.connectionType
+        get() = connectionInfo.getConnectionType()
     override val device: String
         get() = DeviceInfo.getDevice(this)
     override val deviceBrand: String

@@ -1,7 +1,7 @@
 package app.core
 
 import android.content.Context
-import app.consent.ConsentStatus
+import consent.ConsentStatus
 import app.util.Logger
 import app.util.isPreOreo
 import app.webview.AvailabilityCheck

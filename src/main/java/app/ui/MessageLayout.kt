@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.util.DisplayUtils
 import com.hyprmx.android.R
-import app.assertion.AssertionHandler
+import threading.AssertionHandler
 
 internal class MessageLayout(context: AppCompatActivity, val assert: AssertionHandler) : RelativeLayout(context) {
 
@@ -28,7 +28,7 @@ internal class MessageLayout(context: AppCompatActivity, val assert: AssertionHa
     @SuppressLint("PrivateResource")
     fun createMessageLabel(): TextView {
         // This runs during construction, because init builds the label through this method.
-        assert.verify()
+        assert.runningOnMainThread()
         val messageText = TextView(context)
 
         messageText.text = context.getString(R.string.R)

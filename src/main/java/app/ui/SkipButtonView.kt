@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.util.DisplayUtils
 import com.hyprmx.android.R
-import app.assertion.AssertionHandler
+import threading.AssertionHandler
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -44,7 +44,7 @@ internal class SkipButtonView(context: AppCompatActivity, private val startTimeO
 
     @SuppressLint("PrivateResource")
     fun createCountdownLabel(): TextView {
-        assert.verify()
+        assert.runningOnMainThread()
         val countdownText = TextView(context)
         countdownText.tag = SkipButtonView::class.java.simpleName
         countdownText.text = context.getString(R.string.Z, 30)

@@ -1,7 +1,7 @@
 package app.util
 
 import annotations.JsExposed
-import jsengine.JsEngine
+import js.JsEngine
 
 class JsConsoleBridge(jsEngine: JsEngine) : JsConsoleSink {
 

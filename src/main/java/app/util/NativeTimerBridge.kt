@@ -1,6 +1,6 @@
 package app.util
 
-import app.engine.JsEngine
+import js.JsEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -14,7 +14,7 @@ internal class NativeTimerBridge(
     init {
         // This registers the bridge with the engine as soon as it is constructed, before any timer
         // exists.
-        jsEngine.addInterface("HYPRNativeTimer", this)
+        jsEngine.addJavascriptInterface("HYPRNativeTimer", this)
     }
 
     private val activeJobs = HashMap<String, Job?>()

@@ -3,7 +3,7 @@ package app.viewability
 import android.text.TextUtils
 import android.view.View
 import app.util.Logger
-import assertion.AssertionHandler
+import threading.AssertionHandler
 import com.iab.omid.library.jungroup.adsession.AdEvents
 import com.iab.omid.library.jungroup.adsession.AdSession
 import com.iab.omid.library.jungroup.adsession.AdSessionConfiguration

@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.VideoView
 import app.util.Logger
-import assertion.AssertionHandler
+import threading.AssertionHandler
 import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose
 import com.iab.omid.library.jungroup.adsession.Partner
 import kotlinx.coroutines.CoroutineDispatcher
@@ -46,7 +46,7 @@ internal class OmController(
     private var adSession: AdSessionHolder? = null
 
     override fun endSession() {
-        assert.check()
+        assert.runningOnMainThread()
         adSession?.endSession()
         adSession = null
     }
@@ -56,7 +56,7 @@ internal class OmController(
         purpose: FriendlyObstructionPurpose,
         description: String?
     ) {
-        assert.check()
+        assert.runningOnMainThread()
         try {
             adSession?.registerObstruction(friendlyObstruction, purpose)
         } catch (e: IllegalArgumentException) {
@@ -65,7 +65,7 @@ internal class OmController(
     }
 
     override fun removeAllObstructions() {
-        assert.check()
+        assert.runningOnMainThread()
         try {
             adSession?.removeAllObstructions()
         } catch (e: IllegalArgumentException) {
@@ -76,7 +76,7 @@ internal class OmController(
     }
 
     override fun removeObstruction(friendlyObstruction: View) {
-        assert.check()
+        assert.runningOnMainThread()
         try {
             adSession?.removeObstruction(friendlyObstruction)
         } catch (e: IllegalArgumentException) {
@@ -85,7 +85,7 @@ internal class OmController(
     }
 
     override fun startSession(webView: WebView, sessionData: String) {
-        assert.check()
+        assert.runningOnMainThread()
         if (adSession != null) {
             Logger.warning("Existing Ad Session already exists.")
             return
@@ -108,7 +108,7 @@ internal class OmController(
         vastAd: VastAd,
         customData: String
     ): Boolean {
-        assert.check()
+        assert.runningOnMainThread()
         if (adSession != null) {
             Logger.warning("Existing Ad Session already exists.")
             return false

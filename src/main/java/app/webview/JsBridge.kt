@@ -7,7 +7,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import app.js.JsEngine
+import js.JsEngine
 import app.lifecycle.LifecycleObserver
 import app.util.Logger
 import app.util.NavigationDecision

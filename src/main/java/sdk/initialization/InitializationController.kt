@@ -7,8 +7,8 @@ import app.util.ErrorType
 import app.util.Logger
 import app.util.UrlConfig
 import java.net.URL
-import jsengine.JsEngine
-import jsengine.JsEngineListener
+import js.JsEngine
+import js.JsEngineListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -29,7 +29,7 @@ internal class InitializationController(
     init {
         // Registered at construction so the JS side can call the InitializationListener methods
         // under the name "HYPRInitListener".
-        jsEngine.addInterface("HYPRInitListener", this)
+        jsEngine.addJavascriptInterface("HYPRInitListener", this)
     }
 
     /**
