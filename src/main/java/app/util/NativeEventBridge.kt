@@ -7,7 +7,7 @@ import presentation.EventPublisher
  * Event publishing is delegated to the given publisher. Navigation questions are answered by the
  * script side through invokeMethodWithArgs.
  */
-class NativeEventBridge(private val eventPublisher: EventPublisher, private val scope: CoroutineScope) : EventPublisher by eventPublisher, NavigationDelegate, CoroutineScope by scope {
+class NativeEventBridge(private val eventPublisher: EventPublisher, private val scope: CoroutineScope) : EventPublisher by eventPublisher, UrlFilter, CoroutineScope by scope {
     override fun shouldRedirectUrl(url: String, mimeType: String): NavigationDecision {
         val eventName = "shouldRedirectURL"
         val argumentMap = mapOf("url" to url, "mimeType" to mimeType)

@@ -26,7 +26,7 @@ import presentation.EventPublisher
  * Relays events between the webview, its listener and the view model.
  */
 class JsBridge(
-    private var listener: WebViewController?,
+    override var listener: WebViewController?,
     viewModelIdentifier: String,
     jsEngine: JsEngine,
     private val scope: CoroutineScope,
@@ -35,7 +35,7 @@ class JsBridge(
     private val lifecycleHandler: LifecycleObserver,
     private val sharedInterface: WebViewListener
 ) : WebViewBridge, UrlFilter by urlFilter, LifecycleObserver by lifecycleHandler,
-    CoroutineScope, JsApi, WebViewListener by sharedInterface {
+    CoroutineScope, WebViewPresenter, WebViewListener by sharedInterface {
 
     /**
      * Every launch in this class runs in the given scope, so cancelling that scope also cancels
@@ -44,23 +44,9 @@ class JsBridge(
     override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 
     /**
-     * Init blocks and property initializers run in declaration order, so the file chooser
-     * callback, the permission counter and the pending permission map below are not yet set while
-     * these two calls run.
-     */
-    init {
-        bindNativeObject(this)
-        // The page title is parsed as the configuration JSON. If it is not valid JSON or lacks a
-        // key, the update is logged and skipped.
-        updateWebViewConfiguration(
-            sharedInterface.getPageTitle()
-        )
-    }
-
-    /**
      * Pending callback of the currently shown file chooser.
      */
-    private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
+    override var fileChooserCallback: ValueCallback<Array<Uri>>? = null
 
     /**
      * The identifier assigned to the next permission request.
@@ -72,6 +58,20 @@ class JsBridge(
      */
     private val pendingPermissionRequests = mutableMapOf<Int, PermissionRequest>()
 
+    override val viewModelBridge: WebViewListener get() = sharedInterface
+
+    /**
+     * Runs after the property initializers above, so these two calls see them set.
+     */
+    init {
+        bindNativeObject(this)
+        // The page title is parsed as the configuration JSON. If it is not valid JSON or lacks a
+        // key, the update is logged and skipped.
+        updateWebViewConfiguration(
+            sharedInterface.getPageTitle()
+        )
+    }
+
     /**
      * Handles a javascript dialog raised by the website.
      *
@@ -82,7 +82,7 @@ class JsBridge(
         // jsResult later. Otherwise a confirm dialog is cancelled and an alert is acknowledged at
         // once.
         if (sharedInterface.onJsDialog(isConfirm, url, message, jsResult)) {
-            listener?.showJsDialog(isConfirm, message, jsResult)
+            listener?.showAlert(isConfirm, message, jsResult)
         } else if (isConfirm) {
             jsResult.cancel()
         } else {
@@ -124,10 +124,10 @@ class JsBridge(
      * @param isUserGesture True if the load is the result of a user gesture such as a button click.
      * @return True if the load is being handled.
      */
-    override fun handleUrlNavigation(url: String, isUserGesture: Boolean): Boolean {
+    override fun handleFlag(url: String, isUserGesture: Boolean): Boolean {
         // Returning false lets the webview load the url itself. Every other decision returns true,
         // so the webview does not load it.
-        when (val nav = resolveUrlAction(url, isUserGesture)) {
+        when (val nav = urlNavigationAttempt(url, isUserGesture)) {
             NavigationAllowed -> return false
             is NavigationRedirected -> listener?.evaluateScript(nav.url, null)
             // The app does no further work for these two here.
@@ -143,9 +143,9 @@ class JsBridge(
      * @param url The destination url.
      * @return url of the page to be loaded in the popup.
      */
-    override fun resolveWindowUrl(url: String): String? {
+    override fun rewriteUrl(url: String): String? {
         Logger.debug("onCreateWindow $url")
-        return resolveUrl(url)
+        return windowOpenAttempt(url)
     }
 
     /**
@@ -172,7 +172,7 @@ class JsBridge(
         val hasCanHandleSet = sharedInterface.canHandle()
         // The listener stays enabled only if the shared interface can handle the crash. The same
         // result goes back to the webview.
-        listener?.setEnabled(hasCanHandleSet)
+        listener?.removeWebView(hasCanHandleSet)
         return hasCanHandleSet
     }
 
@@ -187,7 +187,7 @@ class JsBridge(
      */
     override fun onDownloadStart(url: String, userAgent: String, contentDisposition: String, mimetype: String, contentLength: Long) {
         Logger.debug("onDownloadStart $url with type $mimetype")
-        val resolveAction = handleDownloadUrl(url, mimetype)
+        val resolveAction = shouldRedirectUrl(url, mimetype)
         // See if the download should be redirected
         val redirectUrl = (resolveAction as? NavigationRedirected)?.url
         // Only redirected decisions act here. Allowed, blocked and external decisions do nothing.
@@ -297,8 +297,8 @@ class JsBridge(
      * @param mimeType The MIME type of the file.
      * @return How the download should be handled.
      */
-    override fun handleDownloadUrl(url: String, mimeType: String): NavigationDecision {
-        return this@JsBridge.urlFilter.handleDownloadUrl(url, mimeType)
+    override fun shouldRedirectUrl(url: String, mimeType: String): NavigationDecision {
+        return this@JsBridge.urlFilter.shouldRedirectUrl(url, mimeType)
     }
 
     /**
@@ -310,8 +310,8 @@ class JsBridge(
             sharedInterface.viewModelIdentifier = value
         }
 
-    override fun onReceivedError(description: String, errorCode: String, url: String) {
-        this@JsBridge.sharedInterface.onReceivedError(description, errorCode, url)
+    override fun sendEvent(description: String, errorCode: String, url: String) {
+        this@JsBridge.sharedInterface.sendEvent(description, errorCode, url)
     }
 
     /**
@@ -332,16 +332,16 @@ class JsBridge(
         }
     }
 
-    override fun resolveUrlAction(url: String, isUserGesture: Boolean): NavigationDecision {
-        return urlFilter.resolveUrlAction(url, isUserGesture)
+    override fun urlNavigationAttempt(url: String, isUserGesture: Boolean): NavigationDecision {
+        return urlFilter.urlNavigationAttempt(url, isUserGesture)
     }
 
-    override fun resolveUrl(url: String): String? {
-        return urlFilter.resolveUrl(url)
+    override fun windowOpenAttempt(url: String): String? {
+        return urlFilter.windowOpenAttempt(url)
     }
 
-    override fun exposeMethod(methodName: String, description: String?) {
-        sharedInterface.exposeMethod(methodName, description)
+    override fun onPair(methodName: String, description: String?) {
+        sharedInterface.onPair(methodName, description)
     }
 
     /**
@@ -371,7 +371,7 @@ class JsBridge(
 
     override fun imageCaptured(url: String) {
         launch {
-            ImageCapturedJob(this@JsBridge, url)
+            ImageCapturedJob(this@JsBridge, url).run()
         }
     }
 
@@ -470,13 +470,13 @@ class JsBridge(
 
     override fun setAdHtml(data: String) {
         launch {
-            SetAdHtmlJob(this@JsBridge, data)
+            SetAdHtmlJob(this@JsBridge, data).run()
         }
     }
 
     override fun setCatalogFramePost(data: String) {
         launch {
-            SetCatalogFramePostJob(this@JsBridge, data)
+            SetCatalogFramePostJob(this@JsBridge, data).run()
         }
     }
 

@@ -27,12 +27,12 @@ class PreloadedWebView(
         context: Context,
         attrs: AttributeSet? = null,
         defStyle: Int = 0,
-        extra: String? = null,
+        url: String? = null,
         var webView: WebView = WebViewFactory.create(context)
 ) : FrameLayout(context, attrs, defStyle), WebViewController {
     var containingActivity: Activity? = null
     var listener: WebViewBridge? = null
-    var settings: WebViewConfiguration? = null
+    internal var settings: WebViewConfiguration? = null
 
     init {
         addWebView(webView)
@@ -42,7 +42,7 @@ class PreloadedWebView(
      * Read on every access, so it is null whenever the SDK controller or its module is not set.
      */
     private val presenterFactory: AdComponentFactory?
-        get() = SdkHolder.controller()?.applicationModule?.getAdComponentFactory()
+        get() = SdkHolder.controller()?.presenterFactory
 
     override fun clearHistory() {
         Logger.log("Removing JS Interfaces")
@@ -209,21 +209,21 @@ class PreloadedWebView(
         webView.goForward()
     }
 
-    override val progress: Int = webView.progress
+    override val progress: Int get() = webView.progress
 
-    override val currentUrl: String? = webView.url
+    override val currentUrl: String? get() = webView.url
 
     public override fun onAttachedToWindow() {
-        Logger.log("onAttachedToWindow ${listener?.id}")
+        Logger.log("onAttachedToWindow ${listener?.viewModelIdentifier}")
         // The listener is notified before super here, but after super in onDetachedFromWindow.
-        listener?.onLifecycleEvent("onAttachedToWindow")
+        listener?.sendEvent("onAttachedToWindow")
         super.onAttachedToWindow()
     }
 
     public override fun onDetachedFromWindow() {
-        Logger.log("onDetachedFromWindow ${listener?.id}")
+        Logger.log("onDetachedFromWindow ${listener?.viewModelIdentifier}")
         super.onDetachedFromWindow()
-        listener?.onLifecycleEvent("onDetachedFromWindow")
+        listener?.sendEvent("onDetachedFromWindow")
     }
 
     public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

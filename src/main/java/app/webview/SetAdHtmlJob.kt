@@ -10,10 +10,10 @@ internal class SetAdHtmlJob(
         // Throws JSONException if adHtml is not a JSON object; missing keys become empty strings.
         val adHtmlArgs = JSONObject(adHtml)
         presenter.listener?.setCookie(
-            baseUrl = adHtmlArgs.optString("baseUrl"),
-            data = adHtmlArgs.optString("data"),
-            mimeType = adHtmlArgs.optString("mimeType"),
-            encoding = adHtmlArgs.optString("encoding"),
+            adHtmlArgs.optString("baseUrl"),
+            adHtmlArgs.optString("data"),
+            adHtmlArgs.optString("mimeType"),
+            adHtmlArgs.optString("encoding"),
         )
         presenter.viewModelBridge.onHideCustomView()
     }

@@ -1,16 +1,16 @@
 package app.webview;
 
 /**
- * Factory for creating {@link WebClient} instances.
+ * Factory for creating {@link AvailabilityCheck} instances.
  */
 public final class WebClientFactory {
     /**
-     * Returns a new {@link WebClient}.
+     * Returns a new {@link AvailabilityCheck}.
      *
-     * @return a new {@link WebClient}.
+     * @return a new {@link AvailabilityCheck}.
      */
-    public static final WebClient create() {
+    public static final AvailabilityCheck create() {
         // Each call builds a fresh instance; nothing is cached or shared.
-        return new WebClient();
+        return new WebViewAvailabilityChecker();
     }
 }

@@ -3,6 +3,7 @@ package app.webview;
 import android.webkit.DownloadListener;
 
 import app.core.ConnectionProvider;
+import app.lifecycle.LifecycleObserver;
 
 /**
  * Represents a bridge between a WebView and everything else, specific for Android.
@@ -12,7 +13,8 @@ public interface WebViewBridge extends ConnectionProvider<WebViewController>,
         WebChromeHandler,
         DownloadListener,
         PairListener,
-        WebViewListener {
+        WebViewListener,
+        LifecycleObserver {
     /**
      * Called when the URL of the WebView changes.
      * @param url new url

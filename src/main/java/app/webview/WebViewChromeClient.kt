@@ -9,14 +9,11 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.core.SdkHolder
 
-class WebViewChromeClient(client: WebViewBridge, timerService: ResourceLoaderFactory?) : WebChromeClient() {
+class WebViewChromeClient(client: WebViewBridge) : WebChromeClient() {
 
     @JvmField
     val client: WebChromeHandler = client
-
-    constructor(client: WebViewBridge) : this(client, SdkHolder.controller()?.timerService)
 
     /**
      * super may return null. A 10x10 bitmap is returned instead, so the poster is never null.
@@ -40,12 +37,12 @@ class WebViewChromeClient(client: WebViewBridge, timerService: ResourceLoaderFac
     }
 
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-        // The first argument is true for alerts and false for confirms.
-        return client.onJsDialog(true, url, message, result)
+        // The first argument is true for confirms and false for alerts.
+        return client.onJsDialog(false, url, message, result)
     }
 
     override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
-        return client.onJsDialog(false, url, message, result)
+        return client.onJsDialog(true, url, message, result)
     }
 
     override fun onPermissionRequest(request: PermissionRequest) {

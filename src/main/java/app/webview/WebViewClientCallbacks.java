@@ -10,7 +10,7 @@ public interface WebViewClientCallbacks {
     /**
      * The same signature is declared on WebViewListener, so one implementation serves both.
      */
-    void onConfigChanged(boolean userDataPermissionEnabled, boolean aboutThisAdEnabled, int designLevel, String inventory, String forceViewThroughSkin, String proColors, ArrayList customProps);
+    void onConfigChanged(boolean userDataPermissionEnabled, boolean aboutThisAdEnabled, int designLevel, String inventory, String forceViewThroughSkin, String proColors, ArrayList<String> customProps);
 
     /**
      * Returning null lets the WebView load the request itself, as WebViewClient does.

@@ -27,7 +27,8 @@ public interface WebViewController extends NetworkController, MessageListener, V
 
     void showAlert(boolean isConfirm, String url, JsResult result);
 
-    void setEnabled(boolean enabled);
+    /** Removes the WebView, and puts a fresh one with the same settings in its place when recreate is set. */
+    void removeWebView(boolean recreate);
 
     /**
      * The contents array is passed as is, without a length or offset.

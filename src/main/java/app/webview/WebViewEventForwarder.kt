@@ -55,9 +55,14 @@ class WebViewEventForwarder(private val eventPublisher: EventPublisher) : WebVie
         )
     }
 
-    override fun getPersistedState(): String? {
-        return eventPublisher.getId()
-    }
+    override var viewModelIdentifier: String
+        get() = eventPublisher.getId()
+        /**
+         * Stores value as the publisher id, which the getter later returns.
+         */
+        set(value) {
+            eventPublisher.setId(value)
+        }
 
     /**
      * description is sent as errorMessage; errorCode stays a string.
@@ -81,23 +86,16 @@ class WebViewEventForwarder(private val eventPublisher: EventPublisher) : WebVie
     /**
      * Passes the object through onMessage as is, not as a named method call.
      */
-    override fun postNativeObject(nativeObject: Any) {
+    override fun bindNativeObject(nativeObject: Any) {
         eventPublisher.onMessage(nativeObject)
     }
 
-    override fun onJsMessage(methodName: String, body: String?) {
+    override fun onPair(methodName: String, body: String?) {
         Logger.e("onJSMessage($methodName, $body")
         eventPublisher.invokeMethodWithArgs(
             "onJSMessage",
             mapOf("name" to methodName, "body" to body)
         )
-    }
-
-    /**
-     * Stores value as the publisher id, which getPersistedState later returns.
-     */
-    override fun evaluateScript(value: String) {
-        eventPublisher.setId(value)
     }
 
     override fun onScaleChanged(newScale: Float, oldScale: Float) {

@@ -35,7 +35,7 @@ public interface WebViewListener extends PairListener, BaseEventListener {
      * needs only one method.
      */
     void onConfigChanged(boolean userDataPermissionEnabled, boolean aboutThisAdEnabled, int designLevel,
-            String inventory, String forceViewThroughSkin, String proColors, ArrayList customProps);
+            String inventory, String forceViewThroughSkin, String proColors, ArrayList<String> customProps);
 
     /**
      * The int is passed through without being named here.

@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * The loading state of a web view, read when asked.
+ */
+interface NetworkController {
+    val progress: Int
+
+    val currentUrl: String?
+}
