@@ -194,7 +194,7 @@ class PreloadedWebView(
                     webView.webViewClient = NavigationClient(this)
                     webView.webChromeClient = WebViewChromeClient(this)
                     webView.setDownloadListener(this)
-                    listener = this
+                    this@PreloadedWebView.listener = this
                 }
         // Runs after listener is assigned so the interfaces bind to the new renderer. If no
         // renderer was created it does nothing.

@@ -1,0 +1,142 @@
+package app.webview
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.webkit.JsResult
+import android.webkit.WebView
+import app.jsbridge.AdJsInterface
+import app.jsbridge.MraidJsInterface
+import app.lifecycle.LifecycleProxy
+import app.util.NativeEventBridge
+import js.JsEngineFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowJsResult
+import org.robolectric.shadows.ShadowWebView
+import presentation.EventPublisher
+
+@RunWith(RobolectricTestRunner::class)
+class WebViewBridgeTest {
+    /** The view model, recorded: each call's name and arguments; answers by name. */
+    private class RecordingViewModel : EventPublisher {
+        val calls = mutableListOf<Pair<String, Map<String, Any?>?>>()
+        val answers = mutableMapOf<String, Any?>("getWebViewConfigurationString" to "{}")
+        private var id = "vm1"
+        override fun getId() = id
+        override fun setId(str: String) { id = str }
+        override fun attachScope(scope: CoroutineScope) {}
+        override fun destroy() {}
+        override fun <T> getProperty(str: String): T? = null
+        override fun invokeMethod(str: String): Any? = invokeMethodWithArgs(str, null)
+        override fun invokeMethodWithArgs(str: String, map: Map<String, Any?>?): Any? {
+            calls += str to map
+            return answers[str]
+        }
+        override fun onMessage(obj: Any) {}
+        fun args(name: String) = calls.last { it.first == name }.second
+    }
+
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val viewModel = RecordingViewModel()
+    private val view = PreloadedWebView(activity)
+    private val bridge: JsBridge
+
+    init {
+        // As the component factory builds the renderer and the web view binds it (updatePresenter).
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        bridge = JsBridge(view, "vm1", JsEngineFactory.create(), scope, viewModel,
+            NativeEventBridge(viewModel, scope), LifecycleProxy(viewModel, scope), WebViewEventForwarder(viewModel))
+        view.listener = bridge
+        view.webView.webViewClient = NavigationClient(bridge)
+        view.webView.webChromeClient = WebViewChromeClient(bridge)
+        view.containingActivity = activity
+    }
+
+    private val shadowWebView get() = shadowOf(view.webView)
+
+    @Test
+    fun scriptCommandsLoadTheWebView() {
+        bridge.setUrl("https://x")
+        assertEquals("https://x", shadowWebView.lastLoadedUrl)
+        assertEquals("https://x", view.currentUrl)
+
+        bridge.setAdHtml("""{"baseUrl":"https://b","data":"<p>hi</p>","mimeType":"text/html","encoding":"utf-8"}""")
+        val loaded = shadowWebView.lastLoadDataWithBaseURL
+        assertEquals("https://b", loaded.baseUrl)
+        assertEquals("<p>hi</p>", loaded.data)
+        assertTrue(viewModel.calls.any { it.first == "onLoadData" })
+    }
+
+    @Test
+    fun pageStartAndNavigationDecisions() {
+        NavigationClient(bridge).onPageStarted(view.webView, "https://p", null)
+        assertEquals(mapOf("url" to "https://p"), viewModel.args("onPageStarted"))
+
+        viewModel.answers["urlNavigationAttempt"] = """{"decision":"NAVIGATION_BLOCKED"}"""
+        assertTrue(bridge.handleFlag("https://q", true))
+        assertNull(shadowWebView.lastLoadedUrl)
+
+        viewModel.answers["urlNavigationAttempt"] = """{"decision":"NAVIGATION_REDIRECTED","url":"https://r"}"""
+        assertTrue(bridge.handleFlag("https://q", true))
+        assertEquals("https://r", shadowWebView.lastLoadedUrl)
+
+        viewModel.answers["urlNavigationAttempt"] = """{"decision":"NAVIGATION_ALLOWED"}"""
+        assertFalse(bridge.handleFlag("https://q", true))
+    }
+
+    @Test
+    fun pageBridgesReachTheViewModel() {
+        bridge.setUrl("https://x")
+        (shadowWebView.getJavascriptInterface("AndroidOfferViewerJavascriptInterface") as AdJsInterface).setClosable(true)
+        assertEquals(mapOf("name" to "setClosable", "body" to "true"), viewModel.args("onJSMessage"))
+        (shadowWebView.getJavascriptInterface("mraidJSInterface") as MraidJsInterface).open("https://o")
+        assertEquals(mapOf("name" to "open", "body" to "https://o"), viewModel.args("onJSMessage"))
+    }
+
+    @Test
+    fun alertShowsOneButtonAndConfirmTwo() {
+        viewModel.answers["javaScriptAlertAttempt"] = true
+        val confirmed = mutableListOf<Boolean>()
+        val alertResult = JsResult(JsResult.ResultReceiver { confirmed += it.result })
+        val confirmResult = JsResult(JsResult.ResultReceiver { confirmed += it.result })
+        val chrome = WebViewChromeClient(bridge)
+
+        assertTrue(chrome.onJsAlert(view.webView, "https://p", "hello", alertResult))
+        assertEquals(false, viewModel.args("javaScriptAlertAttempt")!!["showCancel"])
+        var dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).visibility)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true), confirmed)
+
+        assertTrue(chrome.onJsConfirm(view.webView, "https://p", "sure?", confirmResult))
+        dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).visibility)
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Robolectric's JsResult records a cancel instead of calling the receiver.
+        assertTrue(Shadow.extract<ShadowJsResult>(confirmResult).wasCancelled())
+    }
+
+    @Test
+    fun availabilityFollowsTheWebViewPackage() {
+        ShadowWebView.setCurrentWebViewPackage(null)
+        assertFalse(WebClientFactory.create().isAvailable(activity))
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        assertTrue(WebClientFactory.create().isAvailable(activity))
+    }
+}
