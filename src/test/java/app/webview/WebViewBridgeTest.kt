@@ -53,12 +53,13 @@ class WebViewBridgeTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val viewModel = RecordingViewModel()
     private val view = PreloadedWebView(activity)
+    private val engine = JsEngineFactory.create()
     private val bridge: JsBridge
 
     init {
         // As the component factory builds the renderer and the web view binds it (updatePresenter).
         val scope = CoroutineScope(Dispatchers.Unconfined)
-        bridge = JsBridge(view, "vm1", JsEngineFactory.create(), scope, viewModel,
+        bridge = JsBridge(view, "vm1", engine, scope, viewModel,
             NativeEventBridge(viewModel, scope), LifecycleProxy(viewModel, scope), WebViewEventForwarder(viewModel))
         view.listener = bridge
         view.webView.webViewClient = NavigationClient(bridge)
@@ -70,11 +71,12 @@ class WebViewBridgeTest {
 
     @Test
     fun scriptCommandsLoadTheWebView() {
-        bridge.setUrl("https://x")
+        engine.addJavascriptInterface("webView", bridge)
+        engine.evaluate("webView.setUrl('https://x')")
         assertEquals("https://x", shadowWebView.lastLoadedUrl)
         assertEquals("https://x", view.currentUrl)
 
-        bridge.setAdHtml("""{"baseUrl":"https://b","data":"<p>hi</p>","mimeType":"text/html","encoding":"utf-8"}""")
+        engine.evaluate("""webView.setAdHtml('{"baseUrl":"https://b","data":"<p>hi</p>","mimeType":"text/html","encoding":"utf-8"}')""")
         val loaded = shadowWebView.lastLoadDataWithBaseURL
         assertEquals("https://b", loaded.baseUrl)
         assertEquals("<p>hi</p>", loaded.data)
