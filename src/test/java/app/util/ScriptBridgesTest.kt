@@ -4,6 +4,7 @@ import android.os.Looper
 import js.JsEngineFactory
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,5 +23,13 @@ class ScriptBridgesTest {
         assertEquals(0, (engine.evaluateWithResult("fired") as Number).toInt())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(1, (engine.evaluateWithResult("fired") as Number).toInt())
+    }
+
+    @Test
+    fun consoleLogFromScriptReachesLogger() {
+        val engine = JsEngineFactory.create()
+        JsConsoleBridge(engine)
+        engine.evaluate("console.log('x from script')")
+        assertTrue(Logger.messages().contains("AdEngine: x from script"))
     }
 }
