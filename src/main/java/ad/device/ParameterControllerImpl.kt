@@ -36,8 +36,8 @@ internal class ParameterControllerImpl @JvmOverloads constructor(
     private val preloadedVastCache: VastCache,
     private val powerSaveModeListener: PowerSaveModeListener,
     private val connectionInfo: ConnectionInfo,
+    scope: CoroutineScope,
     internal val gaidController: GaidController = GaidFetcher,
-    scope: CoroutineScope
 ) : ParameterController {
     @Volatile
     internal var gaid: String? = null
