@@ -170,8 +170,8 @@ class JsBridge(
     override fun canHandle(): Boolean {
         Logger.error("onRenderProcessGone - The webview has reported a crash")
         val hasCanHandleSet = sharedInterface.canHandle()
-        // The listener stays enabled only if the shared interface can handle the crash. The same
-        // result goes back to the webview.
+        // The crashed WebView is removed, and rebuilt only if the shared interface can handle the
+        // crash. The same result goes back to the webview.
         listener?.removeWebView(hasCanHandleSet)
         return hasCanHandleSet
     }
