@@ -5,7 +5,7 @@ import android.os.Build
 import android.webkit.WebSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.io.StreamReader
+import app.io.readText
 import java.io.InputStream
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
@@ -26,7 +26,7 @@ internal class HttpNetworkController(private val context: Context) : network.Net
      */
     override suspend fun getRequest(url: String, config: network.NetworkRequest): network.NetworkResult<String> {
         return request(url, null, "GET", config) { inputStream ->
-            StreamReader.readText(inputStream)
+            inputStream.readText()
         }
     }
 
@@ -117,7 +117,7 @@ internal class HttpNetworkController(private val context: Context) : network.Net
      */
     override suspend fun postRequest(url: String, body: String, config: network.NetworkRequest): network.NetworkResult<String> {
         return request(url, body, "POST", config) { inputStream ->
-            StreamReader.readText(inputStream)
+            inputStream.readText()
         }
     }
 }

@@ -1,7 +1,7 @@
 package network
 
 import annotations2.MethodMarker as Javascript
-import app.io.StreamReader
+import app.io.readText
 import js.JsEngine
 import app.util.Logger
 import kotlinx.coroutines.CoroutineDispatcher
@@ -40,7 +40,7 @@ class JsRequestBridge(private val networkController: NetworkController,
             try {
                 Logger.info("Network request $id to $url with method $method")
                 val networkResult = networkController.request(url, body, method, connectionConfiguration.parseRequestConfig()) { stream ->
-                    stream.use { StreamReader.read(it) }
+                    stream.use { it.readText() }
                 }
 
                 when (networkResult) {
