@@ -19,7 +19,7 @@ class AssertionHandlerImpl : AssertionHandler {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             val message = "Expected the main thread, running on ${Thread.currentThread().name}"
             Logger.error(message)
-            errorListener?.onEvent(ErrorType.HYPRErrorTypeSDKInternalError, message, 2)
+            errorListener?.onEvent(ErrorType.HYPRErrorTypeSDKInternalError, message, 4)
         }
     }
 
