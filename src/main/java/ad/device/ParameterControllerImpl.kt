@@ -204,7 +204,7 @@ internal class ParameterControllerImpl @JvmOverloads constructor(
             true
         }
     override val connectionType: String
-        get() = connectionInfo.getConnectionType()
+        get() = connectionInfo.connectionType
     override val device: String
         get() = DeviceInfo.getDevice(this)
     override val deviceBrand: String
