@@ -1,7 +1,7 @@
 package fullscreen
 
 import app.util.PermissionResult
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import presentation.EventPublisher
 
@@ -30,12 +30,12 @@ class PresentationEventHandler(private val eventPublisher: EventPublisher) : Pre
     }
 
     override fun sendNativeObject(nativeObject: Any) {
-        // Throws ClassCastException unless nativeObject is a t0_2.
-        eventPublisher.attachScope(nativeObject as t0_2)
+        // Throws ClassCastException unless nativeObject is a CoroutineScope.
+        eventPublisher.attachScope(nativeObject as CoroutineScope)
     }
 
     override fun onContainerVisibleChange(visible: Boolean) {
-        eventPublisher.invokeMethodWithArgs("containerVisibleChange", mapOf("visible" to true))
+        eventPublisher.invokeMethodWithArgs("containerVisibleChange", mapOf("visible" to visible))
     }
 
     override fun onWindowOpenAttempt(url: String) {

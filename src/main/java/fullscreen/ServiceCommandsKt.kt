@@ -1,6 +1,7 @@
 package fullscreen
 
 import annotations2.MethodMarker
+import network.ConnectionProvider
 
 @MethodMarker
 fun ConnectionProvider.onEndCardClosed() {}

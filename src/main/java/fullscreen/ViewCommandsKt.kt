@@ -1,6 +1,7 @@
 package fullscreen
 
 import annotations2.MethodMarker
+import network.NetworkController
 
 @MethodMarker
 fun NetworkController.openUrl(url: String) {}

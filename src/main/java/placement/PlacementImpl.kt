@@ -1,7 +1,6 @@
 package placement
 
 import app.util.Logger
-import g4.BidResponseDelegate
 import app.core.AdError
 
 class PlacementImpl(

@@ -6,5 +6,5 @@ public interface PresentationDelegator {
     /**
      * Returns a Placement built for the given String.
      */
-    Placement createAd(String str);
+    Placement getPlacement(String str);
 }

@@ -1,11 +1,11 @@
 package ad.ui
 
-import footer.Footer
-import seltanex.SeltaNexHeader
+import app.footer.Footer
+import seltanex.header.SeltaNexHeader
 
 // Forwards all Ad members to the wrapped ad.
 class AdWrapper(
     ad: AdData,
     val seltaNexHeader: SeltaNexHeader,
     val footer: Footer,
-) : Ad by ad
+) : AdContent by ad

@@ -1,6 +1,6 @@
 package ad.ui
 
-import footer.Footer
+import app.footer.Footer
 
 /**
  * titleColor is a plain constructor parameter, not a property, so it is not kept on the instance.

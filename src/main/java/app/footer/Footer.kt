@@ -13,7 +13,9 @@ class Footer(
     val minHeight: Int = 0,
     val primaryImage: FooterImage? = null,
     val secondaryImage: FooterImage? = null,
-    val textPreferred: Boolean = false
+    val textPreferred: Boolean = false,
+    /** The footer takes the header's background colour (web-traffic offers). */
+    val useHeaderColor: Boolean = false
 ) : Serializable {
 
     object Parser {
@@ -66,7 +68,8 @@ class Footer(
                 backgroundColor = json.optString("background_color"),
                 minHeight = json.optInt("min_height", 51),
                 primaryImage = image1,
-                secondaryImage = image2
+                secondaryImage = image2,
+                useHeaderColor = json.optBoolean("use_header_color")
             )
         }
     }

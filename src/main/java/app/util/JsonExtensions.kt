@@ -7,3 +7,6 @@ import org.json.JSONObject
  */
 internal fun JSONObject.getStringOrNull(key: String) =
     if (this.isNull(key)) null else this.getString(key)
+
+/** The same as [JSONObject.getStringOrNull], with the object last, as the parsers call it. */
+fun getStringOrNull(key: String, json: JSONObject) = json.getStringOrNull(key)

@@ -1,23 +1,23 @@
 package ad.ui
 
 import app.util.Logger
-import footer.Footer
+import app.footer.Footer
 import org.json.JSONException
 import org.json.JSONObject
 
-class JsBridge(
+class UiComponents(
     val noAd: NoAdMessage,
     val userInfoForm: UserInfoForm,
 ) {
     /**
      * Parse never throws; every failure path falls back to the same built-in defaults, so callers
-     * always get a usable JsBridge.
+     * always get a usable UiComponents.
      */
     object Parser {
-        fun parse(jsonString: String?): JsBridge {
+        fun parse(jsonString: String?): UiComponents {
             // A null payload yields the defaults without logging, unlike malformed JSON.
             if (jsonString == null) {
-                return JsBridge(
+                return UiComponents(
                     noAd = NoAdMessage(
                         "This ad is not available based on your response. Tap close or the back key to continue.",
                         "#282828",
@@ -54,7 +54,7 @@ class JsBridge(
                             titleColor,
                             titleSize,
                             Footer.Parser.parse(
-                                jsonObject = userInfoFormJson.optJSONObject("footer")
+                                json = userInfoFormJson.optJSONObject("footer")
                             )
                         )
                     } catch (e: Exception) {
@@ -100,12 +100,12 @@ class JsBridge(
                         18
                     )
                 }
-                return JsBridge(noAd, userInfoForm)
+                return UiComponents(noAd, userInfoForm)
             } catch (e: JSONException) {
                 Logger.log("Exception parsing UI Components")
             }
             // Reached only after a JSONException was logged.
-            return JsBridge(
+            return UiComponents(
                 noAd = NoAdMessage(
                     "This ad is not available based on your response. Tap close or the back key to continue.",
                     "#282828",

@@ -1,0 +1,4 @@
+package app.controller
+
+/** Builds the view controller of the no-offers screen. */
+interface BannerAdControllerFactory

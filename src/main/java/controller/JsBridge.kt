@@ -1,0 +1,20 @@
+package controller
+
+import app.controller.BannerAdControllerFactory
+import app.controller.ViewControllerChildModule
+import app.controller.ViewControllerFactory
+
+/**
+ * Hands the controller factory of the screen being opened to the activity that the presentation
+ * controller starts, which reads it when it is created.
+ */
+object JsBridge {
+    @Volatile
+    var offerViewerController: ViewControllerChildModule? = null
+
+    @Volatile
+    var noOffersController: BannerAdControllerFactory? = null
+
+    @Volatile
+    var requiredInfoController: ViewControllerFactory? = null
+}
