@@ -49,8 +49,8 @@ class SystemAudioController(private val appContext: Context,
     /**
      * Music-stream level over its maximum. For example, 7 of 15 gives about 0.467.
      */
-    override val volume: Double
-        get() = with(volumeObserverLazy.value) {
+    override fun getVolume(): Double =
+        with(volumeObserverLazy.value) {
             audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toDouble() /
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         }

@@ -1,11 +1,11 @@
 package presentation
 
-import ad.ui.Ad
 import ad.ui.AdContent
+import ad.ui.AdData
 import ad.ui.AdWrapper
 import ad.ui.CancellationDialog
 import ad.ui.MraidAd
-import ad.Orientation
+import ad.ui.Orientation
 import ad.ui.RequiredInfoParser
 import ad.ui.UiComponents
 import android.content.Context
@@ -17,9 +17,9 @@ import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
 import controller.JsBridge
 import app.core.AppModule
-import core.PlacementError
+import app.core.AdError
 import ad.device.EventListener
-import footer.Footer
+import app.footer.Footer
 import fullscreen.PresentationEventHandler
 import js.JsEngine
 import kotlin.coroutines.CoroutineContext
@@ -37,11 +37,11 @@ import app.util.ErrorType
 import app.util.Logger
 import app.util.Result
 import app.util.UrlConfig
-import util.getStringOrNull
-import util.optUrl
-import seltanex.SeltaNexHeader
+import app.util.UrlHasher
+import app.util.getStringOrNull
+import seltanex.header.SeltaNexHeader
 
-class DefaultPresentationController(applicationModule: AppModule, userId: String, clientErrorController: EventListener, context: Context, jsEngine: JsEngine, presentationDelegator: PresentationDelegator, powerSaveModeListener: PowerSaveModeListener, assert: AssertionHandler, scope: CoroutineScope) : PresentationCallbacks, PresentationCallbacks.JsListener, PresentationListener, CoroutineScope {
+class DefaultPresentationController(applicationModule: AppModule, userId: String, clientErrorController: EventListener, context: Context, jsEngine: JsEngine, presentationDelegator: PresentationDelegator, powerSaveModeListener: PowerSaveModeListener, assert: AssertionHandler, scope: CoroutineScope) : PresentationCallbacks, PresentationCallbacks.AdEventListener, PresentationListener, CoroutineScope {
     val applicationModule: AppModule
     val clientErrorController: EventListener
     val context: Context
@@ -74,7 +74,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             val type = json.getString("type")
             // A missing catalog frame URL falls back to the embedded offers player on the
             // configured base URL.
-            val catalogFrameUrl = optUrl(json, "catalog_frame_url", UrlConfig.baseUrl() + "/embedded_offers/player", clientErrorController)
+            val catalogFrameUrl = UrlHasher.optValidUrl(json, "catalog_frame_url", UrlConfig.baseUrl() + "/embedded_offers/player", clientErrorController)
             getStringOrNull("reward_token", json)
             json.optBoolean("show_close_button")
             val offerInitiationTimeout = json.optInt("offer_initiation_timeout_in_seconds", 8)
@@ -105,22 +105,22 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
                 val cancellationDialog = cancellationDialogResult.value as CancellationDialog
             }
             val userAgent = getStringOrNull("user_agent", json)
-            val ad = Ad(id, type, catalogFrameUrl, orientation, userAgent)
+            val ad = AdData(id, type, catalogFrameUrl, orientation, userAgent)
             var adContent: Any = ad
             // Only "web_traffic" and "mraid" get wrapped content; every other type is shown as the
             // plain Ad.
             if (type == "web_traffic") {
                 json.optBoolean("skip_proscenium")
                 json.optBoolean("skip_thank_you_screen")
-                val header = SeltaNexHeader.fromJson(json.optJSONObject("web_traffic_header"))
-                val footer = Footer.fromJson(json.optJSONObject("footer"))
+                val header = SeltaNexHeader.SeltaNexHeaderParser.parse(json.optJSONObject("web_traffic_header"))
+                val footer = Footer.Parser.parse(json.optJSONObject("footer"))
                 // The footer may take its color from the header
                 if (footer.useHeaderColor) {
-                    footer.backgroundColor = header.backgroundColor
+                    footer.backgroundColor = header.bgColor
                 }
                 adContent = AdWrapper(ad, header, footer)
             } else if (type == "mraid") {
-                val preloadPlayerUrl = optUrl(json, "preload_player_url", "about:blank", clientErrorController)
+                val preloadPlayerUrl = UrlHasher.optValidUrl(json, "preload_player_url", "about:blank", clientErrorController)
                 // The preload page timeout defaults to the offer initiation timeout, which itself
                 // defaults to 8 seconds.
                 json.optInt("preloaded_mraid_page_ready_timeout", offerInitiationTimeout)
@@ -129,11 +129,11 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             Result.Success(adContent)
         } catch (e: RuntimeException) {
             Logger.exception("Exception was thrown parsing Ad: ", e)
-            clientErrorController.sendClientError(ErrorType.HYPRErrorTypeJSONParsingFailure, e.message!!, 2)
+            clientErrorController.onEvent(ErrorType.HYPRErrorTypeJSONParsingFailure, e.message!!, 2)
             Result.Failure("Runtime exception thrown while parsing ad", 0, e)
         } catch (e: JSONException) {
             Logger.exception("Exception was thrown parsing Ad: ", e)
-            clientErrorController.sendClientError(ErrorType.HYPRErrorTypeJSONParsingFailure, e.message!!, 2)
+            clientErrorController.onEvent(ErrorType.HYPRErrorTypeJSONParsingFailure, e.message!!, 2)
             Result.Failure("JSON Exception thrown while parsing ad", 0, e)
         }
         // On success the viewer controller is stored on JsBridge before the activity starts, so
@@ -144,7 +144,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             // here need not be an Activity.
             viewerIntent.setFlags(268435456)
             val viewModelAdapter = ViewModelBinder(jsEngine, viewModelId, null)
-            JsBridge.offerViewerController = applicationModule.createOfferViewerController(
+            JsBridge.offerViewerController = applicationModule.createFullScreenAd(
                 applicationModule,
                 adResult.value as AdContent,
                 this,
@@ -185,7 +185,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             // The cast throws if the delegator returns anything other than a PlacementImpl for
             // this name.
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            val listener = placement.placementListener
+            val listener = placement.listener
             // Closed with false, unlike adFinished, and the JsBridge controllers are cleared only
             // after the listener hears of it.
             listener?.onAdClosed(placement, false)
@@ -201,11 +201,11 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             val message = "adDisplayError with error: " + errorMsg
             Logger.error(message)
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            val listener = placement.placementListener
-            listener?.onAdDisplayError(placement, PlacementError.DISPLAY_ERROR)
+            val listener = placement.listener
+            listener?.onAdDisplayError(placement, AdError.DISPLAY_ERROR)
             // The error goes both to the placement listener and to the client error reporter, with
             // the same message as the log.
-            clientErrorController.sendClientError(ErrorType.HYPRErrorAdDisplay, message, 2)
+            clientErrorController.onEvent(ErrorType.HYPRErrorAdDisplay, message, 2)
         }
     }
 
@@ -213,7 +213,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
     override fun adFinished(placementName: String) {
         launch {
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            val listener = placement.placementListener
+            val listener = placement.listener
             listener?.onAdClosed(placement, true)
         }
     }
@@ -222,7 +222,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
     override fun adRewarded(placementName: String, rewardText: String, rewardValue: Int) {
         launch {
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            val listener = placement.placementListener
+            val listener = placement.listener
             // Rewards reach only listeners that implement RewardPlacementListener; other listeners
             // are silently skipped.
             if (listener is RewardPlacementListener) {
@@ -235,7 +235,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
     override fun adStarted(placementName: String) {
         launch {
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            val listener = placement.placementListener
+            val listener = placement.listener
             listener?.onAdStarted(placement)
         }
     }
@@ -249,7 +249,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         launch {
             val intent = Intent(context, HyprMXNoOffersActivity::class.java)
             intent.setFlags(268435456)
-            JsBridge.noOffersController = applicationModule.createNoOffersController(this@DefaultPresentationController, UiComponents.fromJson(uiComponentsString))
+            JsBridge.noOffersController = applicationModule.createBannerAd(this@DefaultPresentationController, UiComponents.Parser.parse(uiComponentsString))
             context.startActivity(intent)
         }
     }
@@ -289,11 +289,11 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             // reason as in onDisplayAd.
             if (requiredInfoResult is Result.Success<*>) {
                 @Suppress("UNCHECKED_CAST")
-                JsBridge.requiredInfoController = applicationModule.createRequiredInfoController(
+                JsBridge.requiredInfoController = applicationModule.createVastAd(
                     this@DefaultPresentationController,
-                    applicationModule.requiredInfoStorage(),
-                    applicationModule.requiredInfoSettings(),
-                    UiComponents.fromJson(uiComponentsString),
+                    applicationModule.imageCacheManager,
+                    applicationModule.preloadedVastData,
+                    UiComponents.Parser.parse(uiComponentsString),
                     requiredInfoResult.value as List<RequiredInfoParser>
                 )
                 context.startActivity(intent)
