@@ -19,7 +19,7 @@ class SystemAudioControllerTest {
         engine.load("var volumes = []; var HYPRAudioStatusManager = { onVolumeChange: function (v) { volumes.push(v); } };")
         val context = RuntimeEnvironment.getApplication()
         SystemAudioController(context, VolumeChangeReporter(engine), engine)
-        val audioManager = context.getSystemService(AudioManager::class.java)
+        val audioManager = context.getSystemService(AudioManager::class.java)!!
         val changeVolumeTo = { level: Int ->
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, level, 0)
             context.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
