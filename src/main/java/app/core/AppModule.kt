@@ -9,12 +9,18 @@ import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
 import app.util.ImageCacheManager
 import fullscreen.PresentationEventHandler
+import presentation.AdComponentFactory
 import presentation.DefaultPresentationController
 import presentation.PresentationListener
 import presentation.ViewModelBinder
 
-/** The SDK's services, and the factories of the screens a presentation opens. */
+/**
+ * The SDK's services, as the running controller exposes them. Declared early by the web-view and
+ * presentation issues with the members they read (the factories of the screens a presentation
+ * opens); the start issue adds the rest of what ServiceContainer overrides.
+ */
 interface AppModule {
+    val presenterFactory: AdComponentFactory
     val imageCacheManager: ImageCacheManager
     val preloadedVastData: VastCache
 
