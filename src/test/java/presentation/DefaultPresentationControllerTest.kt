@@ -53,6 +53,7 @@ class DefaultPresentationControllerTest {
     private val viewerFactory = object : ViewControllerChildModule {}
     private val ads = mutableListOf<AdContent>()
     private val module = object : AppModule {
+        override val presenterFactory get() = error("not used")
         override val imageCacheManager get() = error("not used")
         override val preloadedVastData get() = error("not used")
         override fun createBannerAd(activityResultListener: DefaultPresentationController, uiComponents: ad.ui.UiComponents) = error("not used")

@@ -1,0 +1,36 @@
+package presentation
+
+import android.content.Context
+import app.lifecycle.LifecycleProxy
+import app.util.NativeEventBridge
+import app.webview.JsBridge
+import app.webview.PreloadedWebView
+import app.webview.WebViewController
+import app.webview.WebViewEventForwarder
+import app.webview.WebViewPresenter
+import browser.BrowserPresenter
+import browser.BrowserView
+import com.hyprmx.android.sdk.banner.l_2
+import com.hyprmx.android.sdk.banner.m_2
+import js.JsEngine
+import kotlinx.coroutines.CoroutineScope
+
+/** Makes each component over its own view model in the script, found by the id it is given. */
+class AdComponentFactoryImpl(private val jsEngine: JsEngine, private val scope: CoroutineScope) : AdComponentFactory {
+    override fun createRenderer(webViewController: WebViewController, str: String): WebViewPresenter {
+        val viewModel = ViewModelBinder(jsEngine, str, scope)
+        return JsBridge(
+            webViewController, str, jsEngine, scope, viewModel,
+            NativeEventBridge(viewModel, scope), LifecycleProxy(viewModel, scope), WebViewEventForwarder(viewModel),
+        )
+    }
+
+    // No banner view exists in this tree: the banner presenter has nothing to drive.
+    override fun createBannerView(networkController: l_2, str: String): m_2 = object : m_2 {}
+
+    // The in-app browser's presenter (browser/) is not built yet; it takes this place when it is.
+    override fun createPlayer(browserView: BrowserView?, str: String): BrowserPresenter =
+        throw UnsupportedOperationException("The in-app browser is not built yet")
+
+    override fun createWebView(context: Context, str: String) = PreloadedWebView(context)
+}
