@@ -1,4 +1,9 @@
 package app.ads
 
-/** The preloaded VAST data that the required-information screens are handed. */
-interface VastCache
+import org.json.JSONObject
+
+/** The offers already in the preload cache, handed to the script with the device parameters. */
+interface VastCache {
+    /** `{"preloaded_ads": [...]}`, or an empty object when nothing is cached. */
+    suspend fun preload(): JSONObject
+}
