@@ -18,7 +18,8 @@ class SystemAudioControllerTest {
         val engine = JsEngineFactory.create()
         engine.load("var volumes = []; var HYPRAudioStatusManager = { onVolumeChange: function (v) { volumes.push(v); } };")
         val context = RuntimeEnvironment.getApplication()
-        SystemAudioController(context, VolumeChangeReporter(engine), engine)
+        // The script's listener holds the controller weakly: the container keeps it, here the test does.
+        val controller = SystemAudioController(context, VolumeChangeReporter(engine), engine)
         val audioManager = context.getSystemService(AudioManager::class.java)!!
         val changeVolumeTo = { level: Int ->
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, level, 0)
@@ -33,5 +34,6 @@ class SystemAudioControllerTest {
         engine.evaluate("HYPRNativeAudioListener.setActive(false, 0)")
         changeVolumeTo(3)
         assertEquals(1.0, engine.evaluateWithResult("volumes.length") as Double, 0.0)
+        assertEquals(3.0 / 15, controller.volume, 1e-6)
     }
 }
