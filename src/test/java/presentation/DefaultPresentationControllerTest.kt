@@ -92,8 +92,7 @@ class DefaultPresentationControllerTest {
         runBlocking { controller.showFullscreenAd(placement) }
         assertEquals("show p", engine.evaluateWithResult("log.join()"))
         assertEquals(listOf("started p", "rewarded coins 5", "closed true", "display error DISPLAY_ERROR"), events)
-        assertEquals(1, errors.size)
-        assertTrue(errors[0].startsWith("${ErrorType.HYPRErrorAdDisplay} 2 adDisplayError with error: broken"))
+        assertEquals(listOf("${ErrorType.HYPRErrorAdDisplay} 2 adDisplayError with error: broken"), errors)
     }
 
     @Test
