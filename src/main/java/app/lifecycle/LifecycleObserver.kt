@@ -1,7 +1,7 @@
 package app.lifecycle
 
 /**
- * Hears the lifecycle events of a view ("onAttachedToWindow", "onDetachedFromWindow", ...).
+ * Receives the host's lifecycle events by name and hands them on to the script.
  */
 interface LifecycleObserver {
     fun sendEvent(event: String)
