@@ -3,7 +3,7 @@ package preload
 import android.content.Context
 import ad.device.EventListener
 import threading.AssertionHandler
-import app.network.NetworkController
+import network.NetworkController
 import app.util.CacheJournal
 import app.util.CacheManagerScope
 import app.util.ErrorType
@@ -28,16 +28,16 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class CacheController(
-    private val clientErrorController: EventListener,
-    private val appContext: Context,
+    internal val clientErrorController: EventListener,
+    internal val appContext: Context,
     networkController: NetworkController,
-    private val diskLruCacheHelper: DiskCache,
-    private val adCacheSerializer: CacheJournal,
-    private val assetCacheSerializer: CacheJournal,
+    internal val diskLruCacheHelper: AssetDiskStorage,
+    internal val adCacheSerializer: CacheJournal,
+    internal val assetCacheSerializer: CacheJournal,
     scope: CoroutineScope,
-    private val assert: AssertionHandler,
+    internal val assert: AssertionHandler,
     private val supervisorJob: Job
-) : CacheControllerContract, CoroutineScope {
+) : CacheController2, CoroutineScope {
     constructor(
         clientErrorController: EventListener,
         context: Context,
@@ -48,7 +48,7 @@ class CacheController(
         clientErrorController,
         context,
         networkController,
-        InternalStorageCacheSerializerDiskCache(context),
+        DiskLruCacheHelperImpl(context),
         InternalStorageCacheSerializer(ADS_FILE_NAME, clientErrorController),
         InternalStorageCacheSerializer(ASSETS_FILE_NAME, clientErrorController),
         scope,
@@ -60,17 +60,17 @@ class CacheController(
      * Children launched here hang off supervisorJob, so one failed download doesn't cancel its
      * siblings, and cancelChildren(null path) stops them all without cancelling the outer scope.
      */
-    private val coroutineScope = scope + scope.newCoroutineContext(supervisorJob + Dispatchers.IO)
-    private val assetDownloader = CacheManagerScope(appContext, clientErrorController, networkController, diskLruCacheHelper, scope)
-    private lateinit var listener: AdStateListener
+    internal val coroutineScope = scope + scope.newCoroutineContext(supervisorJob + Dispatchers.IO)
+    internal val assetDownloader = CacheManagerScope(appContext, clientErrorController, networkController, diskLruCacheHelper, scope)
+    internal var listener: VastStateListener? = null
     private val mutex = Mutex()
 
     private val activeJobs = ConcurrentHashMap<String, Job>()
 
-    private val internalAdCacheMap = ConcurrentHashMap<String, AdCacheEntry>()
+    internal val internalAdCacheMap = ConcurrentHashMap<String, AdCacheEntry>()
 
     // Keyed by the hashed asset url
-    private val internalAssetCacheMap = ConcurrentHashMap<String, AssetCacheEntry>()
+    internal val internalAssetCacheMap = ConcurrentHashMap<String, AssetCacheEntry>()
 
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
@@ -93,13 +93,13 @@ class CacheController(
         internalAssetCacheMap.clear()
         internalAssetCacheMap.putAll(loadedAssetCacheMap)
 
-        withContext(Dispatchers.IO, PostInitializeCoroutine(this))
+        withContext(Dispatchers.IO, CleanupCoroutine(this))
     }
 
     override suspend fun removeAssetFromDisk(assetUrl: String) {
         withContext(coroutineScope.coroutineContext) {
-            val assetKey = UrlHasher.hash(assetUrl)
-            withContext(coroutineScope.coroutineContext, RemoveAssetFromDiskByAssetKey(this@CacheController, assetKey))
+            val assetKey = UrlHasher.md5(assetUrl)
+            withContext(coroutineScope.coroutineContext) { removeAssetFromDiskByAssetKey(assetKey, this@CacheController) }
         }
     }
 
@@ -108,7 +108,7 @@ class CacheController(
         // An ad with no asset url, or whose asset has no entry (a fresh AssetCacheEntry), maps to
         // false.
         return getAdCacheMap().mapValues { (_, adCacheEntry) ->
-            adCacheEntry.assetUrl?.let { getAssetByUrl(it).completed } ?: false
+            adCacheEntry.mediaAssetUrl?.let { getAssetByUrl(it).cacheComplete } ?: false
         }
     }
 
@@ -122,11 +122,11 @@ class CacheController(
             Logger.debug("writing the following to asset cache $assetCacheString".trimMargin())
             // A failed save is reported as a client error, but the in-memory map keeps its
             // contents.
-            if (assetCacheSerializer.save(appContext, assetCacheString)) {
+            if (assetCacheSerializer.writeCacheJournalToStorage(appContext, assetCacheString)) {
                 Logger.debug("Cache Journal saved to file")
             } else {
                 Logger.error("There was an error saving the Asset cache journal")
-                clientErrorController.sendClientError(
+                clientErrorController.onEvent(
                     ErrorType.HYPRErrorTypeCacheJournal,
                     "There was an error saving the Asset cache journal",
                     4
@@ -139,32 +139,32 @@ class CacheController(
      * Returns a new, uncommitted entry when the hashed url is unknown; it is not stored in the
      * map.
      */
-    override suspend fun getAssetByUrl(url: String): AssetCacheEntry = internalAssetCacheMap[UrlHasher.hash(url)] ?: AssetCacheEntry(url)
+    override suspend fun getAssetByUrl(url: String): AssetCacheEntry = internalAssetCacheMap[UrlHasher.md5(url)] ?: AssetCacheEntry(url)
 
     override suspend fun setAssetIncomplete(url: String) {
         // An unknown url is a no-op and triggers no journal write.
-        internalAssetCacheMap[UrlHasher.hash(url)]?.let {
-            it.completed = false
+        internalAssetCacheMap[UrlHasher.md5(url)]?.let {
+            it.cacheComplete = false
             writeAssetsToDisk()
         }
     }
 
-    override suspend fun prepareAd(activity: androidx.appcompat.app.e_2, adIdentifier: String): Any? =
-        withContext(coroutineScope.coroutineContext, RetrieveAssetFilePath(adIdentifier, this, activity))
+    override suspend fun prepareAd(context: Context, assetUrl: String): Any? =
+        withContext(coroutineScope.coroutineContext) { retrieveAssetFilePath(assetUrl, this@CacheController, context) }
 
     override suspend fun commitAd(adIdentifier: String, ad: AdCacheEntry) {
         assert.runningOnMainThread()
         // The entry is in memory before the journal write, so listeners notified afterwards see
         // it.
         internalAdCacheMap[adIdentifier] = ad
-        withContext(coroutineScope.coroutineContext, WriteAdsToDisk(this))
+        withContext(coroutineScope.coroutineContext) { writeAdsToDisk(this@CacheController) }
         withContext(Dispatchers.Main, NotifyAdStateChangeCoroutine(this, ad.getParameters().toString()))
     }
 
     /**
      * Linear scan over all assets; the first asset whose adIds contain adId wins if several do.
      */
-    override fun getAssetForAd(adId: String): AssetCacheEntry? = internalAssetCacheMap.values.firstOrNull { it.adIds.contains(adId) }
+    override fun getAssetForAd(adId: String): AssetCacheEntry? = internalAssetCacheMap.values.firstOrNull { it.preloadedOffers.contains(adId) }
 
     /**
      * A missing id yields a new entry that is not put into the map.
@@ -190,13 +190,13 @@ class CacheController(
         internalAssetCacheMap.clear()
         // The emptied maps are written out before the journal files are deleted; a failed delete
         // is only logged and doesn't change the returned result.
-        withContext(coroutineScope.coroutineContext, WriteAdsToDisk(this@CacheController))
+        withContext(coroutineScope.coroutineContext) { writeAdsToDisk(this@CacheController) }
         writeAssetsToDisk()
-        val result = diskLruCacheHelper.clearCache()
-        if (!adCacheSerializer.delete(appContext)) {
+        val result = diskLruCacheHelper.clearAllCache()
+        if (!adCacheSerializer.deleteCacheJournal(appContext)) {
             Logger.error("Error deleting file in internal storage")
         }
-        if (!assetCacheSerializer.delete(appContext)) {
+        if (!assetCacheSerializer.deleteCacheJournal(appContext)) {
             Logger.error("Error deleting file in internal storage")
         }
         // The result reflects only the disk cache clear, not the journal writes or deletes.
@@ -232,15 +232,15 @@ class CacheController(
         }
     }
 
-    override suspend fun cacheAsset(assetUrl: String) {
-        withContext(Dispatchers.IO, RemoveAdCoroutine(this, assetUrl))
+    override suspend fun deleteAd(adId: String) {
+        withContext(Dispatchers.IO, RemoveAdCoroutine(this, adId))
     }
 
     override suspend fun commitAsset(url: String, assetCacheEntry: AssetCacheEntry) {
         withContext(Dispatchers.IO) {
             // Stored under the hashed url, matching the key getAssetByUrl and setAssetIncomplete
             // look up.
-            internalAssetCacheMap[UrlHasher.hash(url)] = assetCacheEntry
+            internalAssetCacheMap[UrlHasher.md5(url)] = assetCacheEntry
             writeAssetsToDisk()
         }
         withContext(Dispatchers.Main, CommitAssetCoroutine(this))

@@ -1,6 +1,6 @@
 package preload;
 
-import app.controller.ResultCallback;
+import android.content.Context;
 
 import ad.ui.AdCacheEntry;
 import ad.ui.AssetCacheEntry;
@@ -9,46 +9,47 @@ import java.io.Closeable;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Methods taking a Continuation are Kotlin suspend functions, whose result comes back as Object.
  */
 public interface CacheController2 extends Closeable {
-    void registerListener(VastStateListener vastStateListener);
+    void setListener(VastStateListener vastStateListener);
 
-    AdCacheEntry getAsset(String key);
+    AdCacheEntry getAd(String adId);
 
     /**
      * Returns either the result or a suspension marker; callers from Java must handle both.
      */
-    Object remove(String key, kotlin.coroutines.Continuation continuation);
+    Object removeAssetFromDisk(String assetUrl, Continuation<? super Unit> continuation);
 
-    Object clear(kotlin.coroutines.Continuation<? super Unit> continuation);
+    Object initialize(Continuation<? super Unit> continuation);
 
-    Unit getInstance(String key);
+    Object cancelDownloads(String adIdentifier, Continuation<? super Unit> continuation);
 
-    Object contains(String key);
+    Object setAssetIncomplete(String url, Continuation<? super Unit> continuation);
 
-    Object load(String key, kotlin.coroutines.Continuation continuation);
+    Object getAssetByUrl(String url, Continuation<? super AssetCacheEntry> continuation);
 
-    Object refresh(kotlin.coroutines.Continuation continuation);
+    Object getAdCacheState(Continuation<? super Map<String, Boolean>> continuation);
 
-    Object isReady(kotlin.coroutines.Continuation<? super Boolean> continuation);
+    Object clearCache(Continuation<? super Boolean> continuation);
 
-    Object store(String key, AssetCacheEntry assetCacheEntry, kotlin.coroutines.Continuation continuation);
+    Object commitAsset(String url, AssetCacheEntry assetCacheEntry, Continuation<? super Unit> continuation);
 
-    AssetCacheEntry getOffer(String key);
+    AssetCacheEntry getAssetForAd(String adId);
 
-    Map entries();
+    Map<String, AdCacheEntry> getAdCacheMap();
 
-    Object write(String key, AdCacheEntry adCacheEntry, kotlin.coroutines.Continuation continuation);
+    Object commitAd(String adIdentifier, AdCacheEntry adCacheEntry, Continuation<? super Unit> continuation);
 
-    Object put(String key, kotlin.coroutines.Continuation continuation);
+    Object deleteAd(String adId, Continuation<? super Unit> continuation);
 
-    Object move(String fromKey, String toKey, kotlin.coroutines.Continuation continuation);
+    Object startVideoCacheJob(String url, String adId, Continuation<? super Unit> continuation);
 
     /**
-     * Not a suspend function; the result is delivered through the ResultCallback.
+     * The path of the cached file for the asset, or null.
      */
-    Object prepare(androidx.appcompat.app.e_2 host, String key, ResultCallback resultCallback);
+    Object prepareAd(Context context, String assetUrl, Continuation<Object> continuation);
 }

@@ -12,10 +12,10 @@ class CleanupCoroutine(val cacheController: CacheController) : suspend (Coroutin
   override suspend fun invoke(scope: CoroutineScope) {
     // Entries whose preloaded offers list is empty belong to no ad; each is removed on the
     // controller's scope context.
-    val unreferencedEntries = cacheController.assetCacheMap.values.filter { it.preloadedOffers.isEmpty() }
+    val unreferencedEntries = cacheController.internalAssetCacheMap.values.filter { it.preloadedOffers.isEmpty() }
     for (entry in unreferencedEntries) {
-      withContext(cacheController.scope.coroutineContext) {
-        cacheController.removeAssetFromDiskAndCache(entry)
+      withContext(cacheController.coroutineScope.coroutineContext) {
+        removeAssetFromDiskAndCache(entry, cacheController)
       }
     }
   }

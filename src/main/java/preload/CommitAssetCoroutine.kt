@@ -1,7 +1,7 @@
 package preload
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.l1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -11,13 +11,13 @@ class CommitAssetCoroutine(val cacheController: CacheController) : suspend (Coro
 
   /**
    * Each cached ad's parameters are serialized to a JSON string and passed to the listener on the
-   * l1_2.e() context.
+   * main thread.
    */
   override suspend fun invoke(scope: CoroutineScope) {
     val readableCacheMap = cacheController.getAdCacheMap()
     for (entry in readableCacheMap.values) {
       val assetJson = entry.getParameters().toString()
-      withContext(l1_2.e(), NotifyAdStateChangeCoroutine(cacheController, assetJson))
+      withContext(Dispatchers.Main, NotifyAdStateChangeCoroutine(cacheController, assetJson))
     }
   }
 }

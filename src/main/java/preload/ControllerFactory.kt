@@ -3,6 +3,6 @@ package preload
 import js.JsEngine
 
 /**
- * Creates a new [JsBridge] instance with the supplied [JsEngine].
+ * Creates a new [JsVastCacheStateUpdater] instance with the supplied [JsEngine].
  */
-fun createController(jsEngine: JsEngine): JsBridge = JsBridge(jsEngine)
+fun createController(jsEngine: JsEngine): VastStateListener = JsVastCacheStateUpdater(jsEngine)

@@ -1,7 +1,7 @@
 package preload
 
 import android.content.Context
-import app.util.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import app.util.Logger
 import java.io.File
 import java.io.IOException
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 internal class DiskLruCacheHelperImpl constructor(
     private val context: Context
-) : DiskCache {
+) : AssetDiskStorage {
     /**
      * One mutex serialises all cache operations, so writes, reads and clearing never interleave.
      */
@@ -21,7 +21,7 @@ internal class DiskLruCacheHelperImpl constructor(
     private var diskCache: DiskLruCache? = null
 
     // The cache size is read under the cache's own lock.
-    override fun getSize() = diskCache?.let { synchronized(it) { it.size } } ?: 0L
+    override fun getSize() = diskCache?.let { synchronized(it) { it.size() } } ?: 0L
 
     override suspend fun putToDiskCache(key: String, content: InputStream) =
         mutex.withLock {
@@ -48,7 +48,7 @@ internal class DiskLruCacheHelperImpl constructor(
         // A failed open leaves diskCache null, and initialize then returns null instead of Unit.
         diskCache = try {
             DiskLruCache.open(
-                File(context.filesDir.path + File.separator + "hyprmx_cache")
+                File(context.filesDir.path + File.separator + "hyprmx_cache"), 1, 1, Long.MAX_VALUE
             )
         } catch (exception: IOException) {
             Logger.error("Unable to create DiskLruCache", exception)
@@ -75,8 +75,10 @@ internal class DiskLruCacheHelperImpl constructor(
                 withContext(Dispatchers.IO) {
                     val cache = diskCache ?: return@withContext false
                     try {
-                        // Deletes the cache's files; an IOException gives false.
+                        // Deletes the cache's files, which closes it; a new one is opened for later
+                        // puts. An IOException gives false.
                         cache.delete()
+                        initialize()
                         true
                     } catch (exception: IOException) {
                         false
@@ -88,7 +90,7 @@ internal class DiskLruCacheHelperImpl constructor(
         mutex
             .withLock {
                 withContext(Dispatchers.IO) {
-                    diskCache?.get(key) != null
+                    diskCache?.get(key)?.use { true } ?: false
                 }
             }
 
@@ -99,7 +101,7 @@ internal class DiskLruCacheHelperImpl constructor(
             .withLock {
                 withContext(Dispatchers.IO) {
                     // Length of value index 0; a missing cache or key gives 0.
-                    diskCache?.get(key)?.getLength(0) ?: 0L
+                    diskCache?.get(key)?.use { it.getLength(0) } ?: 0L
                 }
             }
 
@@ -109,7 +111,7 @@ internal class DiskLruCacheHelperImpl constructor(
     ) = mutex
         .withLock {
             withContext(Dispatchers.IO) {
-                if (diskCache?.get(key) == null) {
+                if (diskCache?.get(key)?.also { it.close() } == null) {
                     null
                 } else {
                     // Builds the path from the same directory as initialize plus the key and ".0",

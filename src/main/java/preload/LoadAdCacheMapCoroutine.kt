@@ -4,7 +4,7 @@ import ad.ui.AdCacheEntry
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import app.util.Logger
-import util.getStringOrNull
+import app.util.getStringOrNull
 
 /**
  * Attempts to load the state of the ad cache from disk.
@@ -15,7 +15,7 @@ class LoadAdCacheMapCoroutine(val cacheController: CacheController) :
   override suspend fun invoke(scope: CoroutineScope): MutableMap<String, AdCacheEntry> {
     val context = cacheController.appContext
     // Read the ad cache journal.
-    val obj = cacheController.adCacheJournal.load(context)
+    val obj = cacheController.adCacheSerializer.loadCacheJournal(context)
     Logger.debug("populateAdCacheJournal: $obj")
     // Reconstruct the entries from the journal.
     val adEntryMap = mutableMapOf<String, AdCacheEntry>()
@@ -30,7 +30,7 @@ class LoadAdCacheMapCoroutine(val cacheController: CacheController) :
         // A missing or mistyped required field ends up in the catch below instead.
         val entry = AdCacheEntry(json.getString("identifier"), cacheController)
         // assign values
-        entry.url = json.getString("url")
+        entry.tagUrl = json.getString("url")
         entry.lastParseDate = getStringOrNull("last_parse_date", json)
         entry.tagParseFailures = json.getInt("tag_parse_failures")
         entry.tagDownloadFailures = json.getInt("tag_download_failures")
@@ -45,9 +45,9 @@ class LoadAdCacheMapCoroutine(val cacheController: CacheController) :
       }
     }
     // check the journal count, if it's non-zero, ensure the cache is not empty
-    if (cacheController.diskLruCacheHelper.size() > 0 && adEntryMap.isEmpty()) {
+    if (cacheController.diskLruCacheHelper.size > 0 && adEntryMap.isEmpty()) {
       Logger.warn("Error loading ad cache state from disk. Clearing cache.")
-      cacheController.diskLruCacheHelper.clear()
+      cacheController.diskLruCacheHelper.clearAllCache()
       adEntryMap.clear()
     }
 

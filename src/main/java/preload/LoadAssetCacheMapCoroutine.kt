@@ -4,7 +4,7 @@ import ad.ui.AssetCacheEntry
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import app.util.Logger
-import util.getStringOrNull
+import app.util.getStringOrNull
 
 /**
  * Attempts to load the state of the asset cache from disk.
@@ -15,7 +15,7 @@ class LoadAssetCacheMapCoroutine(val cacheController: CacheController) :
   override suspend fun invoke(scope: CoroutineScope): MutableMap<String, AssetCacheEntry> {
     Logger.debug("loadAssetCacheMap")
     val applicationContext = cacheController.appContext
-    val obj = cacheController.assetCacheJournal.load(applicationContext)
+    val obj = cacheController.assetCacheSerializer.loadCacheJournal(applicationContext)
     Logger.debug("populateAssetCacheJournal: $obj")
     // populate and hydrate the map
     val assetEntryMap = mutableMapOf<String, AssetCacheEntry>()
@@ -51,9 +51,9 @@ class LoadAssetCacheMapCoroutine(val cacheController: CacheController) :
     }
 
     // If the journal count is > 0 and assetEntryMap is empty, clear
-    if (cacheController.diskLruCacheHelper.size() > 0 && assetEntryMap.isEmpty()) {
+    if (cacheController.diskLruCacheHelper.size > 0 && assetEntryMap.isEmpty()) {
       Logger.warn("Error loading asset cache state from disk. Clearing cache.")
-      cacheController.diskLruCacheHelper.clear()
+      cacheController.diskLruCacheHelper.clearAllCache()
       assetEntryMap.clear()
     }
 

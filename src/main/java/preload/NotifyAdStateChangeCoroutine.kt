@@ -10,6 +10,6 @@ class NotifyAdStateChangeCoroutine(val cacheController: CacheController, val adP
    */
   override suspend fun invoke(scope: CoroutineScope): Unit? {
     // Notify the listener, if one is set.
-    return cacheController.listener?.onAdStateChanged(adParameters)
+    return cacheController.listener?.onMessage(adParameters)
   }
 }

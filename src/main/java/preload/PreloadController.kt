@@ -6,8 +6,8 @@ import js.JsEngine
 import app.util.DisplayUtils
 import app.util.ImageCacheManager
 import app.util.Logger
-import util.getStringOrNull
-import webview.PreloadedWebView
+import app.util.getStringOrNull
+import app.webview.PreloadedWebView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -52,10 +52,10 @@ class PreloadController (
         notifyCacheListener(this)
     }
 
-    override fun updateScreenSize() {
+    override fun reset() {
         // Pixels are converted to dp so the sink receives logical sizes rather than device pixels.
-        val logicalScreenWidth = DisplayUtils.pixelsToDp(applicationContext.resources.displayMetrics.widthPixels, applicationContext)
-        val logicalScreenHeight = DisplayUtils.pixelsToDp(applicationContext.resources.displayMetrics.heightPixels, applicationContext)
+        val logicalScreenWidth = DisplayUtils.pxToDp(applicationContext.resources.displayMetrics.widthPixels, applicationContext).toInt()
+        val logicalScreenHeight = DisplayUtils.pxToDp(applicationContext.resources.displayMetrics.heightPixels, applicationContext).toInt()
         setScreenSize(logicalScreenWidth, logicalScreenHeight)
     }
 
@@ -66,7 +66,7 @@ class PreloadController (
             // call has returned; a lookup made right away can miss it. A second call for the same
             // identifier replaces the earlier view.
             preloadedWebViewMap.put(viewModelIdentifier, PreloadedWebView(applicationContext)
-                    .also { it.initialize(viewModelIdentifier, null) })
+                    .also { it.updatePresenter(viewModelIdentifier, null) })
         }
     }
 
@@ -99,7 +99,7 @@ class PreloadController (
      *  @param viewModelIdentifier The identifier of the corresponding player.
      *  @return The preloaded web view or null if no preloaded view exists for the given `viewModelIdentifier`.
      */
-    override fun getPreloadedWebView(viewModelIdentifier: String): PreloadedWebView? {
+    override fun getVastOffer(viewModelIdentifier: String): PreloadedWebView? {
         Logger.log("getPreloadedWebView for $viewModelIdentifier")
 
         if (preloadedWebViewMap.containsKey(viewModelIdentifier)) {
@@ -122,9 +122,9 @@ class PreloadController (
             // Cancellation is awaited first, so the new download is not cancelled together with
             // the old ones.
             if(cancelExistingDownloads) {
-                cacheController.cancelExistingDownloads(adId)
+                cacheController.cancelDownloads(adId)
             }
-            cacheController.cacheVastAsset(assetURL, adId)
+            cacheController.startVideoCacheJob(assetURL, adId)
         }
     }
 
@@ -137,7 +137,7 @@ class PreloadController (
         // the ad, but it is not saved.
         launch {
             // create new or edit existing ad entry
-            val ad = cacheController.getOrCreateAd(adId)
+            val ad = cacheController.getAd(adId)
             // parse provided JSON into Ad entry
             val jsonAdState = JSONObject(adState)
 
@@ -154,7 +154,7 @@ class PreloadController (
             ad.mediaAssetUrl = getStringOrNull("mediaAssetURL", jsonAdState)
 
             // update the matching asset store entry
-            val asset = ad.assetStore.getAssetEntry(ad.identifier)
+            val asset = ad.assetStore.getAssetForAd(ad.identifier)
             if (null != asset) {
                 val cachedAssetURL = getStringOrNull("mediaAssetURL", jsonAdState)
                 if (null != cachedAssetURL) {
@@ -166,12 +166,12 @@ class PreloadController (
             }
             // The ad is saved before the asset block runs, so a failure there still leaves the ad
             // updated.
-            cacheController.saveAd(adId, ad)
+            cacheController.commitAd(adId, ad)
 
             // ASSET ENTRY
             ad.mediaAssetUrl?.let { assetUrl ->
                 // update the cached asset for the media asset URL
-                val asset = cacheController.getAsset(assetUrl)
+                val asset = cacheController.getAssetByUrl(assetUrl)
                 // Parses the same adState a second time, giving the same values as jsonAdState.
                 val jsonAssetState = JSONObject(adState)
                 asset.mediaDownloadFailures = jsonAssetState.optInt("media_download_failures")
@@ -179,7 +179,7 @@ class PreloadController (
                 getStringOrNull("mediaAssetURL", jsonAssetState)?.let {
                     asset.url = it
                 }
-                cacheController.saveAsset(assetUrl, asset)
+                cacheController.commitAsset(assetUrl, asset)
             }
         }
     }
@@ -215,7 +215,7 @@ class PreloadController (
         // Blocks the calling thread until the cache is cleared, so the result can be returned
         // synchronously.
         return runBlocking(Dispatchers.IO) {
-            cacheController.clearVastCache()
+            cacheController.clearCache()
         }
     }
 
@@ -225,7 +225,7 @@ class PreloadController (
         launch {
             val adToPreloadJSON = JSONObject(adToPreload)
             val adId = adToPreloadJSON.getString("id")
-            val ad = cacheController.getOrCreateAd(adId)
+            val ad = cacheController.getAd(adId)
             // Store the tag URL on the ad only when it is non-empty and has changed
             val tagUrl = adToPreloadJSON.optString("vast_tag_url")
             // optString returns an empty string when the key is absent, so a missing tag URL never
@@ -233,7 +233,7 @@ class PreloadController (
             if (tagUrl.isNotEmpty() && tagUrl != ad.tagUrl) {
                 // update ad instance with tagUrl
                 ad.tagUrl = tagUrl
-                cacheController.saveAd(adId, ad)
+                cacheController.commitAd(adId, ad)
             }
 
             val cachedAdJSON = ad.toJsonString()

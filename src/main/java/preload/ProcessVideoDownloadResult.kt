@@ -26,35 +26,35 @@ internal suspend fun processVideoDownloadResult(
                 val cacheablene = downloadResult.isPlayable
                 if (cacheablene) {
                     Logger.debug("Video successfully cached for url: ${entry.url}")
-                    entry.assetInfo =downloadResult.assetInfo
+                    entry.length =downloadResult.assetInfo
                     val dateFormat =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
                     dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                     val dateString = dateFormat.format( Date())
-                    entry.cachedDate = dateString
-                    entry.retryCount = 0
-                    entry.isCached = true
+                    entry.lastCacheDate = dateString
+                    entry.mediaDownloadFailures = 0
+                    entry.cacheComplete = true
                 } else {
                     Logger.debug("Video is not playable for url: ${entry.url}")
                     cacheController.removeAssetFromDisk(entry.url)
                     // An unplayable download counts as a failure, but it never asks for a retry.
-                    entry.retryCount++
+                    entry.mediaDownloadFailures++
                 }
                 // This is saved for both playable and unplayable results, so the new retry count
                 // persists.
-                cacheController.saveAsset(entry.url, entry)
+                cacheController.commitAsset(entry.url, entry)
             }
             is ErrorResult -> {
                 Logger.warn("Error caching video for url: ${entry.url}")
                 // The count rises before the check below, so the first two failures retry and the
                 // third stops.
-                entry.retryCount++
+                entry.mediaDownloadFailures++
                 val shdeletefile =downloadResult.shouldDelete
                 if (shdeletefile) {
                     cacheController.removeAssetFromDisk(entry.url)
                     cacheController.writeAssetsToDisk()
                 }
                 // Retry only while the entry has failed at most twice
-                if(entry.retryCount <= 2) {
+                if(entry.mediaDownloadFailures <= 2) {
                     shouldRetry = true
                 } else {
                     // Once retries run out, the journal is written so the final count survives.

@@ -13,20 +13,20 @@ class RemoveAdCoroutine(val cacheController: CacheController, val adId: String) 
   override suspend fun invoke(scope: CoroutineScope) {
     Logger.debug("remove ad with id $adId")
     // The entry is read before removal but not used afterwards.
-    val removedEntry = cacheController.adCacheMap[adId]
-    cacheController.adCacheMap.remove(adId)
+    val removedEntry = cacheController.internalAdCacheMap[adId]
+    cacheController.internalAdCacheMap.remove(adId)
     // The ad is detached from its asset before either journal is written, so the asset state on
     // disk no longer lists this ad.
-    withContext(cacheController.scope.coroutineContext) {
+    withContext(cacheController.coroutineScope.coroutineContext) {
       // remove the ad from the media asset.
-      cacheController.removeAdFromAsset(adId)
+      removeAdFromAsset(cacheController, adId)
     }
     // Write the state of the asset cache to disk.
     cacheController.writeAssetsToDisk()
     // The ad journal is written last, after the asset journal, on the controller's scope context.
-    withContext(cacheController.scope.coroutineContext) {
+    withContext(cacheController.coroutineScope.coroutineContext) {
       // write the state of the cache to the disk.
-      cacheController.writeAdsToDisk()
+      writeAdsToDisk(cacheController)
     }
   }
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun removeAdFromAsset(cacheController: CacheController, assetKey: String) {
     val cacheEntry = cacheController.getAssetForAd(assetKey) ?: return
-    cacheEntry.ads.remove(assetKey)
-    val numOfRemainingAds = cacheEntry.ads.size
+    cacheEntry.preloadedOffers.remove(assetKey)
+    val numOfRemainingAds = cacheEntry.preloadedOffers.size
     // The asset is deleted only when this removal leaves no linked ads. An asset not found for the
     // key is ignored.
     if (numOfRemainingAds == 0) {
-        withContext(cacheController.scope.coroutineContext) {
+        withContext(cacheController.coroutineScope.coroutineContext) {
             removeAssetFromDiskAndCache(cacheEntry, cacheController)
         }
     }

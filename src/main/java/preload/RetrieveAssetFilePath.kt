@@ -12,13 +12,13 @@ internal suspend fun retrieveAssetFilePath(
     cacheController: CacheController,
     context: Context
 ): String? {
-    val assetKey = UrlHasher.keyFor(assetUrl)
+    val assetKey = UrlHasher.md5(assetUrl)
     val diskLruCacheHelper = cacheController.diskLruCacheHelper
     try {
-        if (!diskLruCacheHelper.contains(assetKey)) {
+        if (!diskLruCacheHelper.containsKeyDiskCache(assetKey)) {
             return null
         }
-        val assetPath = diskLruCacheHelper.getFilePath(context, assetKey)
+        val assetPath = diskLruCacheHelper.readFromDiskCache(context, assetKey)
         return assetPath
     } catch (e: Exception) {
         return null

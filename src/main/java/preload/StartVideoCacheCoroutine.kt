@@ -16,8 +16,8 @@ class StartVideoCacheCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
   override suspend fun invoke(scope: CoroutineScope) {
-    val assetCacheMap = cacheController.assetCacheMap
-    val mediaAssetHash = UrlHasher.hash(mediaUrl)
+    val assetCacheMap = cacheController.internalAssetCacheMap
+    val mediaAssetHash = UrlHasher.md5(mediaUrl)
     // Do we have an entry for this media asset?
     var entry = assetCacheMap[mediaAssetHash]
     // putIfAbsent keeps one entry per hash when two ads for the same URL race; the loser adopts
@@ -33,10 +33,10 @@ class StartVideoCacheCoroutine(
     // Add this ad to the preloaded offers list of the asset.
     entry.preloadedOffers.add(adId)
     // start the download of the asset.
-    withContext(cacheController.scope.coroutineContext) {
+    withContext(cacheController.coroutineScope.coroutineContext) {
       // The download starts even when the entry already existed, for every ad that shares the
       // asset.
-      cacheController.startVideoDownload(entry)
+      startVideoDownload(entry, cacheController)
     }
   }
 }

@@ -12,7 +12,7 @@ object AdPreloader {
      */
     private suspend fun collectAds(vastCache: VastCache): JSONArray {
         return JSONArray().also { array ->
-            vastCache.cacheController.entries().forEach { (_, ad) ->
+            vastCache.cacheController.getAdCacheMap().forEach { (_, ad) ->
                 array.put(ad.toJson())
             }
         }

@@ -1,9 +1,12 @@
 package app.ads
 
 import org.json.JSONObject
+import preload.CacheController2
 
 /** The offers already in the preload cache, handed to the script with the device parameters. */
 interface VastCache {
+    val cacheController: CacheController2
+
     /** `{"preloaded_ads": [...]}`, or an empty object when nothing is cached. */
     suspend fun preload(): JSONObject
 }

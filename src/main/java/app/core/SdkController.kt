@@ -168,10 +168,11 @@ internal class SdkController(
             }
         }
         Logger.debug("Shared JS successfully loaded")
-        cacheController.register(jsInterface)
+        cacheController.setListener(requestParameterManager)
         // Part of the setup has to run on the main thread.
         withContext(Dispatchers.Main) {
-            webViewFactory.initialize()
+            cacheController.initialize()
+            preloadController.reset()
         }
         consentController.start()
         deviceInfoProvider.load()
@@ -212,7 +213,7 @@ internal class SdkController(
      */
     suspend fun cleanup() {
         withContext(Dispatchers.IO) {
-            cacheController.shutdown(null)
+            cacheController.cancelDownloads(null)
             cacheController.close()
         }
         // Listeners already garbage collected are skipped because their weak references return

@@ -20,16 +20,15 @@ class VideoDownloader(val manager: CacheManagerScope, val videoUrl: String) {
             val diskLruCacheHelper = manager.diskLruCacheHelper
             // Any earlier entry for this key is removed, so the length check later measures only
             // this download.
-            diskLruCacheHelper.delete(key)
+            diskLruCacheHelper.removeFromDiskCache(key)
             val response =  manager.networkRequestController.request(
                     videoUrl,
-                    headers = null,
-                    type = "GET",
-                    networkRequest = NetworkRequest(),
-                    algorithmControl = { inputStream: InputStream ->
-                        diskLruCacheHelper.writeStream(key, inputStream)
-                    }
-                )
+                    null,
+                    "GET",
+                    NetworkRequest()
+                ) { inputStream: InputStream ->
+                    diskLruCacheHelper.putToDiskCache(key, inputStream)
+                }
 
             if (response is NetworkResult.Success && response.code in 200..299) {
                 // The body is writeStream's result, so false means the stream was not stored.
@@ -43,17 +42,17 @@ class VideoDownloader(val manager: CacheManagerScope, val videoUrl: String) {
                 // and with the cached length.
                 if (response.timestamp >= totalStorage) {
                     val errorMsg = "Failed to cache vast video. Insufficient storage. Free space left: $totalStorage, video length: ${response.timestamp}, video url: $videoUrl".trimMargin()
-                    manager.clientErrorController.report(
+                    manager.clientErrorController.onEvent(
                         ErrorType.HYPRErrorTypeVastCachingAssetError,
-                        reason = errorMsg,
-                        severity = 4
+                        errorMsg,
+                        4
                     )
                     return CacheResult.ErrorResult(false)
                 }
                 val cachedVideoLength: Long =
                     diskLruCacheHelper.getLength(key)
                 val canPlayVideo = withContext(Dispatchers.IO) {
-                    IsVideoPlayableTask(manager, key)
+                    IsVideoPlayableTask(manager, key).execute()
                 }
                 // Lengths must match exactly: 1000 expected and 998 cached counts as incomplete.
                 return when (cachedVideoLength) {
