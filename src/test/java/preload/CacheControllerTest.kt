@@ -6,6 +6,7 @@ import ad.ui.AssetCacheEntry
 import android.os.Environment
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import app.util.ImageCacheManager
 import app.util.UrlHasher
 import com.sun.net.httpserver.HttpServer
 import js.JsEngineFactory
@@ -17,6 +18,8 @@ import network.NetworkController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -144,5 +147,20 @@ class CacheControllerTest {
         assertEquals(0L, onMain { cache.diskLruCacheHelper.getLength("k1") })
         assertTrue(onMain { cache.diskLruCacheHelper.putToDiskCache("k2", media.inputStream()) })
         assertEquals(media.size.toLong(), onMain { cache.diskLruCacheHelper.getLength("k2") })
+    }
+
+    @Test
+    fun preloadedWebViewIsHandedOutOnceAndTheScriptHearsOfIt() {
+        engine.load("function PreloadController(w, h) { this.removed = []; this.nativePreloadDidRemove = function (id) { this.removed.push(id); }; }")
+        val images = Class.forName("app.util.ImageCacheManager2").constructors.first { it.parameterCount == 4 }
+            .newInstance(context, network, HashMap<String, Any>(), 3) as ImageCacheManager
+        val preload = PreloadController(engine, controller(), images, context, MainScope())
+        preload.reset()
+        preload.storeInstance("v1")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotNull(preload.getVastOffer("v1"))
+        assertNull(preload.getVastOffer("v1"))
+        assertEquals("v1", engine.evaluateWithResult("HYPRPreloadController.removed.join()"))
     }
 }
