@@ -2,23 +2,23 @@ package app.survey
 
 import java.util.concurrent.Callable
 
-class AppRunner(private val runner: AsyncRunner) {
+class AppRunner(private val runner: TaskRunner) {
 
     /**
      * Delegates straight to the installed runner; the combined outcome carries no per-task values.
      */
-    fun <R> runAll(futures: List<Callable<Outcome<R>>>): Outcome<Unit> {
+    fun <R> runAll(futures: List<Callable<Result<R>>>): Result<Unit> {
         return runner.runAll(futures)
     }
 
     fun <P, R> runAsync(
         task: Task<P, R>,
         param: P,
-        result: (Outcome<R>) -> Unit
+        result: (Result<R>) -> Unit
     ) {
         // The task runs through the runner, then its outcome goes back through runner.dispatch, so
         // the callback's thread is the runner's choice.
-        return runner.launch(
+        return runner.submit(
             AsyncCall(
                 { return@AsyncCall task.execute(param) },
                 { return@AsyncCall dispatchResult(it, result) })
@@ -26,8 +26,8 @@ class AppRunner(private val runner: AsyncRunner) {
     }
 
     /********* utilities  */
-    private fun <R> dispatchResult(outcome: Outcome<R>, result: (Outcome<R>) -> Unit) {
-        runner.dispatch(result, outcome)
+    private fun <R> dispatchResult(outcome: Result<R>, result: (Result<R>) -> Unit) {
+        runner.post(result, outcome)
     }
 
     /********* singleton  */
@@ -35,7 +35,7 @@ class AppRunner(private val runner: AsyncRunner) {
 
         private var instance: AppRunner? = null
 
-        private lateinit var defaultDelegate: AsyncRunner
+        private lateinit var defaultDelegate: TaskRunner
 
         /** singleton getter */
         fun getOrCreateInstance(): AppRunner {

@@ -11,13 +11,13 @@ public class ErrorReport(
   public val release: String,
   public val dist: String,
   public val timestamp: String,
-  public val device: DeviceInfo,
+  public val device: Device,
   public val os: OsInfo,
   public val app: AppInfo,
   public val params: ConfigParams,
   public val exception: ThrowableInfo,
   public val tags: Tags,
-  public val user: UserInfo,
+  public val user: User,
   public val exceptionEntry: ExceptionEntry,
 ) {
   /**
@@ -68,7 +68,7 @@ public class ErrorReport(
     // Standard 31-multiplier hash over the fourteen constructor fields plus environment.
     var result = culprit.hashCode()
     result = result * 31 + message.hashCode()
-    result = result * 31 + IntHasher.hash(environment)
+    result = result * 31 + SideUtils.toZeroBased(environment)
     result = result * 31 + level.hashCode()
     result = result * 31 + release.hashCode()
     result = result * 31 + dist.hashCode()

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class LogSink implements Logger {
     @Override
-    public final void log(@NotNull Diagnostics.ReportLevel reportLevel, @NotNull String str, @Nullable Result.Failure failure) {
+    public final void log(@NotNull ErrorReport.ReportLevel reportLevel, @NotNull String str, @Nullable Result.Failure failure) {
         // 0 is info, 1 debug, 2 error, 3 wtf and 4 warn. Reordering ReportLevel changes this
         // mapping.
         int i = reportLevel.ordinal();

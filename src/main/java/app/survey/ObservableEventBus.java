@@ -27,7 +27,7 @@ public final class ObservableEventBus implements EventBus {
     }
 
     @Override
-    public final boolean contains(@NotNull AdType adType) {
-        return this.observable.containsListener(adType);
+    public final boolean contains(@NotNull ObservableValue.Listener<Event> listener) {
+        return this.observable.containsListener(listener);
     }
 }

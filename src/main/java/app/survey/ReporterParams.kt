@@ -3,4 +3,4 @@ package app.survey
 /**
  * Pairs a report type with the error to be reported.
  */
-data class ReporterParams(internal val type: Reporting.Type, val error: Outcome.Error)
+data class ReporterParams(val type: ErrorReport.ReportLevel, val error: Result.Failure)

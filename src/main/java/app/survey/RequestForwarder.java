@@ -15,7 +15,7 @@ public final class RequestForwarder implements RequestFetcher {
 
     @Override
     @NotNull
-    public final Result<Survey> fetch(@NotNull Request request) {
+    public final Result<SurveyConfig> fetch(@NotNull Request request) {
         return this.remoteRepository.fetch(request);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.Unit;
  * Bridges survey-response changes to the manager. Each change calls exactly one of the two
  * handlers.
  */
-public final class StateListenerAdapter implements ObservableValue.Listener<SurveyResponse> {
+public final class StateListenerAdapter implements ObservableValue.Listener<SurveyConfig> {
     public final SurveyManager manager;
 
     public StateListenerAdapter(SurveyManager surveyManager) {
@@ -16,7 +16,7 @@ public final class StateListenerAdapter implements ObservableValue.Listener<Surv
     }
 
     @Override
-    public final void onValueChanged(@Nullable SurveyResponse surveyResponse) {
+    public final void onValueChanged(@Nullable SurveyConfig surveyResponse) {
         Unit unit;
         if (surveyResponse != null) {
             SurveyManager.handleResponse(this.manager, surveyResponse);

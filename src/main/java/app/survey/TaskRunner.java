@@ -2,8 +2,8 @@ package app.survey;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.functions.OneArgFunction;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -15,9 +15,9 @@ public interface TaskRunner {
     @NotNull
     <R> Result<Unit> runAll(@NotNull List<? extends Callable<Result<R>>> list);
 
-    void post(@NotNull OneArgFunction oneArgFunction, @NotNull Result result);
+    <R> void post(@NotNull Function1<? super Result<R>, Unit> function, @NotNull Result<R> result);
 
     void shutdown();
 
-    void submit(@NotNull Task task);
+    void submit(@NotNull AsyncCall<?> task);
 }

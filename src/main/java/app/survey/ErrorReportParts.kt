@@ -1,0 +1,30 @@
+package app.survey
+
+/** The parts of an ErrorReport beside the device and the user. */
+data class OsInfo(val name: String, val version: String)
+
+data class AppInfo(val id: String, val version: String)
+
+data class ThrowableInfo(val type: String, val message: String?)
+
+data class Tags(val sdkVersion: Int, val platform: String)
+
+data class ExceptionEntry(val values: List<ThrowableInfo>)
+
+/** Names of the 1-based environment codes. */
+object EnvironmentFormatter {
+    fun format(code: Int): String = when (code) {
+        1 -> "DEVELOPMENT"
+        2 -> "PRODUCTION"
+        else -> "null"
+    }
+}
+
+/** Names of the survey's intrusion codes; only 2 is intrusive (SurveyConfig.hasIntrusion). */
+object IntrusionNames {
+    fun nameOf(code: Int): String = when (code) {
+        1 -> "NON_INTRUSIVE"
+        2 -> "INTRUSIVE"
+        else -> "null"
+    }
+}
