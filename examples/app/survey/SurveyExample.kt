@@ -1,6 +1,21 @@
 package app.survey
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Bundle
 import android.os.Looper
+import android.text.Html
+import android.text.StaticLayout
+import android.text.TextPaint
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.callback.ClosedListener
 import app.callback.OpenedListener
@@ -12,18 +27,39 @@ import app.callback.UserRejectedSurveyListener
 import app.model.SurveyInfo
 import app.options.Platform
 import app.options.Position
+import com.pollfish.internal.PollfishOverlayActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import survey.SurveyServer
 import java.io.File
+import java.time.Duration
 
-/** A host app of the survey part: it listens to every callback and prints it. */
+/** A host app of the survey part: a title over a panel; it listens to every callback and prints it. */
 class SurveyHostActivity : AppCompatActivity(), OpenedListener, ClosedListener, SurveyCompletedListener,
     SurveyReceivedListener, SurveyNotAvailableListener, UserNotEligibleListener, UserRejectedSurveyListener {
     val callbacks = mutableListOf<String>()
+    lateinit var panel: FrameLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        panel = FrameLayout(this).apply { setBackgroundColor(Color.LTGRAY) }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(this@SurveyHostActivity).apply { text = "Host app"; textSize = 24f; setTextColor(Color.BLACK) })
+            addView(panel, LinearLayout.LayoutParams(-1, 0, 1f))
+        })
+    }
 
     private fun print(callback: String) {
         callbacks += callback
@@ -39,15 +75,65 @@ class SurveyHostActivity : AppCompatActivity(), OpenedListener, ClosedListener, 
     override fun onUserRejectedSurvey() = print("rejected")
 }
 
+@ForType(View::class)
+interface ViewFrame {
+    @Direct
+    fun setFrame(left: Int, top: Int, right: Int, bottom: Int): Boolean
+}
+
+/** Stand-in for the browser engine's drawing (Robolectric lays out and draws no web page): the page's text. */
+@Implements(WebView::class)
+class PageTextShadow : ShadowWebView() {
+    @Implementation
+    protected fun setFrame(left: Int, top: Int, right: Int, bottom: Int) = reflector(ViewFrame::class.java, realView).setFrame(left, top, right, bottom)
+
+    @Implementation
+    override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
+        realView.setWillNotDraw(false)
+    }
+
+    @Implementation
+    protected fun onDraw(canvas: Canvas) {
+        val text = Html.fromHtml(lastLoadDataWithBaseURL?.data ?: return, 0)
+        val paint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 20f; color = Color.BLACK }
+        StaticLayout.Builder.obtain(text, 0, text.length, paint, realView.width).build().draw(canvas)
+    }
+}
+
 /**
  * Runs the survey part against the stand-in server, which answers the file -Dsurvey.data
- * (default stubs/survey/data/survey.json).
+ * (default stubs/survey/data/survey.json); -Dsurvey.mode=panel shows the survey in the host's panel
+ * instead of its overlay screen. The page's buttons are pressed by calling its bridge.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PageTextShadow::class])
 class SurveyExample {
+    private fun describe(view: View, indent: String = "  ") {
+        val what = when (view) {
+            is SurveyView -> "survey page: " + Html.fromHtml(shadowOf(view).lastLoadDataWithBaseURL.data, 0).toString().trim().replace("\n", " | ")
+            is TextView -> "text: ${view.text}"
+            else -> if (view is ViewGroup) "${view.childCount} children" else ""
+        }
+        println("$indent${view.javaClass.simpleName} $what")
+        if (view is ViewGroup && view !is SurveyView) for (i in 0 until view.childCount) describe(view.getChildAt(i), "$indent  ")
+    }
+
+    private fun showScreen(activity: Activity, name: String) {
+        println("screen ${activity.javaClass.simpleName}:")
+        describe(activity.findViewById<View>(android.R.id.content)!!)
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/examples").mkdirs()
+        File("target/examples/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved target/examples/$name.png")
+    }
+
     private fun waitFor(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(10)
         }
@@ -57,13 +143,33 @@ class SurveyExample {
     fun run() {
         val server = SurveyServer(File(System.getProperty("survey.data", "stubs/survey/data/survey.json")))
         System.setProperty(SurveySdk.HOST_SETTING, server.start())
+        val mode = System.getProperty("survey.mode", "overlay")
         val host = Robolectric.buildActivity(SurveyHostActivity::class.java).setup().get()
-        val params = ConfigParams(false, true, false, Position.RIGHT, 0, false, Platform.NATIVE)
-        SurveySdk.init(host, "example-api-key", "example-user", params, PollfishListeners(null, null, null, null, null, null, null))
+        val params = ConfigParams(false, true, false, Position.RIGHT, 0, mode == "panel", Platform.NATIVE)
+        val panel = if (mode == "panel") host.panel else null
+        SurveySdk.init(host, "example-api-key", "example-user", params, PollfishListeners(null, null, null, null, null, null, null), panel)
         waitFor { host.callbacks.isNotEmpty() }
+        for (action in if (SurveySdk.manager.survey == null) listOf() else listOf("complete", "reject", "close", "hide")) {
+            println("host shows the survey ($mode)")
+            SurveySdk.show()
+            val screen = if (panel != null) host else Robolectric.buildActivity(PollfishOverlayActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            waitFor { false }
+            showScreen(screen, "survey-$mode-$action")
+            val bridge = shadowOf(SurveySdk.manager.webView).getJavascriptInterface("SurveyBridge") as SurveyView.Bridge
+            if (action != "hide") println("the page calls SurveyBridge.$action()")
+            when (action) {
+                "complete" -> bridge.complete()
+                "reject" -> bridge.reject()
+                "close" -> bridge.close()
+            }
+            if (action == "hide") break
+            waitFor { false }
+            println("after $action: " + if (panel != null) "panel has ${panel.childCount} views" else "overlay screen finishing: ${screen.isFinishing}")
+        }
         println("hiding the survey")
         SurveySdk.hide()
-        waitFor { server.requests.size == 2 }
+        waitFor { server.requests.any { it.contains("/hidden") } }
+        if (panel != null) println("after hide: panel has ${panel.childCount} views")
         server.stop()
     }
 }

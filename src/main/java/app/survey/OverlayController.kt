@@ -83,7 +83,7 @@ public class OverlayController(
     when (event) {
       OverlayEvent.Shown -> {
         destroyView()
-        when (IntHasher.hash(displayMode)) {
+        when (SideUtils.toZeroBased(displayMode)) {
           0 -> {
             val ref = panelRef ?: return
             val panel = ref.get() ?: return
@@ -121,7 +121,7 @@ public class OverlayController(
     when (displayMode) {
       1 -> {
         val panel = ref?.get() ?: return
-        PanelUtils.attach(panel)
+        surveyRef = PanelUtils.attach(panel)?.let { WeakReference(it) }
         // The panel's context is kept so a later Closed event can close the panel.
         contextRef = WeakReference(panel.context)
       }
@@ -143,7 +143,7 @@ public class OverlayController(
       // Acts only on an explicit true while the host reports Open. False or null are ignored.
       if (isOpen != true) return
       if (controller.state() !is FullscreenHost.State.Open) return
-      when (IntHasher.hash(displayMode)) {
+      when (SideUtils.toZeroBased(displayMode)) {
         0 -> {
           destroyView()
           attachToPanel()
@@ -161,7 +161,7 @@ public class OverlayController(
   private fun registerListeners() {
     controller.observable().addListener(stateListener)
     controller.observable().containsListener(stateListener)
-    eventSource.subscribe(eventListener)
-    eventSource.observe(eventListener)
+    eventSource.addListener(eventListener)
+    eventSource.contains(eventListener)
   }
 }

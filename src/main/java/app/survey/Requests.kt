@@ -105,53 +105,54 @@ class Persistence {
 /** The survey server as the registry's remote repository: it posts the request and parses the answer. */
 class AppSettings(private val persistence: Persistence) : RemoteRepository {
     override fun fetch(request: Request): Result<SurveyConfig> = try {
-        Result.Success(parse(JSONObject(persistence.post(request.getKey(), EndpointRequestSchema(request).toJson().toString()))))
+        Result.Success(parseSurvey(JSONObject(persistence.post(request.getKey(), EndpointRequestSchema(request).toJson().toString()))))
     } catch (e: Exception) {
         Result.Failure.ErrorResult(request.getKey(), request, e)
     }
+}
 
-    private fun JSONObject.intOrNull(name: String): Int? = if (isNull(name)) null else getInt(name)
+private fun JSONObject.intOrNull(name: String): Int? = if (isNull(name)) null else getInt(name)
 
-    private fun JSONObject.stringOrNull(name: String): String? = if (isNull(name)) null else getString(name)
+private fun JSONObject.stringOrNull(name: String): String? = if (isNull(name)) null else getString(name)
 
-    private fun JSONObject.asset(name: String): Asset? = stringOrNull(name)?.let { Asset(it) }
+private fun JSONObject.asset(name: String): Asset? = stringOrNull(name)?.let { Asset(it) }
 
-    private fun parse(json: JSONObject): SurveyConfig = with(json) {
-        val assets = optJSONArray("assets") ?: JSONArray()
-        SurveyConfig(
-            if (isNull("containsSurvey")) null else getBoolean("containsSurvey"),
-            optInt("intrusion"),
-            optInt("widthPercentage", 100),
-            optInt("heightPercentage", 100),
-            optString("content"),
-            optInt("surveyId"),
-            optString("mobileData"),
-            asset("indicatorAsset"),
-            optString("backgroundColor", "#FFFFFF"),
-            optBoolean("shortSurvey"),
-            optInt("surveyPrice"),
-            optBoolean("videoEnabled"),
-            optString("videoColor", "#000000"),
-            optBoolean("closeOnTouch"),
-            optBoolean("clearCache"),
-            optBoolean("hasAcceptedTerms"),
-            optBoolean("hasEmail"),
-            optString("mediationTopViewBackgroundColor"),
-            optString("mediationTopViewSeparatorBackgroundColor"),
-            optString("mediationTopViewTextColor"),
-            optString("mediationBottomViewBackgroundColor"),
-            optString("mediationBottomViewSeparatorBackgroundColor"),
-            optString("mediationBottomViewTextColor"),
-            optString("mediationTopViewProgressBackgroundColor"),
-            intOrNull("surveyLengthOfInterview"),
-            intOrNull("surveyIncidenceRate"),
-            stringOrNull("surveyClass"),
-            stringOrNull("rewardName"),
-            intOrNull("rewardValue"),
-            optString("errorHtmlContent"),
-            intOrNull("remainingCompletes"),
-            asset("mediationTopLogoAsset"),
-            (0 until assets.length()).map { Asset(assets.getString(it)) },
-        )
-    }
+/** The server's answer as survey settings; what it leaves out takes a plain default. */
+internal fun parseSurvey(json: JSONObject): SurveyConfig = with(json) {
+    val assets = optJSONArray("assets") ?: JSONArray()
+    SurveyConfig(
+        if (isNull("containsSurvey")) null else getBoolean("containsSurvey"),
+        optInt("intrusion"),
+        optInt("widthPercentage", 100),
+        optInt("heightPercentage", 100),
+        optString("content"),
+        optInt("surveyId"),
+        optString("mobileData"),
+        asset("indicatorAsset"),
+        optString("backgroundColor", "#FFFFFF"),
+        optBoolean("shortSurvey"),
+        optInt("surveyPrice"),
+        optBoolean("videoEnabled"),
+        optString("videoColor", "#000000"),
+        optBoolean("closeOnTouch"),
+        optBoolean("clearCache"),
+        optBoolean("hasAcceptedTerms"),
+        optBoolean("hasEmail"),
+        optString("mediationTopViewBackgroundColor"),
+        optString("mediationTopViewSeparatorBackgroundColor"),
+        optString("mediationTopViewTextColor"),
+        optString("mediationBottomViewBackgroundColor"),
+        optString("mediationBottomViewSeparatorBackgroundColor"),
+        optString("mediationBottomViewTextColor"),
+        optString("mediationTopViewProgressBackgroundColor"),
+        intOrNull("surveyLengthOfInterview"),
+        intOrNull("surveyIncidenceRate"),
+        stringOrNull("surveyClass"),
+        stringOrNull("rewardName"),
+        intOrNull("rewardValue"),
+        optString("errorHtmlContent"),
+        intOrNull("remainingCompletes"),
+        asset("mediationTopLogoAsset"),
+        (0 until assets.length()).map { Asset(assets.getString(it)) },
+    )
 }

@@ -16,19 +16,19 @@ class VideoContainer(
     private val eventBus: EventBus
 ) : FrameLayout(context) {
 
-    private var savedOrientation = 0
+    private var savedOrientation = (context as Activity).requestedOrientation
 
     /**
      * A null or non-Boolean-null argument is ignored; true enters and false exits fullscreen.
      */
-    private val fullscreenListener = Observable.Observer { arg ->
+    private val fullscreenListener = ObservableValue.Listener<Boolean> { arg ->
         (arg as Boolean?)?.let {
             if (it) enterFullscreen() else exitFullscreen()
         }
     }
 
-    private val stateListener = Observable.Observer {
-        if (it is AdStateEvents.Closed || it is AdStateEvents.Finished) exitFullscreen()
+    private val stateListener = ObservableValue.Listener<Event> {
+        if (it is OverlayEvent.Closed || it is OverlayEvent.Completed) exitFullscreen()
     }
 
     /**
@@ -40,16 +40,17 @@ class VideoContainer(
             setBackgroundColor(Color.parseColor(it.videoColor))
             videoView.setBackgroundColor(Color.parseColor(it.videoColor))
         } ?: adController.report(
-            Reporting.Type.ERROR,
-            Outcome.Error.Text("$adController")
+            ErrorReport.ReportLevel.ERROR,
+            Result.Failure.Text("$adController")
         )
-        // Starts with both listeners removed; they are added only when exitFullscreen runs.
-        unregisterListeners()
+        // Listens from the start: true enters full screen, false or the survey's end exits it.
+        adController.events.addListener(fullscreenListener)
+        eventBus.addListener(stateListener)
     }
 
     fun unregisterListeners() {
-        adController.events.removeObserver(fullscreenListener)
-        eventBus.unsubscribe(stateListener)
+        adController.events.removeListener(fullscreenListener)
+        eventBus.removeListener(stateListener)
     }
 
     /**
@@ -76,7 +77,7 @@ class VideoContainer(
             } catch (e: Exception) {
                 // On failure the error is posted and the saved orientation restored, leaving the
                 // screen unlocked.
-                adController.post(Outcome.Error.Thrown(e))
+                adController.post(Result.Failure.Thrown(e))
                 restoreOrientation()
             }
         }
@@ -84,9 +85,6 @@ class VideoContainer(
 
     fun exitFullscreen() {
         (context as Activity).requestedOrientation = savedOrientation
-        // Observers are added on every exit, so repeated exits may register them more than once.
-        adController.events.addObserver(fullscreenListener)
-        eventBus.subscribe(stateListener)
         runOnMain {
             removeView(videoView)
             with(parent) { if (this != null) (this as ViewGroup).removeView(this@VideoContainer) }

@@ -1,15 +1,20 @@
 package app.survey
 
 import android.app.Activity
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import app.model.SurveyInfo
+import com.pollfish.internal.PollfishOverlayActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import survey.SurveyServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,24 +23,29 @@ class SurveySdkTest {
     val folder = TemporaryFolder()
 
     private val events = mutableListOf<String>()
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val info = SurveyInfo(120, 50, 5, "A", "coins", 10, 3)
+    private val survey = """{"containsSurvey":true,"surveyPrice":120,"surveyIncidenceRate":50,"surveyLengthOfInterview":5,
+        "surveyClass":"A","rewardName":"coins","rewardValue":10,"remainingCompletes":3,"content":"<p>Q1</p>"}"""
 
-    private fun start(answer: String): SurveyServer {
+    private fun start(answer: String, panel: ViewGroup? = null): SurveyServer {
         val server = SurveyServer(folder.newFile().apply { writeText(answer) })
         System.setProperty(SurveySdk.HOST_SETTING, server.start())
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val listeners = PollfishListeners(null, null, null, { events += "received $it" }, { events += "not available" }, null, null)
-        SurveySdk.init(activity, "key", "user-1", testParams, listeners)
+        val listeners = PollfishListeners(
+            { events += "opened" }, { events += "closed" }, { events += "completed $it" },
+            { events += "received $it" }, { events += "not available" }, null, null,
+        )
+        SurveySdk.init(activity, "key", "user-1", testParams, listeners, panel)
         waitUntil { events.isNotEmpty() }
         return server
     }
 
     @Test
-    fun startReceivesTheServersSurveyAndHidingPostsTheBaseParams() {
-        val server = start(
-            """{"containsSurvey":true,"surveyPrice":120,"surveyIncidenceRate":50,"surveyLengthOfInterview":5,
-            "surveyClass":"A","rewardName":"coins","rewardValue":10,"remainingCompletes":3}"""
-        )
-        assertEquals(listOf("received ${SurveyInfo(120, 50, 5, "A", "coins", 10, 3)}"), events)
+    fun startReceivesTheServersSurveyShowOpensTheOverlayAndHidingPostsTheBaseParams() {
+        val server = start(survey)
+        assertEquals(listOf("received $info"), events)
+        SurveySdk.show()
+        assertEquals(PollfishOverlayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         SurveySdk.hide()
         waitUntil { server.requests.size == 2 }
         val (method, path, body) = server.requests[1].split(" ", limit = 3)
@@ -48,5 +58,20 @@ class SurveySdkTest {
     fun noSurveyInTheAnswerTellsTheHostNotAvailable() {
         start("""{"containsSurvey":false}""").stop()
         assertEquals(listOf("not available"), events)
+    }
+
+    @Test
+    fun surveyInAPanelCompletesFromThePageAndLeavesThePanelEmpty() {
+        val panel = FrameLayout(activity).also { activity.setContentView(it) }
+        start(survey, panel).stop()
+        SurveySdk.show()
+        waitUntil { "opened" in events }
+        val page = SurveySdk.manager.webView!!
+        assertSame(panel, page.parent.parent)
+        assertEquals("<p>Q1</p>", shadowOf(page).lastLoadDataWithBaseURL.data)
+        (shadowOf(page).getJavascriptInterface("SurveyBridge") as SurveyView.Bridge).complete()
+        waitUntil { "closed" in events }
+        assertEquals(listOf("received $info", "opened", "completed $info", "closed"), events)
+        assertEquals(0, panel.childCount)
     }
 }
