@@ -1,3 +1,4 @@
+// Stand-in for the survey service's server (not to be had), for the examples and tests.
 package survey
 
 import com.sun.net.httpserver.HttpServer
@@ -6,7 +7,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Stand-in for the survey service's server (not to be had): the JDK's HttpServer on 127.0.0.1.
+ * The JDK's HttpServer on 127.0.0.1.
  * POST /v2/device/get/survey answers the survey JSON file (read anew on each request, so a person
  * can edit it); any other request is answered {}. Every request is kept and printed.
  */
