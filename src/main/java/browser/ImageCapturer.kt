@@ -12,7 +12,7 @@ import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import core.ImageCaptureCallback
-import app.util.GalleryAddPic
+import app.util.galleryAddPic
 import app.util.Logger
 import java.io.File
 import java.io.IOException
@@ -134,7 +134,7 @@ internal class ImageCapturer : NetworkController {
                         // capture path is stored.
                         imagePath?.let { imagePath ->
                             withContext(Dispatchers.IO) {
-                                GalleryAddPic(
+                                galleryAddPic(
                                     context,
                                     imagePath
                                 )

@@ -111,6 +111,10 @@ class PresentationEventHandler(private val eventPublisher: EventPublisher) : Pre
         eventPublisher.invokeMethodWithArgs("clearBrowserRequest", null)
     }
 
+    override fun onPlatformBrowserShown() {
+        eventPublisher.invokeMethodWithArgs("platformBrowserShown", null)
+    }
+
     override fun isClosable(): Boolean {
         return eventPublisher.getProperty("closable") as Boolean
     }

@@ -48,6 +48,8 @@ interface PresentationEvents {
 
     fun onClearBrowserRequest()
 
+    fun onPlatformBrowserShown()
+
     fun isClosable(): Boolean
 
     fun isAdCompleted(): Boolean

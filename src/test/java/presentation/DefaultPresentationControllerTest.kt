@@ -50,9 +50,17 @@ class DefaultPresentationControllerTest {
     private val events = mutableListOf<String>()
     private val errors = mutableListOf<String>()
     private val placement = PlacementImpl(NoOpPlacementDelegate(), AdStateListener.REWARDED, "p")
-    private val viewerFactory = object : ViewControllerChildModule {}
+    private val viewerFactory = object : ViewControllerChildModule {
+        override fun createController(
+            activity: HyprMXOfferViewerActivity, intentData: android.os.Bundle?,
+            viewControllerListener: com.hyprmx.android.sdk.activity.HyprMXBaseViewController.a_2,
+        ) = error("not used")
+    }
     private val ads = mutableListOf<AdContent>()
     private val module = object : AppModule {
+        override val scope get() = error("not used")
+        override val webViewFactory get() = error("not used")
+        override val adSession get() = error("not used")
         override val presenterFactory get() = error("not used")
         override val imageCacheManager get() = error("not used")
         override val preloadedVastData get() = error("not used")

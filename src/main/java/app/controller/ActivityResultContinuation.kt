@@ -4,17 +4,20 @@ package app.controller
 
 import android.content.Context
 import android.content.Intent
+import browser.NetworkController
 import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
+import core.ImageCaptureCallback
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Forwards an activity result to controller.H; data may be null and is passed through unchanged.
  */
 @Suppress("ClassName")
-class ActivityResultContinuation(
+internal class ActivityResultContinuation(
     val controller: HyprMXBaseViewController,
     val requestCode: Int,
     val resultCode: Int,
@@ -65,4 +68,12 @@ class ActivityResultContinuation(
             data,
             completion as Continuation<Any?>
         )
+}
+
+// The image capturer's suspend call, made with this coroutine as its continuation.
+private fun NetworkController.handleActivityResult(
+    context: Context, requestCode: Int, resultCode: Int, data: Intent?, callback: ImageCaptureCallback, completion: Continuation<Any?>
+): Any? {
+    val call: suspend () -> Any? = { processActivityResult(context, requestCode, resultCode, data, callback) }
+    return call.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -7,6 +7,6 @@ class CancelDialogClickContinuation(
 ) {
     fun execute() {
         // Forwards confirmation of the cancel dialog to the presenter.
-        controller.presenter.onCancelDialogConfirmed()
+        controller.presenter.onCancelDialogExitPressed()
     }
 }

@@ -2,12 +2,12 @@ package app.controller
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.util.DisplayUtils.toPixels
+import app.util.DisplayUtils.dpToPx as toPixels
 import app.util.Logger
 import com.hyprmx.android.R
 import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose
 
-private fun onCloseClick(controller: com.hyprmx.android.sdk.activity.HyprMXBaseViewController, view: View) { controller.F.closeAd() }
+private fun onCloseClick(controller: com.hyprmx.android.sdk.activity.HyprMXBaseViewController, view: View) { controller.F.onNativeClosePressed() }
 
 internal suspend fun useCustomClose(controller: com.hyprmx.android.sdk.activity.HyprMXBaseViewController, enable: Boolean) {
         if (enable) {
@@ -40,7 +40,7 @@ internal suspend fun useCustomClose(controller: com.hyprmx.android.sdk.activity.
             controller.i0().addView(closeButton, layoutParams)
             // It is registered with the close-ad purpose so the measurement session treats it as a
             // friendly obstruction rather than something covering the ad.
-            controller.x?.registerFriendlyObstruction(
+            controller.x?.registerObstruction(
                 closeButton,
                 FriendlyObstructionPurpose.CLOSE_AD,
                 "1x1 Close Ad Tracking Pixel"
@@ -53,7 +53,7 @@ internal suspend fun useCustomClose(controller: com.hyprmx.android.sdk.activity.
                 controller.i0().removeView(it)
                 // Removal mirrors registration, so the session keeps no obstruction entry for a
                 // detached view.
-                controller.x?.removeFriendlyObstruction(it)
+                controller.x?.removeObstruction(it)
             }
         }
     }

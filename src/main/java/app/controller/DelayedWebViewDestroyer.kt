@@ -2,7 +2,7 @@ package app.controller
 
 import app.util.Logger
 import kotlinx.coroutines.delay
-import webview.PreloadedWebView
+import app.webview.PreloadedWebView
 
 internal class DelayedWebViewDestroyer(private val webViewHolder: PreloadedWebView) {
     suspend fun execute() {

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * Logs, then ends the session on controller.x; finishes in one step without suspending.
  */
 @Suppress("ClassName")
-class EndOmSessionContinuation(
+internal class EndOmSessionContinuation(
     val controller: HyprMXBaseViewController,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * Reports the browser closing through controller.E in one non-suspending step.
  */
 @Suppress("ClassName")
-class HyprMXBrowserClosedContinuation(
+internal class HyprMXBrowserClosedContinuation(
     val controller: HyprMXBaseViewController,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {

@@ -6,6 +6,7 @@ import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import presentation.PresentationListener
 
@@ -14,7 +15,7 @@ import presentation.PresentationListener
  * returned.
  */
 @Suppress("ClassName")
-class NotifyAdResultContinuation(
+internal class NotifyAdResultContinuation(
     val controller: HyprMXBaseViewController,
     completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
@@ -36,19 +37,19 @@ class NotifyAdResultContinuation(
                 }
                 // dismiss runs only when shouldDismiss is true; both paths then call setMuted with
                 // the current isMuted value.
-                if (controller.F.shouldDismiss()) {
+                if (controller.F.isPayoutComplete()) {
                     val listener: PresentationListener = controller.v
                     // Set before dismiss so a resume continues at state 1, which skips straight to
                     // setMuted.
                     this.label = 1
-                    if (listener.dismiss() === COROUTINE_SUSPENDED) {
+                    if (listener.dismiss(this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
                 val listener: PresentationListener = controller.v
-                val muted: Boolean = controller.F.isMuted()
+                val muted: Boolean = !controller.F.isAdCompleted()
                 this.label = 2
-                if (listener.setMuted(muted) === COROUTINE_SUSPENDED) {
+                if (listener.setMuted(muted, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 controller.Q = true
@@ -58,9 +59,9 @@ class NotifyAdResultContinuation(
                 result.getOrThrow()
                 // isMuted is read here, after dismiss finished, not before it.
                 val listener: PresentationListener = controller.v
-                val muted: Boolean = controller.F.isMuted()
+                val muted: Boolean = !controller.F.isAdCompleted()
                 this.label = 2
-                if (listener.setMuted(muted) === COROUTINE_SUSPENDED) {
+                if (listener.setMuted(muted, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 controller.Q = true
@@ -78,4 +79,15 @@ class NotifyAdResultContinuation(
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         NotifyAdResultContinuation(controller, completion as Continuation<Any?>)
+}
+
+// The listener's suspend calls, made with this coroutine as their continuation.
+private fun PresentationListener.dismiss(completion: Continuation<Any?>): Any? {
+    val call: suspend () -> Any? = { notifyAdRewarded() }
+    return call.startCoroutineUninterceptedOrReturn(completion)
+}
+
+private fun PresentationListener.setMuted(cancelled: Boolean, completion: Continuation<Any?>): Any? {
+    val call: suspend () -> Any? = { adDismissed(cancelled) }
+    return call.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * nothing suspends.
  */
 @Suppress("ClassName")
-class OpenOutsideApplicationContinuation(
+internal class OpenOutsideApplicationContinuation(
     val controller: HyprMXBaseViewController,
     val url: String,
     completion: Continuation<Any?>?

@@ -22,7 +22,7 @@ class SetOrientationPropertiesContinuation(
             }
 
             !useDeviceOrientation -> { // Default to device orientation
-                val orientation = UrlHasher.getDeviceOrientation(controller.activity)
+                val orientation = UrlHasher.getScreenOrientation(controller.activity)
                 controller.orientationHandler.setOrientation(orientation)
             }
 

@@ -47,7 +47,7 @@ class ShowDialogContinuation(
 
             DialogData(title, message, buttonsList)
         } catch (e: JSONException) {
-            Logger.error(e.message)
+            Logger.error("${e.message}")
             return
         }
 

@@ -38,7 +38,7 @@ class ShowErrorDialogContinuation(
         fun onOkClicked(controller: HyprMXBaseViewController, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             // Dismisses first, then notifies the presenter.
-            controller.presenter.onDialogOkPressed()
+            controller.presenter.onErrorDialogOkPressed()
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * onPlatformBrowserShown.
  */
 @Suppress("ClassName")
-class ShowPlatformBrowserContinuation(
+internal class ShowPlatformBrowserContinuation(
     val controller: HyprMXBaseViewController,
     val url: String,
     completion: Continuation<Any?>?

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * kept.
  */
 @Suppress("ClassName")
-class ShowToastContinuation(
+internal class ShowToastContinuation(
     val controller: HyprMXBaseViewController,
     val messageId: Int,
     completion: Continuation<Any?>?

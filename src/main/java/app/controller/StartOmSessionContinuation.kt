@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
  * Logs, then starts a session on controller.x with the web view from controller.L and sessionData.
  */
 @Suppress("ClassName")
-class StartOmSessionContinuation(
+internal class StartOmSessionContinuation(
     val controller: HyprMXBaseViewController,
     val sessionData: String,
     completion: Continuation<Any?>?

@@ -1,4 +1,14 @@
 package app.controller
 
+import android.os.Bundle
+import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
+import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
+
 /** Builds the view controller of the offer-viewer screen. */
-interface ViewControllerChildModule
+interface ViewControllerChildModule {
+    fun createController(
+        activity: HyprMXOfferViewerActivity,
+        intentData: Bundle?,
+        viewControllerListener: HyprMXBaseViewController.a_2
+    ): HyprMXBaseViewController
+}

@@ -8,7 +8,10 @@ import app.controller.BannerAdControllerFactory
 import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
 import app.util.ImageCacheManager
+import app.viewability.AdSessionController
+import app.webview.ResourceLoaderFactory
 import fullscreen.PresentationEventHandler
+import kotlinx.coroutines.CoroutineScope
 import presentation.AdComponentFactory
 import presentation.DefaultPresentationController
 import presentation.PresentationListener
@@ -20,6 +23,9 @@ import presentation.ViewModelBinder
  * opens); the start issue adds the rest of what ServiceContainer overrides.
  */
 interface AppModule {
+    val scope: CoroutineScope
+    val webViewFactory: ResourceLoaderFactory
+    val adSession: AdSessionController?
     val presenterFactory: AdComponentFactory
     val imageCacheManager: ImageCacheManager
     val preloadedVastData: VastCache

@@ -1,0 +1,25 @@
+package app.core
+
+import ad.ui.AdContent
+import app.lifecycle.LifecycleProxy
+import app.util.DialogPresenter
+import fullscreen.PresentationEventHandler
+import network.ConnectionProvider
+import presentation.PresentationListener
+import presentation.ViewModelBinder
+
+/** The dependencies of one open ad: its own parts, and the SDK's services from [module]. */
+internal class FullScreenAdDelegate(
+    module: AppModule,
+    override val ad: AdContent,
+    override val activityResultListener: PresentationListener,
+    override val dialogPresenter: DialogPresenter,
+    override val connectionProvider: ConnectionProvider,
+    viewModel: ViewModelBinder,
+    override val fullScreenConnector: PresentationEventHandler,
+) : ViewControllerDependencies {
+    override val omidAdSession = module.adSession
+    override val webViewProvider = module.webViewFactory
+    override val scope = module.scope
+    override val lifecycleObserver = LifecycleProxy(viewModel, scope)
+}
