@@ -1,6 +1,5 @@
 package preload
 
-import util.DiskUtil
 import app.util.Logger
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun clearAllCacheWork(helper: DiskLruCacheHelperImpl): Boolean {
     // When the cache is not initialized, nothing is cleared; initialize is started and the call
     // reports false.
-    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend() }) {
+    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend(helper)() }) {
         helper.initialize()
         return false
     }
@@ -17,7 +16,7 @@ internal suspend fun clearAllCacheWork(helper: DiskLruCacheHelperImpl): Boolean 
         helper.diskCache?.flush()
         helper.diskCache?.let { cache ->
             cache.close()
-            DiskUtil.deleteContents(cache.directory)
+            cache.delete() // closed above, so this only deletes the contents of cache.directory
         }
         helper.diskCache?.close()
         Logger.i("DiskLRUCache cleared")

@@ -1,6 +1,6 @@
 package preload
 
-import app.util.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import app.util.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +9,7 @@ internal suspend fun containsKeyWork(
     helper: DiskLruCacheHelperImpl,
     key: String,
 ): Boolean {
-    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend() }) return false
+    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend(helper)() }) return false
     var value: DiskLruCache.Snapshot? = null
     try {
         // A failed read is logged and counted as absent.

@@ -6,6 +6,8 @@ import app.util.Logger
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -18,7 +20,7 @@ internal class DiskLruCacheHelperImpl constructor(
      * One mutex serialises all cache operations, so writes, reads and clearing never interleave.
      */
     private val mutex = Mutex()
-    private var diskCache: DiskLruCache? = null
+    internal var diskCache: DiskLruCache? = null
 
     // The cache size is read under the cache's own lock.
     override fun getSize() = diskCache?.let { synchronized(it) { it.size() } } ?: 0L
@@ -26,21 +28,7 @@ internal class DiskLruCacheHelperImpl constructor(
     override suspend fun putToDiskCache(key: String, content: InputStream) =
         mutex.withLock {
             withContext(Dispatchers.IO) {
-                // A null cache (before initialize, or after a failed open) makes every write
-                // return false instead of throwing.
-                val cache = diskCache ?: return@withContext false
-                // edit returns null when the entry cannot be edited, so that write reports false.
-                val editor = cache.edit(key) ?: return@withContext false
-                try {
-                    editor.newOutputStream(0).use { content.copyTo(it) }
-                    editor.commit()
-                    true
-                } catch (exception: IOException) {
-                    // Abort on failure so a partly written stream is never committed under the
-                    // key.
-                    editor.abort()
-                    false
-                }
+                putToDiskCacheWork(this@DiskLruCacheHelperImpl, this, content, key)
             }
         }
 
@@ -65,7 +53,7 @@ internal class DiskLruCacheHelperImpl constructor(
     override suspend fun removeFromDiskCache(key: String) =
         mutex.withLock {
             withContext(Dispatchers.IO) {
-                diskCache?.remove(key) ?: false
+                removeFromDiskCacheWork(this@DiskLruCacheHelperImpl, key)
             }
         }
 
@@ -73,16 +61,7 @@ internal class DiskLruCacheHelperImpl constructor(
         mutex
             .withLock {
                 withContext(Dispatchers.IO) {
-                    val cache = diskCache ?: return@withContext false
-                    try {
-                        // Deletes the cache's files, which closes it; a new one is opened for later
-                        // puts. An IOException gives false.
-                        cache.delete()
-                        initialize()
-                        true
-                    } catch (exception: IOException) {
-                        false
-                    }
+                    clearAllCacheWork(this@DiskLruCacheHelperImpl)
                 }
             }
 
@@ -90,7 +69,7 @@ internal class DiskLruCacheHelperImpl constructor(
         mutex
             .withLock {
                 withContext(Dispatchers.IO) {
-                    diskCache?.get(key)?.use { true } ?: false
+                    containsKeyWork(this@DiskLruCacheHelperImpl, key)
                 }
             }
 
@@ -100,8 +79,7 @@ internal class DiskLruCacheHelperImpl constructor(
         mutex
             .withLock {
                 withContext(Dispatchers.IO) {
-                    // Length of value index 0; a missing cache or key gives 0.
-                    diskCache?.get(key)?.use { it.getLength(0) } ?: 0L
+                    getLengthWork(this@DiskLruCacheHelperImpl, key)
                 }
             }
 
@@ -121,6 +99,15 @@ internal class DiskLruCacheHelperImpl constructor(
                 }
             }
         }
+
+    /**
+     * readFromDiskCache with an explicit continuation, as GetFilePathDiskCacheContinuation calls it:
+     * a call runs with that continuation as its state, whose own call on resuming hands back the path.
+     */
+    fun getFilePathDiskCache(key: String?, context: Context?, continuation: Continuation<Any?>): Any? =
+        if (continuation is GetFilePathDiskCacheContinuation) (continuation.result as Result<*>).getOrThrow()
+        else suspend { readFromDiskCache(context!!, key!!) }
+            .startCoroutineUninterceptedOrReturn(GetFilePathDiskCacheContinuation(this, continuation))
 
     override fun close() {
         diskCache?.close()

@@ -8,7 +8,7 @@ internal suspend fun getLengthWork(
     helper: DiskLruCacheHelperImpl,
     key: String,
 ): Long {
-    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend() }) return 0L
+    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend(helper)() }) return 0L
     val value = try {
         helper.diskCache?.get(key)
     } catch (e: Exception) {

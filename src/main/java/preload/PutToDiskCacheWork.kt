@@ -1,10 +1,11 @@
 package preload
 
-import app.util.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import app.util.Logger
 import java.io.BufferedOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.io.OutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -16,7 +17,7 @@ internal suspend fun putToDiskCacheWork(
     inputStream: InputStream,
     key: String,
 ): Boolean {
-    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend() }) {
+    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend(helper)() }) {
         // The stream is closed here too, so it is closed on every path.
         inputStream.close()
         return false
@@ -39,7 +40,8 @@ internal suspend fun putToDiskCacheWork(
             // Commit whatever was written; a failed commit overrides the result.
             try {
                 editor?.commit()
-                if (editor?.hasErrors() == true) {
+                // The library drops an entry whose writes failed when it is committed.
+                if (editor != null && helper.diskCache?.get(key)?.use { true } != true) {
                     Logger.w("There was an error during writing to the disk. key: $key")
                     // A return from finally replaces the result of the try block.
                     return@use false
@@ -54,5 +56,15 @@ internal suspend fun putToDiskCacheWork(
                 return@use false
             }
         }
+    }
+}
+
+/** Copies to [output] until the stream ends or [isCancelled] answers true. */
+private fun InputStream.copy(output: OutputStream, isCancelled: () -> Boolean) {
+    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+    while (!isCancelled()) {
+        val count = read(buffer)
+        if (count < 0) return
+        output.write(buffer, 0, count)
     }
 }

@@ -9,7 +9,7 @@ internal suspend fun removeFromDiskCacheWork(
     helper: DiskLruCacheHelperImpl,
     key: String,
 ): Boolean {
-    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend() }) return false
+    if (!withContext(Dispatchers.IO) { preload.IsInitializedSuspend(helper)() }) return false
     var removed = false
     try {
         // A missing cache counts as not removed; only IOException is caught, so other exceptions

@@ -1,7 +1,7 @@
 package app.util
 
 import org.json.JSONObject
-import webview.JsEvaluator
+import app.webview.WebViewController as JsEvaluator
 
 class SendCustomEventTask(
         private val eventSink: JsEvaluator,
@@ -12,6 +12,6 @@ class SendCustomEventTask(
     fun execute() {
         // Both values are JSON-quoted, so quotes or newlines in them cannot break out of the
         // script string.
-        eventSink.evaluateJavascript("window.dispatchEvent(new CustomEvent(${JSONObject.quote(eventName)}, { detail: ${JSONObject.quote(eventDetail)} }));")
+        eventSink.onMessage("window.dispatchEvent(new CustomEvent(${JSONObject.quote(eventName)}, { detail: ${JSONObject.quote(eventDetail)} }));")
     }
 }
