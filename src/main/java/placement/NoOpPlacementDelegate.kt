@@ -4,7 +4,7 @@ package placement
  * Reports no ad and rejects bid responses, so an unregistered placement stays inert.
  */
 class NoOpPlacementDelegate : PlacementImpl.PlacementDelegate {
-	override fun loadAd2(placementName: String) {}
+	override fun loadAd(placementName: String) {}
 	override fun applyBidResponse(placementName: String, bidResponseData: String): Boolean {
 		return false
 	}

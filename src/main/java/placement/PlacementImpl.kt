@@ -45,7 +45,7 @@ class PlacementImpl(
 
 	/** delegator **/
 	interface PlacementDelegate : BidResponseDelegate {
-		fun loadAd2(placementName: String)
+		fun loadAd(placementName: String)
 		fun isAdAvailable(placementName: String): Boolean
 		fun showAd(placementName: String)
 	}
@@ -56,6 +56,6 @@ class PlacementImpl(
 			listener?.onAdLoadFailed(this)
 			return
 		}
-		delegate.loadAd2(name)
+		delegate.loadAd(name)
 	}
 }

@@ -52,15 +52,9 @@ class DefaultPresentationControllerTest {
     private val placement = PlacementImpl(NoOpPlacementDelegate(), AdStateListener.REWARDED, "p")
     private val viewerFactory = object : ViewControllerChildModule {}
     private val ads = mutableListOf<AdContent>()
-    private val module = object : AppModule {
-        override val presenterFactory get() = error("not used")
-        override val imageCacheManager get() = error("not used")
-        override val preloadedVastData get() = error("not used")
-        override fun createBannerAd(activityResultListener: DefaultPresentationController, uiComponents: ad.ui.UiComponents) = error("not used")
-        override fun createVastAd(
-            activityResultListener: DefaultPresentationController, imageCacheManager: app.util.ImageCacheManager,
-            preloadedVastData: app.ads.VastCache, uiComponents: ad.ui.UiComponents, requiredInformation: List<ad.ui.RequiredInfoParser>,
-        ) = error("not used")
+    // The module's other services are not used here.
+    private val unused = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppModule::class.java)) { _, _, _ -> error("not used") } as AppModule
+    private val module = object : AppModule by unused {
         override fun createFullScreenAd(
             applicationModule: AppModule, ad: AdContent, activityResultListener: PresentationListener,
             eventPublisher: ViewModelBinder, fullScreenSharedConnector: fullscreen.PresentationEventHandler,

@@ -50,14 +50,14 @@ internal object DeviceInfo {
     fun getUid(deviceInfo: ParameterController): String {
         // An empty string is returned when there is no controller, no application module or no
         // user id.
-        return SdkHolder.sdkSettings.sdkController?.getApplicationModule()?.getUserId() ?: ""
+        return SdkHolder.sdkController?.applicationModule?.userId ?: ""
     }
 
     @JvmStatic
     fun getDistributorId(deviceInfo: ParameterController): String {
         // This follows the same fallback as getUid and returns an empty string when any step in
         // the chain is null.
-        return SdkHolder.sdkSettings.sdkController?.getApplicationModule()?.getDistributorId() ?: ""
+        return SdkHolder.sdkController?.applicationModule?.distributorId ?: ""
     }
 
     @JvmStatic

@@ -1,25 +1,68 @@
 package app.core
 
+import ad.device.EventListener
+import ad.device.ParameterController
+import ad.device.SharingClient
 import ad.ui.AdContent
 import ad.ui.RequiredInfoParser
 import ad.ui.UiComponents
+import android.content.Context
 import app.ads.VastCache
 import app.controller.BannerAdControllerFactory
 import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
+import app.powersave.PowerSaveModeListener
 import app.util.ImageCacheManager
+import app.util.PictureStorage
+import app.webview.ResourceLoaderFactory
+import bidding.BiddingController
+import consent.ConsentController
+import consent.ConsentStatus
 import fullscreen.PresentationEventHandler
+import js.JsEngine
+import kotlinx.coroutines.CoroutineScope
+import network.NetworkController
+import placement.PlacementController
+import preferences.PreferenceController
+import preload.CacheController2
+import preload.PreloadApi
+import preload.VastStateListener
 import presentation.AdComponentFactory
 import presentation.DefaultPresentationController
 import presentation.PresentationListener
 import presentation.ViewModelBinder
+import sdk.initialization.InitializationApi
+import sdk.initialization.UpdateService
+import threading.AssertionHandler
 
 /**
- * The SDK's services, as the running controller exposes them. Declared early by the web-view and
- * presentation issues with the members they read (the factories of the screens a presentation
- * opens); the start issue adds the rest of what ServiceContainer overrides.
+ * The SDK's services, as ServiceContainer builds them and the running controller exposes them.
  */
 interface AppModule {
+    val context: Context
+    val distributorId: String
+    val userId: String
+    val scope: CoroutineScope
+    val threadAssert: AssertionHandler
+    val networkController: NetworkController
+    val jsEngine: JsEngine
+    val errorCaptureController: EventListener
+    val powerSaveModeListener: PowerSaveModeListener
+    val cacheController: CacheController2
+    val initializationController: InitializationApi
+    val preferenceController: PreferenceController
+    val consentStatus: ConsentStatus
+    val consentController: ConsentController
+    val storageHelper: StorageHelper2
+    val eventController: SharingClient
+    val placementController: PlacementController
+    val parameterController: ParameterController
+    val preloadController: PreloadApi
+    val updateController: UpdateService
+    val storePictureManager: PictureStorage
+    val biddingController: BiddingController
+    val requestParameterManager: VastStateListener
+    val webViewFactory: ResourceLoaderFactory
     val presenterFactory: AdComponentFactory
     val imageCacheManager: ImageCacheManager
     val preloadedVastData: VastCache

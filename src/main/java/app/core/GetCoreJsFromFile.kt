@@ -9,7 +9,7 @@ class GetCoreJsFromFile {
         this.storageHelper = storageHelper
     }
 
-    suspend operator fun invoke(): String? {
+    suspend operator fun invoke(): String {
         val assetFileName = "sdk_core.min.js"
         /* If CoreJs is not cached, return it from assets */ return if (!storageHelper.isCoreJsCached()) {
             storageHelper.context.assets

@@ -1,20 +1,17 @@
 package app.core
 
 import android.content.Context
-import android.text.TextUtils
-import bidding.ConsentDelegate
-import com.iab.omid.library.jungroup.Omid
-import com.iab.omid.library.jungroup.adsession.Partner
+import bidding.BiddingController
 import consent.ConsentStatus
-import core.AdStateListener.INITIALIZATION_COMPLETE
-import core.AdStateListener.INITIALIZATION_FAILED
-import core.AdStateListener.INITIALIZING
-import core.AdStateListener.NOT_INITIALIZED
+import app.core.InitializationState.INITIALIZATION_COMPLETE
+import app.core.InitializationState.INITIALIZATION_FAILED
+import app.core.InitializationState.INITIALIZING
+import app.core.InitializationState.NOT_INITIALIZED
 import app.core.SdkController.ControllerResult.Failure
 import app.core.SdkController.ControllerResult.Pending
 import app.core.SdkController.ControllerResult.Success
-import initialization.InitResult
-import initialization.InitializationDelegate
+import sdk.initialization.InitializationDelegator
+import sdk.initialization.InitializationEvent
 import sdk.initialization.UpdateResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,21 +27,20 @@ import presentation.DefaultPresentationController
 import presentation.PresentationCallbacks
 import presentation.PresentationDelegator
 import app.util.Logger
-import viewability.OmSession
 
-internal class SdkController(
+class SdkController(
     context: Context,
     distributorId: String,
     userId: String,
     consentStatus: ConsentStatus,
-    private val applicationModule: AppModule
+    val applicationModule: AppModule
 ) :
     AppModule by applicationModule,
-    InitializationDelegate,
+    InitializationDelegator,
     PlacementImpl.PlacementDelegate,
     PresentationDelegator,
-    ConsentDelegate by applicationModule.consentDelegate,
-    CoroutineScope by applicationModule.coroutineScope {
+    BiddingController by applicationModule.biddingController,
+    CoroutineScope by applicationModule.scope {
 
     sealed class ControllerResult {
         class Success(val controller: SdkController) : ControllerResult()
@@ -54,9 +50,10 @@ internal class SdkController(
 
     var lastErrorCode: Int? = null
 
-    private var initState = NOT_INITIALIZED
+    var initState = NOT_INITIALIZED
+        private set
     private lateinit var coreJS: String
-    private val listeners = arrayListOf<WeakReference<SdkListener>>()
+    private val listeners = arrayListOf<WeakReference<SdkEventListener>>()
     private lateinit var presentationController: PresentationCallbacks
 
     constructor(
@@ -70,7 +67,7 @@ internal class SdkController(
             distributorId,
             userId,
             consentStatus,
-            ApplicationModuleImpl(
+            ServiceContainer.create(
                 context.applicationContext,
                 distributorId, userId, consentStatus
             )
@@ -95,7 +92,7 @@ internal class SdkController(
         }
         // The cast throws ClassCastException if the placement controller returns a Placement that
         // is not a PlacementImpl.
-        val placement = placementController.getPlacement(placementName) as PlacementImpl
+        val placement = placementController.getOrCreatePlacement(placementName) as PlacementImpl
         launch {
             presentationController.showFullscreenAd(placement)
         }
@@ -111,25 +108,25 @@ internal class SdkController(
                     "HyprMXInitializationListener.setInitializationComplete to proceed"
             )
         }
-        return placementController.getPlacement(placementName)
+        return placementController.getOrCreatePlacement(placementName)
     }
 
     suspend fun updateJavascript(bid: String, version: Long): ControllerResult {
         // When the repository reports Updated, the controller it returns replaces this one and is
         // handed back as Success.
-        val status = consentRepository.update(bid, this, consentStatus, version)
+        val status = updateController.updateJavascript(bid, this, consentStatus, version)
         if (status is UpdateResult.Updated) {
-            return Success(status.controller)
+            return Success(status.hyprMXController)
         }
 
         // If no update was applied, placements are fetched again so the current controller can
         // still finish; any result other than Placements is a failure.
-        val result = requestFactory.fetch()
-        if (result !is InitResult.Placements) {
+        val result = initializationController.awaitUpgradeFailure()
+        if (result !is InitializationEvent.PlacementsReceived) {
             return Failure
         }
 
-        initializePlacements(result.configData)
+        initializePlacements(result.placementJSON)
         // Pending means this controller finished loading placements and no replacement controller
         // was produced.
         return Pending
@@ -140,18 +137,18 @@ internal class SdkController(
         presentationController = DefaultPresentationController(
             applicationModule,
             userId,
-            storage,
-            appContext,
-            fileStore,
+            errorCaptureController,
+            context,
+            jsEngine,
             this,
-            eventPublisher,
-            assertHelper,
-            coroutineScope
+            powerSaveModeListener,
+            threadAssert,
+            scope
         )
-        coreJsStorage.initialize()
+        storageHelper.clearStorage()
         try {
             // Without a new core JS, the stored one is used.
-            coreJS = bid ?: coreJsStorage.read()
+            coreJS = bid ?: storageHelper.loadCoreJsPath()
         } catch (ex: FileNotFoundException) {
             Logger.error("Failed to find file exception: ${ex.localizedMessage}")
             setInitState(INITIALIZATION_FAILED)
@@ -160,7 +157,7 @@ internal class SdkController(
 
         // A false result from load aborts before any listener registration or main-thread setup
         // runs.
-        fileStore.load(coreJS).also {
+        jsEngine.load(coreJS).also {
             if (!it) {
                 Logger.error("There was a failure loading the shared JS")
                 setInitState(INITIALIZATION_FAILED)
@@ -175,34 +172,33 @@ internal class SdkController(
             preloadController.reset()
         }
         consentController.start()
-        deviceInfoProvider.load()
-        jsStateController.start()
+        parameterController.fetchDeviceInfo()
 
         // A non-null bid means this run is loading a newly fetched core JS, so the upgrade path is
         // taken, which treats a further Update or Rollback as failure instead of recursing.
         val result = if (bid == null) initializeBase() else initializeFromUpgrade()
         if (result is Failure) {
             setInitState(INITIALIZATION_FAILED)
-            fileStore.release()
+            jsEngine.release()
             return result
         }
         setInitState(INITIALIZATION_COMPLETE)
         // Only an upgrade has new core JS to persist; the base path releases the file store and
         // returns here.
         if (bid == null) {
-            fileStore.release()
+            jsEngine.release()
             return result
         }
 
         Logger.debug("writeCoreJSToFile")
         // The state is already INITIALIZATION_COMPLETE at this point, so a failed write returns
         // Failure without moving the state to INITIALIZATION_FAILED.
-        if (!coreJsStorage.write(bid)) {
+        if (!storageHelper.saveCoreJsFile(bid)) {
             Logger.error("There was a failure storing the core to disk")
             return Failure
         }
         Logger.debug("Successfully save update.")
-        fileStore.release()
+        jsEngine.release()
 
         return result
     }
@@ -220,17 +216,15 @@ internal class SdkController(
         // null.
         listeners.forEach { it.get()?.onCleanup() }
         listeners.clear()
-        sessionStore.clear()
-        eventPublisher.clear()
-        fileStore.close()
+        jsEngine.close()
         // After this the controller's scope is cancelled, so later launch calls such as showAd or
         // onSharingEndpointReceived start no work.
-        coroutineScope.cancel()
+        scope.cancel()
     }
 
     private suspend fun initializePlacements(configData: String) {
         try {
-            placementController.load(configData)
+            placementController.updatePlacements(configData, this)
         } catch (e: JSONException) {
             Logger.error("Exception parsing placements")
         }
@@ -242,23 +236,23 @@ internal class SdkController(
      */
     private suspend fun initializeBase(): ControllerResult {
         try {
-            val initResult = requestFactory.request(this)
+            val initResult = initializationController.initialize(this)
             when (initResult) {
-                is InitResult.Placements -> {
-                    initializePlacements(initResult.configData)
+                is InitializationEvent.PlacementsReceived -> {
+                    initializePlacements(initResult.placementJSON)
                 }
-                is InitResult.Update -> {
+                is InitializationEvent.JavascriptUpdate -> {
                     // An Update response recurses into the update flow, whose Success carries a
                     // different controller.
                     return updateJavascript(
-                        initResult.updateBid,
-                        initResult.version
+                        initResult.coreJSURL,
+                        initResult.coreJsVersion.toLong()
                     )
                 }
-                is InitResult.Rollback -> {
+                is InitializationEvent.InitializationRejected -> {
                     return rollbackCoreJS()
                 }
-                is InitResult.Error -> {
+                is InitializationEvent.InitializationError -> {
                     return Failure
                 }
             }
@@ -272,20 +266,20 @@ internal class SdkController(
     }
 
     suspend fun initializeFromUpgrade(): ControllerResult {
-        val upgradeResult = requestFactory.request(this)
+        val upgradeResult = initializationController.initialize(this)
         when (upgradeResult) {
-            is InitResult.Update -> {
+            is InitializationEvent.JavascriptUpdate -> {
                 Logger.error("Upgrade called during upgrade.")
                 return Failure
             }
-            is InitResult.Rollback -> {
+            is InitializationEvent.InitializationRejected -> {
                 Logger.error("Rollback called during upgrade.")
                 return Failure
             }
-            is InitResult.Placements -> {
-                initializePlacements(upgradeResult.configData)
+            is InitializationEvent.PlacementsReceived -> {
+                initializePlacements(upgradeResult.placementJSON)
             }
-            is InitResult.Error -> {
+            is InitializationEvent.InitializationError -> {
                 Logger.error("Initialization failed during upgrade.")
                 return Failure
             }
@@ -294,100 +288,34 @@ internal class SdkController(
     }
 
     internal suspend fun rollbackCoreJS(): ControllerResult {
-        val status = consentRepository.rollback(this, consentStatus)
+        val status = updateController.sharedJSRollback(this, consentStatus)
         return when (status) {
-            is UpdateResult.Updated -> Success(status.controller)
+            is UpdateResult.Updated -> Success(status.hyprMXController)
             else -> Failure
         }
     }
 
     /**
-     * Must be called on the main thread; OMID activation and the session are set up here.
+     * Open Measurement (app.viewability, its own issue) is not in the build yet: the script's
+     * request is logged and no session is made.
      */
     override fun activateOpenMeasurement(
         omSdkUrl: String,
         omPartnerName: String,
         omApiVersion: String
     ) {
-        assertHelper.assertMainThread()
-        val context = appContext
-        val networkController = applicationModule.networkController
-        val assertHelper = applicationModule.assertHelper
-        assertHelper.assertMainThread()
-        // An IllegalArgumentException from activation leaves omSession set to null rather than
-        // propagating.
-        val activated = try {
-            Omid.activate(context)
-            true
-        } catch (iae: IllegalArgumentException) {
-            Logger.error("Open Measurement SDK failed to activate with exception: ${iae.localizedMessage}")
-            false
-        }
-        val newOmSession = when {
-            !activated -> {
-                Logger.error("Open Measurement SDK failed to activate")
-                null
-            }
-            else -> {
-                try {
-                    // An empty partner name or API version is turned into an exception so both
-                    // cases share the logging path below and yield a null session.
-                    when {
-                        TextUtils.isEmpty(omPartnerName) -> {
-                            throw IllegalArgumentException("Name is null or empty")
-                        }
-                        TextUtils.isEmpty(omApiVersion) -> {
-                            throw IllegalArgumentException("Version is null or empty")
-                        }
-                        else -> Partner(
-                            omPartnerName,
-                            omApiVersion
-                        )
-                    }
-                } catch (iae: IllegalArgumentException) {
-                    Logger.error("Error creating Open Measurement Partner with error: ${iae.localizedMessage}")
-                    null
-                }?.let {
-                    OmSession(
-                        it,
-                        networkController,
-                        assertHelper,
-                        omSdkUrl,
-                        context,
-                        coroutineScope,
-                        Dispatchers.IO
-                    )
-                }?.also {
-                    // The session starts asynchronously in its own scope; omSession is assigned
-                    // before start completes.
-                    it.launch {
-                        it.start()
-                    }
-                }
-            }
-        }
-        // Always overwritten, so a failed activation clears any previous session.
-        omSession = newOmSession
+        threadAssert.runningOnMainThread()
+        Logger.warn("Open Measurement is not available: $omPartnerName $omApiVersion $omSdkUrl")
     }
 
-    /**
-     * Backed by the application module, so the value is shared with everything holding that
-     * module.
-     */
-    override var omSession: OmSession? // may be null if OpenMeasurement is not active
-        get() = applicationModule.omSession
-        set(session) {
-            applicationModule.omSession = session
-        }
-
     override fun onSharingEndpointReceived(sharingEndpoint: String) {
-        launch { placementStore.setSharingEndpoint(sharingEndpoint) }
+        launch { eventController.setSharingEndpoint(sharingEndpoint) }
     }
 
     /**
      * No transition is validated; any state may follow any other and each change is logged.
      */
-    fun setInitState(state: AdStateListener) {
+    fun setInitState(state: InitializationState) {
         Logger.debug("Initialization Status transitioning from $initState to $state")
         initState = state
     }
@@ -396,7 +324,7 @@ internal class SdkController(
      * Held weakly, so a listener with no other strong reference may be collected and then misses
      * onCleanup.
      */
-    fun addListener(listener: SdkListener) {
+    fun addListener(listener: SdkEventListener) {
         listeners.add(WeakReference(listener))
     }
 }

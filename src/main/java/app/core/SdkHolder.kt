@@ -1,9 +1,17 @@
 package app.core
 
-/**
- * Holds the running SDK. Declared early by the web-view issue with the member it reads; the start
- * issue gives it the SDK's settings and answers the running controller (an [AppModule]) here.
- */
+/** Holds the running SDK: the host starts it through [sdkSettings]. */
 object SdkHolder {
-    fun controller(): AppModule? = null
+    val sdkSettings = SdkSettings()
+
+    /** The running controller, or null before an initialization has made one. */
+    val sdkController: SdkController? get() = sdkSettings.getController()
+
+    fun controller(): AppModule? = sdkController
+
+    fun get() = this
+
+    object SdkConfig {
+        val audioListener: SdkSettingsApi.EventListener? get() = sdkSettings.eventListener
+    }
 }

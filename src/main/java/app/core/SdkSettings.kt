@@ -17,7 +17,8 @@ import kotlinx.coroutines.withContext
 import placement.NoOpPlacementDelegate
 import placement.Placement
 import placement.PlacementImpl
-import placement.PlacementType
+import placement.AdStateListener
+import app.core.SdkController.ControllerResult
 
 /**
  * Holds the current SdkController and runs initialization on the main dispatcher. Each new attempt
@@ -27,11 +28,12 @@ class SdkSettings @JvmOverloads constructor(
     private val controllerFactory: ServiceContainerFactoryContract = ServiceContainerFactory(),
     private val job: Job = SupervisorJob(),
     private val sytemWebViewAvailability: AvailabilityCheck = WebClientFactory.create(),
-    private val hyprMXMediation: MediatorInfo = MediatorInfo()
+    val mediatorInfo: MediatorInfo = MediatorInfo()
 ) : SdkSettingsApi {
     private var controller: SdkController? = null
     var initializing = false
     var gdprApplies: Boolean = false
+    var isAgeRestrictedUser = false
     var initListener: SdkSettingsApi.InitListener? = null
     var eventListener: SdkSettingsApi.EventListener? = null
 
@@ -39,10 +41,10 @@ class SdkSettings @JvmOverloads constructor(
 
     override val placements: Set<Placement>
         get() {
-            return controller?.applicationModule?.placementController?.placements ?: setOf()
+            return controller?.applicationModule?.placementController?.getPlacements() ?: setOf()
         }
 
-    private fun coroutineInit(context: Context, distributorId: String?, userId: String?, consentStatus: ConsentStatus, listener: SdkSettingsApi.InitListener?) {
+    private fun coroutineInit(context: Context, distributorId: String, userId: String, consentStatus: ConsentStatus, listener: SdkSettingsApi.InitListener?) {
         // Cancels an earlier attempt that is still running, plus any pending cooldown reset or
         // delayed failure notice, before the new attempt starts.
         job.cancelChildren()
@@ -143,7 +145,7 @@ class SdkSettings @JvmOverloads constructor(
 
     suspend fun getAdCacheState(): Map<String, Boolean> {
         if (controller == null) return emptyMap()
-        return controller?.applicationModule?.sessionManager?.getAdCacheState() ?: emptyMap()
+        return controller?.applicationModule?.cacheController?.getAdCacheState() ?: emptyMap()
     }
 
     override fun getSessionToken(): String? {
@@ -156,7 +158,7 @@ class SdkSettings @JvmOverloads constructor(
         } else {
             // Any exception from token generation is logged and becomes null.
             try {
-                return controller?.consentDelegate?.getSessionToken()
+                return controller?.biddingController?.getSessionToken()
             } catch (exception: Exception) {
                 Logger.error("There was an error generating the session token")
             }
@@ -175,12 +177,12 @@ class SdkSettings @JvmOverloads constructor(
                 Logger.warning("HyprMX is not initialized.  Please call HyprMX.initialize and wait for HyprMXInitializationListener.setInitializationComplete to proceed")
             }
 
-            return it.applicationModule.placementController?.getPlacement(placementName) ?:
-                PlacementImpl(NoOpPlacementDelegate(), PlacementType.INVALID, placementName)
+            return it.applicationModule.placementController?.getOrCreatePlacement(placementName) ?:
+                PlacementImpl(NoOpPlacementDelegate(), AdStateListener.INVALID, placementName)
         }
 
         // without a controller, return an invalid placement
-        return PlacementImpl(NoOpPlacementDelegate(), PlacementType.INVALID, placementName)
+        return PlacementImpl(NoOpPlacementDelegate(), AdStateListener.INVALID, placementName)
     }
 
     override fun getState(): InitializationState {
@@ -192,17 +194,17 @@ class SdkSettings @JvmOverloads constructor(
     }
 
     override fun setMediationName(mediationName: String) {
-        hyprMXMediation.mediationName = mediationName
+        mediatorInfo.name = mediationName
     }
 
     override fun setConsentStatus(consentStatus: ConsentStatus) {
-        controller?.applicationModule?.config?.setConsentStatus(consentStatus)
+        controller?.applicationModule?.consentController?.setConsentStatus(consentStatus)
     }
 
     override fun setMediationInfo(version: String, adapterVersion: String, networkName: String) {
-        hyprMXMediation.mediationSdkVersion = version
-        hyprMXMediation.adapterVersion = adapterVersion
-        hyprMXMediation.networkName = networkName
+        mediatorInfo.sdkVersion = version
+        mediatorInfo.adapterVersion = adapterVersion
+        mediatorInfo.networkName = networkName
     }
 
     fun getController(): SdkController? {

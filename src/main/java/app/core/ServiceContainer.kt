@@ -3,14 +3,11 @@ package app.core
 import android.content.Context
 import android.os.PowerManager
 import app.controller.BannerAdControllerFactory
-import app.controller.NoOffersControllerFactory
-import app.controller.RequiredInfoAdControllerFactory
-import app.controller.RequiredInfoViewControllerFactory
+import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
-import app.controller.ViewControllerFactory2
+import ad.ui.RequiredInfoParser
 import app.powersave.PowerSaveModeListener
 import app.powersave.PowerSaveModeListenerFactory
-import app.util.AlertDialogPresenter
 import app.util.CacheManagerFactory
 import app.util.ConnectionInfo
 import app.util.ImageCacheManager
@@ -45,7 +42,6 @@ import consent.ConsentStatus
 import fullscreen.PresentationEventHandler
 import js.JsEngine
 import js.JsEngineFactory
-import network.ConnectionProviderFactory
 import network.HttpNetworkController
 import network.JsNetworkController
 import network.JsRequestBridge
@@ -72,11 +68,8 @@ import sdk.initialization.UpdateController
 import sdk.initialization.UpdateService
 import app.ads.CacheControllerPreloadSource
 import app.ads.VastCache
-import app.viewability.AdSessionController
-import app.viewability.OmController
 import threading.AssertionHandler
 import threading.AssertionHandlerImpl
-import tracking.VideoTrackingDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.MainScope
@@ -113,7 +106,6 @@ class ServiceContainer(
     override val imageCacheManager: ImageCacheManager,
     override val preloadController: PreloadApi,
     override val updateController: UpdateService,
-    adSession: AdSessionController?,
     override val storePictureManager: PictureStorage,
     private val consoleLog: JsConsoleSink,
     private val timerController: TimerBridge,
@@ -128,61 +120,28 @@ class ServiceContainer(
     // receives.
     override val context: Context get() = applicationContext
 
-    // Starts as the constructor value, which create sets to null, and changes only through
-    // setOmController.
-    override var adSession: AdSessionController? = adSession
-        private set
-
-    // Replaces any session already held. The earlier one is not released here.
-    override fun setOmController(omController: OmController) {
-        adSession = omController
-    }
-
-    // Each call returns a new factory bound to this container's scope, so its coroutines are
-    // cancelled along with that scope.
+    // The screens' view-controller factories come with the offer viewer (app.controller, issue 8),
+    // which is not in the build yet.
     override fun createBannerAd(
         activityResultListener: DefaultPresentationController,
         uiComponents: UiComponents,
-    ): BannerAdControllerFactory =
-        NoOffersControllerFactory(activityResultListener, uiComponents, scope)
+    ): BannerAdControllerFactory = TODO("no-offers screen: issue 8")
 
     override fun createVastAd(
         activityResultListener: DefaultPresentationController,
         imageCacheManager: ImageCacheManager,
         preloadedVastData: VastCache,
         uiComponents: UiComponents,
-        requiredInformation: List<RequiredInformationHandle>,
-    ): RequiredInfoAdControllerFactory =
-        RequiredInfoViewControllerFactory(
-            activityResultListener,
-            imageCacheManager,
-            preloadedVastData,
-            uiComponents,
-            requiredInformation,
-            scope,
-        )
+        requiredInformation: List<RequiredInfoParser>,
+    ): ViewControllerFactory = TODO("required-information screen: issue 8")
 
-    // Each call builds a fresh delegate with its own dialog presenter and tracking delegate. The
-    // connection provider is built from the passed module's context, not from this container's.
     override fun createFullScreenAd(
         applicationModule: AppModule,
         ad: AdContent,
         activityResultListener: PresentationListener,
         eventPublisher: ViewModelBinder,
         fullScreenSharedConnector: PresentationEventHandler,
-    ): ViewControllerFactory =
-        ViewControllerFactory2(
-            fullScreenAd = FullScreenAdDelegate(
-                applicationModule,
-                ad,
-                activityResultListener,
-                AlertDialogPresenter(),
-                ConnectionProviderFactory.create(applicationModule.context),
-                VideoTrackingDelegate(),
-                eventPublisher,
-                fullScreenSharedConnector,
-            ),
-        )
+    ): ViewControllerChildModule = TODO("offer viewer: issue 8")
 
     companion object {
         fun create(
@@ -266,8 +225,6 @@ class ServiceContainer(
             // Failures are reported through clientErrorController, like the other services.
             val updateController =
                 UpdateController(networkController, storageHelper, clientErrorController)
-            // Null here means adSession stays null until setOmController is called.
-            val stateController = null
             val consoleLog = JsConsoleBridge(jsEngine)
             val nativeDecoder = NativeTimerBridge(jsEngine, scope)
             val basicBackSupportOnly = JsRequestBridge(networkController, jsEngine, scope)
@@ -313,7 +270,6 @@ class ServiceContainer(
                 imageCacheManager,
                 preloadController,
                 updateController,
-                stateController,
                 PictureStore(),
                 consoleLog,
                 nativeDecoder,

@@ -3,14 +3,13 @@ package app.core
 import android.content.Context
 import app.util.Logger
 import java.io.File
-import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Keeps the core JS in filesDir under a name that includes the SDK version. All file access is
- * moved to ioDispatcher.
+ * Keeps an updated core JS in filesDir (path from GetCoreJsFilePath); without one the packed asset
+ * is read. All file access is moved to ioDispatcher.
  */
 class StorageHelper(
     applicationContext: Context,
@@ -18,23 +17,23 @@ class StorageHelper(
 ) : StorageHelper2 {
 
     var coreJsPath: String? = null
-    private val context = applicationContext
+    val context = applicationContext
 
     override suspend fun saveCoreJsFile(contents: String) = withContext(ioDispatcher) {
-        WriteCoreJsFileAction(contents)
+        WriteCoreJsFileAction(this@StorageHelper, contents)()
     }
 
     override suspend fun loadCoreJsPath() = withContext(ioDispatcher) {
-        GetCoreJsFromFile()
+        GetCoreJsFromFile(this@StorageHelper)()
     }
 
     override suspend fun clearStorage() = withContext(ioDispatcher) {
-        DeleteSharedJsOnVersionUpdate()
+        DeleteSharedJsOnVersionUpdate(this@StorageHelper)()
     }
 
-    suspend fun isCoreJSFileExist(): Boolean {
+    suspend fun isCoreJsCached(): Boolean {
         val file = withContext(ioDispatcher) {
-            val jsPath = GetCoreJsFilePath()
+            val jsPath = GetCoreJsFilePath(this@StorageHelper)()
             File(jsPath)
         }
         // Only the path is built on ioDispatcher; exists() runs on the caller's dispatcher.
@@ -43,7 +42,7 @@ class StorageHelper(
 
     override suspend fun deleteCoreJSFile(): Boolean {
         return withContext(ioDispatcher) {
-            val path = GetCoreJsFilePath()
+            val path = GetCoreJsFilePath(this@StorageHelper)()
             val file = File(path)
             // delete() returns false when the file is missing. A SecurityException is also mapped
             // to false.
@@ -56,66 +55,15 @@ class StorageHelper(
         }
     }
 
-    private fun GetCoreJsFromFile(): String {
-        val coreJsFilePath = GetCoreJsFilePath()
-        return context.filesDir.resolve(coreJsFilePath).readText()
+    fun getCoreJSFilePath(): String? = coreJsPath
+
+    fun setCoreJSFilePath(path: String) {
+        coreJsPath = path
     }
 
-    private fun WriteCoreJsFileAction(contents: String?) {
-        // Null contents write nothing and leave the cached copy unchanged.
-        if (contents == null) return
+    fun getDispatcher() = ioDispatcher
 
-        viewModelCoreJs = contents
+    suspend fun deleteSharedJs() = deleteCoreJSFile()
 
-        // Overwrites any existing file with the UTF-8 bytes of contents.
-        FileOutputStream(File(context.filesDir, GetCoreJsFilePath())).use {
-            val contentsBytes = contents.toByteArray()
-            it.write(contentsBytes)
-        }
-    }
-
-    private fun GetCoreJsFilePath(): String {
-        // Built once and then cached. For example, name "core" and version "1.2" give
-        // "core-1.2.js".
-        if (coreJsPath == null) {
-            coreJsPath = java.lang.String.format("%s-%s.js", coreJsFileName, BuildConfig.HYPRMX_VERSION_NAME)
-        }
-
-        return coreJsPath as String
-    }
-
-    /**
-     * In this method, we update our stored core js file on each version update
-     */
-    private fun DeleteSharedJsOnVersionUpdate() {
-        val coreFile = File(context.filesDir, GetCoreJsFilePath())
-        val newDirectory = File(context.filesDir, "System")
-
-        // The "System" directory marks that this cleanup has run. Until it exists, the first file
-        // named hyprmx-core.js is deleted.
-        if (!newDirectory.exists()) {
-            if (context.filesDir.walkTopDown().firstOrNull { it.endsWith("hyprmx-core.js") } != null) {
-                context.filesDir.walkTopDown().firstOrNull { it.endsWith("hyprmx-core.js") }?.delete()
-            }
-        }
-
-        newDirectory.mkdirs()
-
-        var newCoreJsFile: File? = null
-        // maxDepth(1) visits filesDir and its direct children. The first match is kept and later
-        // matches are deleted.
-        context.filesDir.walkTopDown().maxDepth(1).forEach {
-            if (it.startsWith(coreJsFileName)) {
-                if (newCoreJsFile == null) {
-                    newCoreJsFile = it
-                } else {
-                    it.delete()
-                }
-            }
-        }
-        // The kept file is deleted too unless it is the current version's file.
-        if (newCoreJsFile != null && newCoreJsFile != coreFile) {
-            newCoreJsFile!!.delete()
-        }
-    }
+    override suspend fun isRollbackAllowed() = deleteCoreJSFile()
 }

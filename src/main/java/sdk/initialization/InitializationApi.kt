@@ -2,7 +2,7 @@ package sdk.initialization
 
 import annotations2.MethodMarker
 
-internal interface InitializationApi {
+interface InitializationApi {
     suspend fun initialize(initializationDelegator: InitializationDelegator): InitializationEvent
     suspend fun awaitUpgradeFailure(): InitializationEvent
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
-internal class InitializationController(
+class InitializationController(
     private val jsEngine: JsEngine,
     private val errorCaptureController: EventListener,
     private val context: Context,
@@ -86,8 +86,8 @@ internal class InitializationController(
             jsEngine.removeListener(this)
         } ?: run {
             errorCaptureController.onEvent(
-                type = ErrorType.HYPRErrorTypeSDKInternalError,
-                message = "Initialization received complete already. Ignoring ${event.javaClass.simpleName}",
+                ErrorType.HYPRErrorTypeSDKInternalError,
+                "Initialization received complete already. Ignoring ${event.javaClass.simpleName}",
                 4
             )
         }

@@ -3,7 +3,7 @@ package sdk.initialization
 /**
  * Outcome of one initialize or awaitUpgradeFailure call.
  */
-internal sealed class InitializationEvent {
+sealed class InitializationEvent {
     class PlacementsReceived(val placementJSON: String) : InitializationEvent()
     class InitializationError(error: String) : InitializationEvent()
     object InitializationRejected : InitializationEvent()

@@ -1,6 +1,6 @@
 package sdk.initialization
 
-internal sealed class JsResult {
+sealed class JsResult {
     class JsResultSuccess(
         val newCoreJS: String
     ) : JsResult()

@@ -29,34 +29,33 @@ class UpdateController(
             )
             return UpdateResult.NoUpdate
         }
-        val externalController = SdkController(sdkController.applicationModule.getAppContext(),
-                sdkController.applicationModule.getUserId(),
-                sdkController.applicationModule.getDistributorId(),
+        val externalController = SdkController(sdkController.applicationModule.context,
+                sdkController.applicationModule.distributorId,
+                sdkController.applicationModule.userId,
                 consentStatus)
         val initResult = externalController.initialize(null)
         return when (initResult) {
             is SdkController.ControllerResult.Pending -> {
                 // Move the existing placements over to the new controller
-                sdkController.applicationModule.getPlacementController().placements().forEach { placement ->
+                sdkController.applicationModule.placementController.getPlacements().forEach { placement ->
                     placement.delegate = externalController
-                    externalController.applicationModule.getPlacementController().placements().add(placement)
+                    externalController.applicationModule.placementController.getPlacements().add(placement)
                 }
                 UpdateResult.Updated(externalController)
             }
             else -> {
-                externalController.applicationModule.getFileStore().close()
+                externalController.applicationModule.jsEngine.close()
                 UpdateResult.NoUpdate
             }
         }
     }
 
     suspend fun requestNewJavascript(url: String, timeout: Long): JsResult {
-        val getAdTimeoutResponse = networkController.request(
-                endpoint = url,
-                data = NetworkRequest(timeout.toInt(), null,
-                        11))
+        val getAdTimeoutResponse = networkController.getRequest(
+                url,
+                NetworkRequest(readTimeout = timeout.toInt(), connectTimeout = timeout.toInt()))
         return if (getAdTimeoutResponse is NetworkResult.Success &&
-                getAdTimeoutResponse.statusCode() in 200..299) {
+                getAdTimeoutResponse.code in 200..299) {
             JsResult.JsResultSuccess(getAdTimeoutResponse.body as String)
         } else {
             JsResult.JsResultFailure()
@@ -65,21 +64,21 @@ class UpdateController(
 
     suspend fun onUpdateJavascript(url: String, sdkController: SdkController,
                                    consentStatus: ConsentStatus): UpdateResult {
-        val externalController = SdkController(sdkController.applicationModule.getAppContext(),
-                sdkController.applicationModule.getUserId(),
-                sdkController.applicationModule.getDistributorId(),
+        val externalController = SdkController(sdkController.applicationModule.context,
+                sdkController.applicationModule.distributorId,
+                sdkController.applicationModule.userId,
                 consentStatus)
         return when (val initResult = externalController.initialize(url)) {
             is SdkController.ControllerResult.Pending -> {
                 // Move the existing placements over to the new controller
-                sdkController.applicationModule.getPlacementController().placements().forEach { placement ->
+                sdkController.applicationModule.placementController.getPlacements().forEach { placement ->
                     placement.delegate = externalController
-                    externalController.applicationModule.getPlacementController().placements().add(placement)
+                    externalController.applicationModule.placementController.getPlacements().add(placement)
                 }
                 UpdateResult.Updated(externalController)
             }
             else -> {
-                externalController.applicationModule.getFileStore().close()
+                externalController.applicationModule.jsEngine.close()
                 UpdateResult.NoUpdate
             }
         }
@@ -96,7 +95,7 @@ class UpdateController(
                 }
 
                 val updateResult: UpdateResult =
-                        onUpdateJavascript(javascriptResult.javascript,
+                        onUpdateJavascript(javascriptResult.newCoreJS,
                                 sdkController,
                                 consentStatus)
 
