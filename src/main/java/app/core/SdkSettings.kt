@@ -78,7 +78,9 @@ class SdkSettings @JvmOverloads constructor(
                     }
 
                     is ControllerResult.Failure -> {
-                        controller = null
+                        // Kept, so getState reports INITIALIZATION_FAILED; the next attempt
+                        // cleans it up.
+                        controller = createdController
                         // On failure, initializing is set for 15 000 ms. During that time
                         // initialize() reports failure instead of retrying.
                         initializing = true

@@ -1,0 +1,104 @@
+package start
+
+import adserver.AdServer
+import android.app.Activity
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.TextView
+import app.core.SdkHolder
+import app.core.SdkSettingsApi
+import app.util.UrlConfig
+import consent.ConsentStatus
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowWebView
+
+/** The host: one line of text telling how the SDK's start went. */
+class StartHostActivity : Activity() {
+    lateinit var status: TextView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        status = TextView(this).apply { text = "Starting the ad SDK" }
+        setContentView(status)
+    }
+}
+
+/**
+ * Starts the stand-in ad server (-Dstart.server=false: stopped), initializes the ad SDK with the ids
+ * from -Dstart.distributorId / -Dstart.userId, and prints each callback, the state, the placements
+ * the server sent and the placement named by -Dstart.placement.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartExample {
+    private val host = Robolectric.buildActivity(StartHostActivity::class.java).setup().get()
+    private val settings = SdkHolder.sdkSettings
+    private var callbacks = 0
+    private var startedAt = 0L
+    private val listener = object : SdkSettingsApi.InitListener {
+        override fun onInitialized() { callbacks++; println("  onInitialized") }
+        override fun onInitializationFailed() { callbacks++; println("  onInitializationFailed (${SystemClock.uptimeMillis() - startedAt} ms after initialize)") }
+    }
+
+    @Test
+    fun run() {
+        // The Robolectric device has a system web view, as the SDK requires.
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
+        val server = AdServer.start(0)
+        UrlConfig.url = server.baseUrl()
+        val serverOn = System.getProperty("start.server", "true").toBoolean()
+        if (!serverOn) server.stop()
+        println("stand-in ad server ${server.baseUrl()} (${if (serverOn) "running" else "stopped"})")
+
+        initialize()
+        if (settings.getState().name == "INITIALIZATION_FAILED") {
+            println("initialize again at once")
+            initialize()
+        }
+        val placements = settings.placements.joinToString { "${it.name} (${it.type})" }
+        println("placements: $placements")
+        val name = System.getProperty("start.placement", "unknown_placement")
+        println("getPlacement($name): type ${settings.getPlacement(name).type}")
+        host.status.text = "State ${settings.getState()}\nPlacements: $placements"
+        screen()
+        if (serverOn) server.stop()
+    }
+
+    private fun initialize() {
+        val distributorId = System.getProperty("start.distributorId", "example-distributor")
+        val userId = System.getProperty("start.userId", "example-user")
+        println("initialize($distributorId, $userId)")
+        val expected = callbacks + 1
+        startedAt = SystemClock.uptimeMillis()
+        settings.initialize(host, distributorId, userId, ConsentStatus.CONSENT_STATUS_UNKNOWN, false, listener)
+        val end = System.currentTimeMillis() + 15_000
+        while (callbacks < expected && System.currentTimeMillis() < end) {
+            // The looper's clock moves 10 ms a turn, so the cool-down's delayed answer comes too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+        println("state ${settings.getState()}")
+    }
+
+    /** Prints the host's text and saves the screen as a PNG under target/examples/. */
+    private fun screen() {
+        val decor = host.window.decorView
+        println("screen StartHostActivity: \"${host.status.text.toString().replace("\n", " / ")}\"")
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File("target/examples/start.png").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved $file")
+    }
+}
