@@ -26,7 +26,7 @@ internal suspend fun fetchOmSdkJsLibrary(
     if (iabJsFile.exists()) {
         return iabJsFile.readText()
     } else {
-        val networkResult = controller.networkController.fetch(url, NetworkRequest())
+        val networkResult = controller.networkController.getRequest(url, NetworkRequest())
 
         // On a failed fetch nothing is cached and null is returned, so the next call goes to the
         // network again.

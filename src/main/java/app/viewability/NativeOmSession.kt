@@ -134,7 +134,7 @@ class NativeOmSession(
     /**
      * Returns null when no OM JS content is available, which callers treat as "no session".
      */
-    fun createSessionContext(list: ArrayList<*>): AdSessionContext? {
+    fun createSessionContext(list: List<*>): AdSessionContext? {
         if (omJSContent.isEmpty()) {
             return null
         }
@@ -142,8 +142,8 @@ class NativeOmSession(
         val mappedList = ArrayList<VerificationScriptResource>()
         // Unchecked cast: a non-AdVerification element throws ClassCastException, which is outside
         // the inner try and is not caught by startSession.
-        for (verification in list as ArrayList<AdVerification>) {
-            for (resource in verification.javaScriptResources) {
+        for (verification in list as List<AdVerification>) {
+            for (resource in verification.javascriptResources) {
                 // Each resource is converted on its own; a bad URL or missing vendor/parameters
                 // drops only that resource.
                 try {

@@ -39,6 +39,9 @@ internal class OmController(
      */
     var omSdkJs: String? = null
 
+    /** Fetches the OM SDK script into omSdkJs, from the cache folder or from omSdkUrl. */
+    suspend fun start() = InitializeJob(this).run()
+
     /**
      * Holds at most one session. Both start methods refuse while this is set, and only endSession
      * clears it.

@@ -17,7 +17,7 @@ internal object OmSessionUtils {
      * repeated call only clears the holder.
      */
     fun endSession(holder: AdSessionHolder) {
-        val session = holder.adSession
+        val session = holder.getSession()
         if (session != null) {
             val omSession = session as l_2
             if (!omSession.g) {
@@ -67,7 +67,7 @@ internal object OmSessionUtils {
 
     fun removeObstruction(holder: AdSessionHolder, view: View) {
         try {
-            val session = holder.adSession
+            val session = holder.getSession()
             if (session != null) {
                 val omSession = session as l_2
                 if (!omSession.g) {
@@ -88,7 +88,7 @@ internal object OmSessionUtils {
      * Remove all friendly obstructions.
      */
     fun clearObstructions(holder: AdSessionHolder) {
-        val session = holder.adSession
+        val session = holder.getSession()
         if (session != null) {
             val omSession = session as l_2
             if (!omSession.g) {
@@ -103,7 +103,7 @@ internal object OmSessionUtils {
      * @param adView view to register.
      */
     fun registerAdView(holder: AdSessionHolder, adView: View) {
-        val session = holder.adSession
+        val session = holder.getSession()
         if (session != null) {
             val omSession = session as l_2
             if (!omSession.g) {
@@ -156,7 +156,7 @@ internal object OmSessionUtils {
     ) {
         try {
             // Does nothing without a session. An IllegalArgumentException is logged, not rethrown.
-            holder.adSession?.a(friendlyObstruction, purpose)
+            holder.getSession()?.a(friendlyObstruction, purpose)
         } catch (e: IllegalArgumentException) {
             Logger.error("Error registering obstruction with error msg - ${e.localizedMessage}")
         }
