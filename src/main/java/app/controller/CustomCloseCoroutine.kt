@@ -2,12 +2,12 @@ package app.controller
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.util.DisplayUtils.toPixels
+import app.util.DisplayUtils.dpToPx as toPixels
 import app.util.Logger
 import com.hyprmx.android.R
 import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose
 
-private fun onCloseClick(controller: com.hyprmx.android.sdk.activity.HyprMXBaseViewController, view: View) { controller.F.closeAd() }
+private fun onCloseClick(controller: com.hyprmx.android.sdk.activity.HyprMXBaseViewController, view: View) { controller.F.onNativeClosePressed() }
 
 internal suspend fun useCustomClose(controller: com.hyprmx.android.sdk.activity.HyprMXBaseViewController, enable: Boolean) {
         if (enable) {
