@@ -50,7 +50,12 @@ class DefaultPresentationControllerTest {
     private val events = mutableListOf<String>()
     private val errors = mutableListOf<String>()
     private val placement = PlacementImpl(NoOpPlacementDelegate(), AdStateListener.REWARDED, "p")
-    private val viewerFactory = object : ViewControllerChildModule {}
+    private val viewerFactory = object : ViewControllerChildModule {
+        override fun createController(
+            activity: HyprMXOfferViewerActivity, intentData: android.os.Bundle?,
+            viewControllerListener: com.hyprmx.android.sdk.activity.HyprMXBaseViewController.a_2,
+        ) = error("not used")
+    }
     private val ads = mutableListOf<AdContent>()
     // The module's other services are not used here.
     private val unused = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppModule::class.java)) { _, _, _ -> error("not used") } as AppModule

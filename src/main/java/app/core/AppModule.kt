@@ -14,6 +14,7 @@ import app.controller.ViewControllerFactory
 import app.powersave.PowerSaveModeListener
 import app.util.ImageCacheManager
 import app.util.PictureStorage
+import app.viewability.AdSessionController
 import app.webview.ResourceLoaderFactory
 import bidding.BiddingController
 import consent.ConsentController
@@ -63,6 +64,9 @@ interface AppModule {
     val biddingController: BiddingController
     val requestParameterManager: VastStateListener
     val webViewFactory: ResourceLoaderFactory
+    val adSession: AdSessionController?
+
+    fun setOmController(omController: AdSessionController?)
     val presenterFactory: AdComponentFactory
     val imageCacheManager: ImageCacheManager
     val preloadedVastData: VastCache

@@ -1,7 +1,10 @@
 package app.core
 
 import android.content.Context
+import android.text.TextUtils
 import bidding.BiddingController
+import com.iab.omid.library.jungroup.Omid
+import com.iab.omid.library.jungroup.adsession.Partner
 import consent.ConsentStatus
 import app.core.InitializationState.INITIALIZATION_COMPLETE
 import app.core.InitializationState.INITIALIZATION_FAILED
@@ -27,6 +30,8 @@ import presentation.DefaultPresentationController
 import presentation.PresentationCallbacks
 import presentation.PresentationDelegator
 import app.util.Logger
+import app.viewability.AdSessionController
+import app.viewability.OmController
 
 class SdkController(
     context: Context,
@@ -296,8 +301,7 @@ class SdkController(
     }
 
     /**
-     * Open Measurement (app.viewability, its own issue) is not in the build yet: the script's
-     * request is logged and no session is made.
+     * Must be called on the main thread; OMID activation and the session are set up here.
      */
     override fun activateOpenMeasurement(
         omSdkUrl: String,
@@ -305,8 +309,74 @@ class SdkController(
         omApiVersion: String
     ) {
         threadAssert.runningOnMainThread()
-        Logger.warn("Open Measurement is not available: $omPartnerName $omApiVersion $omSdkUrl")
+        val networkController = applicationModule.networkController
+        val assertHelper = applicationModule.threadAssert
+        assertHelper.runningOnMainThread()
+        // An IllegalArgumentException from activation leaves omSession set to null rather than
+        // propagating.
+        val activated = try {
+            Omid.activate(context)
+            true
+        } catch (iae: IllegalArgumentException) {
+            Logger.error("Open Measurement SDK failed to activate with exception: ${iae.localizedMessage}")
+            false
+        }
+        val newOmSession = when {
+            !activated -> {
+                Logger.error("Open Measurement SDK failed to activate")
+                null
+            }
+            else -> {
+                try {
+                    // An empty partner name or API version is turned into an exception so both
+                    // cases share the logging path below and yield a null session.
+                    when {
+                        TextUtils.isEmpty(omPartnerName) -> {
+                            throw IllegalArgumentException("Name is null or empty")
+                        }
+                        TextUtils.isEmpty(omApiVersion) -> {
+                            throw IllegalArgumentException("Version is null or empty")
+                        }
+                        else -> Partner(
+                            omPartnerName,
+                            omApiVersion
+                        )
+                    }
+                } catch (iae: IllegalArgumentException) {
+                    Logger.error("Error creating Open Measurement Partner with error: ${iae.localizedMessage}")
+                    null
+                }?.let {
+                    OmController(
+                        it,
+                        networkController,
+                        assertHelper,
+                        omSdkUrl,
+                        context,
+                        scope,
+                        Dispatchers.IO
+                    )
+                }?.also {
+                    // The session starts asynchronously in its own scope; omSession is assigned
+                    // before start completes.
+                    it.launch {
+                        it.start()
+                    }
+                }
+            }
+        }
+        // Always overwritten, so a failed activation clears any previous session.
+        omSession = newOmSession
     }
+
+    /**
+     * Backed by the application module, so the value is shared with everything holding that
+     * module.
+     */
+    var omSession: AdSessionController? // may be null if OpenMeasurement is not active
+        get() = applicationModule.adSession
+        set(session) {
+            applicationModule.setOmController(session)
+        }
 
     override fun onSharingEndpointReceived(sharingEndpoint: String) {
         launch { eventController.setSharingEndpoint(sharingEndpoint) }

@@ -20,6 +20,7 @@ import app.util.PictureStore
 import app.util.TimerBridge
 import app.webview.ResourceLoaderFactory
 import app.webview.WebViewModelFactory
+import app.viewability.AdSessionController
 import ad.device.EventControllerFactory
 import ad.device.EventListener
 import ad.device.JsClientErrorController
@@ -106,6 +107,7 @@ class ServiceContainer(
     override val imageCacheManager: ImageCacheManager,
     override val preloadController: PreloadApi,
     override val updateController: UpdateService,
+    adSession: AdSessionController?,
     override val storePictureManager: PictureStorage,
     private val consoleLog: JsConsoleSink,
     private val timerController: TimerBridge,
@@ -119,6 +121,16 @@ class ServiceContainer(
     // Returns the context passed at construction. Create passes through whatever context it
     // receives.
     override val context: Context get() = applicationContext
+
+    // Starts as the constructor value, which create sets to null, and changes only through
+    // setOmController.
+    override var adSession: AdSessionController? = adSession
+        private set
+
+    // Replaces any session already held. The earlier one is not released here.
+    override fun setOmController(omController: AdSessionController?) {
+        adSession = omController
+    }
 
     // The screens' view-controller factories come with the offer viewer (app.controller, issue 8),
     // which is not in the build yet.
@@ -225,6 +237,8 @@ class ServiceContainer(
             // Failures are reported through clientErrorController, like the other services.
             val updateController =
                 UpdateController(networkController, storageHelper, clientErrorController)
+            // Null here means adSession stays null until setOmController is called.
+            val stateController = null
             val consoleLog = JsConsoleBridge(jsEngine)
             val nativeDecoder = NativeTimerBridge(jsEngine, scope)
             val basicBackSupportOnly = JsRequestBridge(networkController, jsEngine, scope)
@@ -270,6 +284,7 @@ class ServiceContainer(
                 imageCacheManager,
                 preloadController,
                 updateController,
+                stateController,
                 PictureStore(),
                 consoleLog,
                 nativeDecoder,
