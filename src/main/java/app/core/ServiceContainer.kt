@@ -4,10 +4,13 @@ import android.content.Context
 import android.os.PowerManager
 import app.controller.BannerAdControllerFactory
 import app.controller.ViewControllerChildModule
+import app.controller.RequiredInfoViewControllerFactory
 import app.controller.ViewControllerFactory
+import app.controller.ViewControllerFactory2
 import ad.ui.RequiredInfoParser
 import app.powersave.PowerSaveModeListener
 import app.powersave.PowerSaveModeListenerFactory
+import app.util.AlertDialogPresenter
 import app.util.CacheManagerFactory
 import app.util.ConnectionInfo
 import app.util.ImageCacheManager
@@ -43,6 +46,7 @@ import consent.ConsentStatus
 import fullscreen.PresentationEventHandler
 import js.JsEngine
 import js.JsEngineFactory
+import network.ConnectionProviderFactory
 import network.HttpNetworkController
 import network.JsNetworkController
 import network.JsRequestBridge
@@ -132,12 +136,11 @@ class ServiceContainer(
         adSession = omController
     }
 
-    // The screens' view-controller factories come with the offer viewer (app.controller, issue 8),
-    // which is not in the build yet.
+    // The no-offers screen's factory comes with its own issue (11) and is not in the build yet.
     override fun createBannerAd(
         activityResultListener: DefaultPresentationController,
         uiComponents: UiComponents,
-    ): BannerAdControllerFactory = TODO("no-offers screen: issue 8")
+    ): BannerAdControllerFactory = TODO("no-offers screen: issue 11")
 
     override fun createVastAd(
         activityResultListener: DefaultPresentationController,
@@ -145,15 +148,36 @@ class ServiceContainer(
         preloadedVastData: VastCache,
         uiComponents: UiComponents,
         requiredInformation: List<RequiredInfoParser>,
-    ): ViewControllerFactory = TODO("required-information screen: issue 8")
+    ): ViewControllerFactory =
+        RequiredInfoViewControllerFactory(
+            activityResultListener,
+            imageCacheManager,
+            preloadedVastData,
+            uiComponents,
+            requiredInformation,
+            scope,
+        )
 
+    // Each call builds a fresh delegate with its own dialog presenter. The connection provider is
+    // built from the passed module's context, not from this container's.
     override fun createFullScreenAd(
         applicationModule: AppModule,
         ad: AdContent,
         activityResultListener: PresentationListener,
         eventPublisher: ViewModelBinder,
         fullScreenSharedConnector: PresentationEventHandler,
-    ): ViewControllerChildModule = TODO("offer viewer: issue 8")
+    ): ViewControllerChildModule =
+        ViewControllerFactory2(
+            FullScreenAdDelegate(
+                applicationModule,
+                ad,
+                activityResultListener,
+                AlertDialogPresenter(),
+                ConnectionProviderFactory.create(applicationModule.context),
+                eventPublisher,
+                fullScreenSharedConnector,
+            ),
+        )
 
     companion object {
         fun create(
