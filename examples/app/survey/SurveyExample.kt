@@ -131,8 +131,8 @@ class SurveyExample {
         println("saved target/examples/$name.png")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(50) {
+    private fun waitFor(tries: Int = 1000, condition: () -> Boolean) {
+        repeat(tries) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
             Thread.sleep(10)
@@ -153,7 +153,7 @@ class SurveyExample {
             println("host shows the survey ($mode)")
             SurveySdk.show()
             val screen = if (panel != null) host else Robolectric.buildActivity(PollfishOverlayActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-            waitFor { false }
+            waitFor(50) { false }
             showScreen(screen, "survey-$mode-$action")
             val bridge = shadowOf(SurveySdk.manager.webView).getJavascriptInterface("SurveyBridge") as SurveyView.Bridge
             if (action != "hide") println("the page calls SurveyBridge.$action()")
@@ -163,7 +163,7 @@ class SurveyExample {
                 "close" -> bridge.close()
             }
             if (action == "hide") break
-            waitFor { false }
+            waitFor(50) { false }
             println("after $action: " + if (panel != null) "panel has ${panel.childCount} views" else "overlay screen finishing: ${screen.isFinishing}")
         }
         println("hiding the survey")
