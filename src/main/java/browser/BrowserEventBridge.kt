@@ -2,7 +2,7 @@ package browser
 
 import app.util.Logger
 import app.util.PermissionResult
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 import presentation.EventPublisher
 
@@ -76,9 +76,9 @@ class BrowserEventBridge(
   }
 
   override fun bindNativeObject(nativeObject: Any) {
-    // The unchecked cast throws ClassCastException when the object is not a t0_2, so callers must
+    // The unchecked cast throws ClassCastException when the object is not a CoroutineScope, so callers must
     // pass that type.
-    eventPublisher.attachScope(nativeObject as t0_2)
+    eventPublisher.attachScope(nativeObject as CoroutineScope)
   }
 
   override fun destroy() {

@@ -8,15 +8,15 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.browser.customtabs.CustomTabsIntent
 import app.calendar.CalendarEventParser
-import app.core.SdkController
+import app.core.SdkHolder
 import app.util.Logger
-import util.openUrl
+import app.util.openUrl
 import com.hyprmx.android.sdk.overlay.HyprMXBrowserActivity
 
 /**
  * Implementation of the BrowserBridge interface.
  */
-internal class BrowserLauncher(var context: Context? = null, private val calendarEventController: CalendarEventParser = CalendarEventParser(), private val overlayEnabled: Boolean = false) : BrowserBridge {
+class BrowserLauncher(var context: Context? = null, private val calendarEventController: CalendarEventParser = CalendarEventParser(), private val overlayEnabled: Boolean = false) : BrowserBridge {
 
     /**
      * While overlayEnabled, blocks a second HyprMX browser or custom tab; set on present, cleared
@@ -28,15 +28,15 @@ internal class BrowserLauncher(var context: Context? = null, private val calenda
      * Method called to indicate that the native caller should save the file at the url specified by url.
      * @param [url] url to image
      */
-    override fun storePicture(url: String) {
-        // NO-OP
+    override suspend fun storePicture(url: String) {
+        saveFile(url)
     }
 
     override suspend fun saveFile(data: String) {
-        // Silently does nothing without a context or an SDK web view controller.
+        // Silently does nothing without a context or a running SDK.
         val context = context ?: return
-        val webViewController = SdkController.sdkController?.applicationModule?.getWebViewController() ?: return
-        webViewController.savePicture(context, data)
+        val storePictureManager = SdkHolder.controller()?.storePictureManager ?: return
+        storePictureManager.storePicture(context, data)
     }
 
     /**
@@ -65,7 +65,7 @@ internal class BrowserLauncher(var context: Context? = null, private val calenda
     override fun openOutsideApplication(url: String) {
         val context = context ?: return
         // onActionCompleted fires only when the URL was opened.
-        if (context.openUrl(url)) {
+        if (openUrl(context, url)) {
             callback?.onActionCompleted()
         }
     }
@@ -94,7 +94,7 @@ internal class BrowserLauncher(var context: Context? = null, private val calenda
      */
     override fun showHyprMXBrowser(viewModelIdentifier: String) {
         val context = context ?: return
-        val adComponentFactory = SdkController.sdkController?.applicationModule?.getAdComponentFactory() ?: return
+        val adComponentFactory = SdkHolder.controller()?.presenterFactory ?: return
         // Checked after both lookups; overlayPresented matters only when overlayEnabled is true.
         if (overlayEnabled && overlayPresented) {
             Logger.e("HyprMX Overlay already presented.")

@@ -3,38 +3,37 @@ package browser
 import android.content.Context
 import android.widget.Toast
 import app.core.BaseView
-import app.core.SdkEventListener
-import app.core.SdkHolder
-import app.util.IntentUtils
+import app.core.SdkListener
 import app.util.Logger
+import app.util.PermissionResult
+import app.util.openUrl
 import js.JsEngine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycle.LifeCycleHandler
+import app.lifecycle.LifecycleObserver as LifeCycleHandler
 import org.json.JSONArray
 import presentation.EventPublisher
 
 class HyprMXBrowserPresenter internal constructor(
-        view: BrowserView,
+        view: BrowserView?,
         viewModelIdentifier: String,
         jsEngine: JsEngine,
         private val coroutineScope: CoroutineScope,
         eventPublisher: EventPublisher,
         private val lifeCycleHandler: LifeCycleHandler,
-        private val sharedDelegate: SharedDelegate,
-) : BrowserController,
+        private val sharedDelegate: BrowserListener,
+) : BrowserPresenter,
         CoroutineScope by coroutineScope,
         LifeCycleHandler by lifeCycleHandler,
-        BrowserCallbacks,
-        SharedDelegate by sharedDelegate,
-        SdkEventListener {
+        BrowserListener by sharedDelegate,
+        SdkListener {
 
-    private var view: BrowserView? = view
-    private var listener: BrowserListener? = null
+    internal var view: BrowserView? = view
+    private var listener: BrowserCallbacks? = null
     // Set by the first pause/close/finish/show request so that only one of them is forwarded
-    private var finishing = false
+    internal var finishing = false
     private var context: Context? = null
 
     init {
@@ -43,15 +42,11 @@ class HyprMXBrowserPresenter internal constructor(
         val presenterAdapter = BrowserPresenterAdapter(this, this)
         bindNativeObject(presenterAdapter)
 
-        val sdkController = SdkHolder.get().sdkController
-        // When there is no sdkController, this presenter is never registered as an SDK listener.
-        sdkController?.addListener(this)
-
         // Starts the controls as disabled, with an empty title and cleared progress.
         resetState()
     }
 
-    override fun onFinish() {
+    override fun onCleanup() {
         view?.cleanUp()
         view?.closeView()
         // release() nulls view, listener and context, so it must run after the view calls above.
@@ -67,8 +62,8 @@ class HyprMXBrowserPresenter internal constructor(
     }
 
     override fun onCloseClicked() {
-        sharedDelegate.onPause()
-        listener?.onBrowserClosed()
+        sharedDelegate.notifyClose()
+        listener?.onClosed()
         view?.hyprMXBrowserClosed()
         // closeView runs in a coroutine on this presenter's scope, after the synchronous callbacks
         // above. It reads view when it runs, so it does nothing if release() has nulled it in the
@@ -90,8 +85,8 @@ class HyprMXBrowserPresenter internal constructor(
         this.view = view as BrowserView
     }
 
-    override fun onPermissionResult(permissionResults: java.util.ArrayList<Any?>, requestCode: Int) {
-        sharedDelegate.onPermissionResult(permissionResults, requestCode)
+    override fun onPermissionResult(permissionResults: java.util.ArrayList<PermissionResult>, requestCode: Int) {
+        sharedDelegate.notifyPermissionResponse(permissionResults, requestCode)
     }
 
     override suspend fun permissionRequest(permissionsJson: String, requestCode: Int) {
@@ -111,12 +106,12 @@ class HyprMXBrowserPresenter internal constructor(
         }
     }
 
-    override fun pauseBrowser() {
+    override fun onBackButtonPressed() {
         if (!finishing) {
             // Set before delegating, so a re-entrant call made during the delegate call is
             // ignored.
             finishing = true
-            sharedDelegate.resumeBrowser()
+            sharedDelegate.notifyBackButtonPressed()
         }
     }
 
@@ -126,7 +121,7 @@ class HyprMXBrowserPresenter internal constructor(
         }
     }
     override fun getCurrentUrl(): String {
-        return sharedDelegate.getCurrentUrl()
+        return sharedDelegate.getPublisherName()
     }
     override fun setContext(context: Context) {
         this.context =  context
@@ -138,7 +133,7 @@ class HyprMXBrowserPresenter internal constructor(
         }
     }
     override fun hideBrowser() {
-        sharedDelegate.hideBrowser()
+        sharedDelegate.notifyBrowserReady()
     }
     override fun bindNativeObject(nativeObject: Any) {
         sharedDelegate.bindNativeObject(nativeObject)
@@ -149,8 +144,8 @@ class HyprMXBrowserPresenter internal constructor(
             context?.let {
                 // The listener is told only when openUrl reports success. With no context set,
                 // nothing is opened.
-                if (IntentUtils.openUrl(it , url)) {
-                    listener?.onOutsideApplicationOpened()
+                if (openUrl(it , url)) {
+                    listener?.onActionCompleted()
                 }
             }
         }
@@ -166,17 +161,7 @@ class HyprMXBrowserPresenter internal constructor(
         sharedDelegate.destroy()
     }
 
-    override suspend fun navigate(url: String) {
-        withContext(Dispatchers.Main) {
-            navigateAction(this@HyprMXBrowserPresenter, url)
-        }
-    }
-
-    override fun resumeBrowser() {
-        sharedDelegate.resumeBrowser()
-    }
-
-    override fun setListener(listener: BrowserHost.Listener) {
+    override fun setListener(listener: BrowserCallbacks) {
         this.listener = listener
     }
 
@@ -196,10 +181,10 @@ class HyprMXBrowserPresenter internal constructor(
         }
     }
 
-    override fun closeBrowserSafely() {
+    override fun onSharePressed() {
         if (!finishing) {
             finishing = true
-            sharedDelegate.closeBrowserSafely()
+            sharedDelegate.notifySharePressed()
         }
     }
 
@@ -207,34 +192,22 @@ class HyprMXBrowserPresenter internal constructor(
         lifeCycleHandler.sendEvent(event)
     }
 
-    override fun imageCaptured(imagePath: String) {
+    override fun imageCaptured(imagePath: String?) {
         sharedDelegate.imageCaptured(imagePath)
     }
 
-    override suspend fun showMessage(message: String) {
-        withContext(Dispatchers.Main) { showMessageAction(message) }
-    }
-
-    override fun finishBrowser() {
+    override fun onNavigateBackPressed() {
         if (!finishing) {
             finishing = true
-            sharedDelegate.finishBrowser()
+            sharedDelegate.notifyNavigateBackPressed()
         }
     }
 
-    override fun showBrowser() {
+    override fun onNavigateForwardPressed() {
         if (!finishing) {
             finishing = true
-            sharedDelegate.showBrowser()
+            sharedDelegate.notifyNavigateForwardPressed()
         }
-    }
-
-    override suspend fun setInteractive(isInteractive: Boolean) {
-        withContext(Dispatchers.Main) { setInteractiveAction(isInteractive, this@HyprMXBrowserPresenter) }
-    }
-
-    override fun onPause() {
-        sharedDelegate.onPause()
     }
 
     override suspend fun showToast(resId: Int) {
@@ -246,17 +219,29 @@ class HyprMXBrowserPresenter internal constructor(
     override suspend fun openShareSheet(shareText: String) {
         withContext(Dispatchers.Main) {
             view?.openShareSheet(shareText)
-            // Clearing the flag here lets the next pause, close, finish or show request be
-            // forwarded again once the share sheet has been opened.
+            // Clearing the flag here lets the next press be forwarded again once the share sheet
+            // has been opened.
             finishing = false
         }
     }
 
-    override suspend fun setLoading(isLoading: Boolean) {
-        withContext(Dispatchers.Main) { setLoadingAction(isLoading, this@HyprMXBrowserPresenter) }
+    override suspend fun setBackButtonEnabled(enabled: Boolean) {
+        withContext(Dispatchers.Main) { BackButtonUpdate(enabled, this@HyprMXBrowserPresenter).update() }
     }
 
-    override fun getListener(): BrowserListener? {
+    override suspend fun setForwardButtonEnabled(enabled: Boolean) {
+        withContext(Dispatchers.Main) { ForwardButtonUpdate(enabled, this@HyprMXBrowserPresenter).update() }
+    }
+
+    override suspend fun setHeader(header: String) {
+        withContext(Dispatchers.Main) { TitleUpdate(header, this@HyprMXBrowserPresenter).update() }
+    }
+
+    override suspend fun webViewLoadStarted(url: String) {
+        withContext(Dispatchers.Main) { WebViewLoadStartedUpdate(url).update() }
+    }
+
+    override fun getListener(): BrowserCallbacks? {
         return listener
     }
 }

@@ -12,7 +12,7 @@ import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import core.ImageCaptureCallback
-import app.util.GalleryAddPic
+import app.util.galleryAddPic
 import app.util.Logger
 import java.io.File
 import java.io.IOException
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  * any information provided back from the capture.
  *
  */
-internal class ImageCapturer : NetworkController {
+internal class ImageCapturer {
     /**
      * Set by showImageChooser and read by processActivityResult, which clears both after handling
      * an OK result.
@@ -42,7 +42,7 @@ internal class ImageCapturer : NetworkController {
      *
      * @param activity The activity used to launch the intent.
      */
-    override fun showImageChooser(activity: Activity) {
+    fun showImageChooser(activity: Activity) {
         val context = activity.applicationContext
         val requestedPermissions = mutableListOf<String>()
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
@@ -109,7 +109,7 @@ internal class ImageCapturer : NetworkController {
      *
      * @param context The context used when processing the captured image.
      */
-    override suspend fun processActivityResult(
+    suspend fun processActivityResult(
         context: Context,
         requestCode: Int,
         resultCode: Int,
@@ -134,7 +134,7 @@ internal class ImageCapturer : NetworkController {
                         // capture path is stored.
                         imagePath?.let { imagePath ->
                             withContext(Dispatchers.IO) {
-                                GalleryAddPic(
+                                galleryAddPic(
                                     context,
                                     imagePath
                                 )

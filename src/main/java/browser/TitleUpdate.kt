@@ -11,6 +11,6 @@ internal class TitleUpdate(
         Logger.e("Updating title to ($title)")
         presenter.finishing = false
         // Does nothing to the view while the presenter has none attached.
-        presenter.view?.setTitle(title)
+        presenter.view?.setTitleText(title)
     }
 }

@@ -8,8 +8,10 @@ import app.webview.PreloadedWebView
 import app.webview.WebViewController
 import app.webview.WebViewEventForwarder
 import app.webview.WebViewPresenter
+import browser.BrowserEventBridge
 import browser.BrowserPresenter
 import browser.BrowserView
+import browser.HyprMXBrowserPresenter
 import com.hyprmx.android.sdk.banner.l_2
 import com.hyprmx.android.sdk.banner.m_2
 import js.JsEngine
@@ -28,9 +30,12 @@ class AdComponentFactoryImpl(private val jsEngine: JsEngine, private val scope: 
     // No banner view exists in this tree: the banner presenter has nothing to drive.
     override fun createBannerView(networkController: l_2, str: String): m_2 = object : m_2 {}
 
-    // The in-app browser's presenter (browser/) is not built yet; it takes this place when it is.
-    override fun createPlayer(browserView: BrowserView?, str: String): BrowserPresenter =
-        throw UnsupportedOperationException("The in-app browser is not built yet")
+    override fun createPlayer(browserView: BrowserView?, str: String): BrowserPresenter {
+        val viewModel = ViewModelBinder(jsEngine, str, scope)
+        return HyprMXBrowserPresenter(
+            browserView, str, jsEngine, scope, viewModel, LifecycleProxy(viewModel, scope), BrowserEventBridge(viewModel),
+        )
+    }
 
     override fun createWebView(context: Context, str: String) = PreloadedWebView(context)
 }

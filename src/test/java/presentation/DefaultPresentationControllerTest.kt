@@ -56,6 +56,7 @@ class DefaultPresentationControllerTest {
         override val presenterFactory get() = error("not used")
         override val imageCacheManager get() = error("not used")
         override val preloadedVastData get() = error("not used")
+        override val storePictureManager get() = error("not used")
         override fun createBannerAd(activityResultListener: DefaultPresentationController, uiComponents: ad.ui.UiComponents) = error("not used")
         override fun createVastAd(
             activityResultListener: DefaultPresentationController, imageCacheManager: app.util.ImageCacheManager,

@@ -7,7 +7,7 @@ import data.CalendarEvent
 import data.CalendarRepeatRule
 import app.util.Logger
 import app.util.Result
-import util.getStringOrNull
+import app.util.getStringOrNull
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -214,7 +214,7 @@ class CalendarEventParser {
                                 formatter.timeZone = TimeZone.getTimeZone("UTC")
                                 formatter.format(untilTimeValue)
                             } catch (e: Exception) {
-                                Logger.warn(e.message)
+                                Logger.warn(e.message.toString())
                                 null
                             }
                             if (iCalTime != null) {

@@ -8,6 +8,7 @@ import app.controller.BannerAdControllerFactory
 import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
 import app.util.ImageCacheManager
+import app.util.PictureStorage
 import fullscreen.PresentationEventHandler
 import presentation.AdComponentFactory
 import presentation.DefaultPresentationController
@@ -23,6 +24,7 @@ interface AppModule {
     val presenterFactory: AdComponentFactory
     val imageCacheManager: ImageCacheManager
     val preloadedVastData: VastCache
+    val storePictureManager: PictureStorage
 
     fun createBannerAd(
         activityResultListener: DefaultPresentationController,

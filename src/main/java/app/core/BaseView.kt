@@ -1,0 +1,4 @@
+package app.core
+
+/** A screen that a presenter drives (marker). */
+interface BaseView

@@ -1,0 +1,15 @@
+package browser
+
+/** The platform actions an open ad asks for ([BrowserLauncher]). */
+interface BrowserBridge {
+    suspend fun storePicture(url: String)
+    suspend fun saveFile(data: String)
+    fun createCalendarEvent(data: String)
+    fun hyprMXBrowserClosed()
+    fun openOutsideApplication(url: String)
+    fun openShareSheet(data: String)
+    fun showHyprMXBrowser(viewModelIdentifier: String)
+    fun showPlatformBrowser(url: String)
+    fun showToast(messageId: Int)
+    fun setOverlayPresented(presented: Boolean)
+}

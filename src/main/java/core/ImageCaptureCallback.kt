@@ -1,0 +1,6 @@
+package core
+
+/** Receives the picture chosen or taken for the page (null when none). */
+fun interface ImageCaptureCallback {
+    fun imageCaptured(url: String?)
+}
