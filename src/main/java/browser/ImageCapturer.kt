@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  * any information provided back from the capture.
  *
  */
-internal class ImageCapturer {
+internal class ImageCapturer : NetworkController {
     /**
      * Set by showImageChooser and read by processActivityResult, which clears both after handling
      * an OK result.
@@ -42,7 +42,7 @@ internal class ImageCapturer {
      *
      * @param activity The activity used to launch the intent.
      */
-    fun showImageChooser(activity: Activity) {
+    override fun showImageChooser(activity: Activity) {
         val context = activity.applicationContext
         val requestedPermissions = mutableListOf<String>()
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
@@ -109,7 +109,7 @@ internal class ImageCapturer {
      *
      * @param context The context used when processing the captured image.
      */
-    suspend fun processActivityResult(
+    override suspend fun processActivityResult(
         context: Context,
         requestCode: Int,
         resultCode: Int,

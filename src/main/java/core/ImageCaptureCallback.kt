@@ -1,6 +1,6 @@
 package core
 
-/** Receives the picture chosen or taken for the page (null when none). */
-fun interface ImageCaptureCallback {
+/** Hears the image the user captured or chose (null when none). */
+interface ImageCaptureCallback {
     fun imageCaptured(url: String?)
 }
