@@ -3,7 +3,6 @@ package browser
 import android.content.Context
 import android.widget.Toast
 import app.core.BaseView
-import app.core.SdkListener
 import app.util.Logger
 import app.util.PermissionResult
 import app.util.openUrl
@@ -27,8 +26,7 @@ class HyprMXBrowserPresenter internal constructor(
 ) : BrowserPresenter,
         CoroutineScope by coroutineScope,
         LifeCycleHandler by lifeCycleHandler,
-        BrowserListener by sharedDelegate,
-        SdkListener {
+        BrowserListener by sharedDelegate {
 
     internal var view: BrowserView? = view
     private var listener: BrowserCallbacks? = null
@@ -46,7 +44,8 @@ class HyprMXBrowserPresenter internal constructor(
         resetState()
     }
 
-    override fun onCleanup() {
+    // Meant for the SDK's cleanup: SdkController.addListener registers it once app.core builds.
+    fun onCleanup() {
         view?.cleanUp()
         view?.closeView()
         // release() nulls view, listener and context, so it must run after the view calls above.
