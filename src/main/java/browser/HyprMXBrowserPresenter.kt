@@ -30,7 +30,7 @@ class HyprMXBrowserPresenter internal constructor(
 
     internal var view: BrowserView? = view
     private var listener: BrowserCallbacks? = null
-    // Set by the first pause/close/finish/show request so that only one of them is forwarded
+    // Set by the first press (back, share, navigation) so that one is forwarded until the next view update
     internal var finishing = false
     private var context: Context? = null
 
