@@ -3,6 +3,8 @@ package browser
 import android.content.Context
 import android.widget.Toast
 import app.core.BaseView
+import app.core.SdkEventListener
+import app.core.SdkHolder
 import app.util.Logger
 import app.util.PermissionResult
 import app.util.openUrl
@@ -26,7 +28,8 @@ class HyprMXBrowserPresenter internal constructor(
 ) : BrowserPresenter,
         CoroutineScope by coroutineScope,
         LifeCycleHandler by lifeCycleHandler,
-        BrowserListener by sharedDelegate {
+        BrowserListener by sharedDelegate,
+        SdkEventListener {
 
     internal var view: BrowserView? = view
     private var listener: BrowserCallbacks? = null
@@ -40,12 +43,15 @@ class HyprMXBrowserPresenter internal constructor(
         val presenterAdapter = BrowserPresenterAdapter(this, this)
         bindNativeObject(presenterAdapter)
 
+        val sdkController = SdkHolder.get().sdkController
+        // When there is no sdkController, this presenter is never registered as an SDK listener.
+        sdkController?.addListener(this)
+
         // Starts the controls as disabled, with an empty title and cleared progress.
         resetState()
     }
 
-    // Meant for the SDK's cleanup: SdkController.addListener registers it once app.core builds.
-    fun onCleanup() {
+    override fun onCleanup() {
         view?.cleanUp()
         view?.closeView()
         // release() nulls view, listener and context, so it must run after the view calls above.

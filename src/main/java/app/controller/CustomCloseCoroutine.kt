@@ -40,7 +40,7 @@ internal suspend fun useCustomClose(controller: com.hyprmx.android.sdk.activity.
             controller.i0().addView(closeButton, layoutParams)
             // It is registered with the close-ad purpose so the measurement session treats it as a
             // friendly obstruction rather than something covering the ad.
-            controller.x?.registerObstruction(
+            controller.x?.registerFriendlyObstruction(
                 closeButton,
                 FriendlyObstructionPurpose.CLOSE_AD,
                 "1x1 Close Ad Tracking Pixel"
@@ -53,7 +53,7 @@ internal suspend fun useCustomClose(controller: com.hyprmx.android.sdk.activity.
                 controller.i0().removeView(it)
                 // Removal mirrors registration, so the session keeps no obstruction entry for a
                 // detached view.
-                controller.x?.removeObstruction(it)
+                controller.x?.removeFriendlyObstruction(it)
             }
         }
     }
