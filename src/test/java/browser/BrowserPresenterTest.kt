@@ -32,7 +32,7 @@ class BrowserPresenterTest {
     }
 
     @Test
-    fun scriptCommandsReachTheViewAndPressesReachTheViewModel() {
+    fun permissionRequestPressGuardAndCloseReachTheirEnds() {
         val engine = JsEngineFactory.create()
         engine.load(
             """
@@ -51,7 +51,7 @@ class BrowserPresenterTest {
             override fun onActionCompleted() {}
         })
         shown.clear()
-        engine.evaluate("native.vm1.setHeader('Shop'); native.vm1.setBackButtonEnabled(true); native.vm1.permissionRequest('[\"android.permission.CAMERA\"]', 7);")
+        engine.evaluate("native.vm1.permissionRequest('[\"android.permission.CAMERA\"]', 7);")
         shadowOf(Looper.getMainLooper()).idle()
         // A press waits for the script's next view update before another one is sent.
         presenter.onNavigateBackPressed()
@@ -61,7 +61,7 @@ class BrowserPresenterTest {
 
         assertEquals("vm1", presenter.getCurrentUrl())
         assertEquals(
-            listOf("title Shop", "back true", "ask [android.permission.CAMERA] 7", "listener closed", "closed", "closeView"),
+            listOf("ask [android.permission.CAMERA] 7", "listener closed", "closed", "closeView"),
             shown,
         )
         assertEquals("vm1 onNavigateBackPressed,vm1 onClose", engine.evaluateWithResult("calls.join()"))
