@@ -76,8 +76,8 @@ class BrowserEventBridge(
   }
 
   override fun bindNativeObject(nativeObject: Any) {
-    // The unchecked cast throws ClassCastException when the object is not a CoroutineScope, so callers must
-    // pass that type.
+    // The unchecked cast throws ClassCastException when the object is not a CoroutineScope, so
+    // callers must pass that type.
     eventPublisher.attachScope(nativeObject as CoroutineScope)
   }
 
