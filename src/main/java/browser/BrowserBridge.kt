@@ -2,7 +2,7 @@ package browser
 
 /** The outside actions the open ad asks for: other apps, browsers, sharing, calendar, pictures, toasts. */
 interface BrowserBridge {
-    fun storePicture(url: String)
+    suspend fun storePicture(url: String)
 
     suspend fun saveFile(data: String)
 

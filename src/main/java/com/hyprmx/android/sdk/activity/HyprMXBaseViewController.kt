@@ -40,6 +40,7 @@ import app.viewability.AdSessionController
 import app.webview.PreloadedWebView
 import app.webview.ResourceLoaderFactory
 import browser.BrowserBridge
+import browser.BrowserLauncher
 import browser.ImageCapturer
 import browser.NetworkController
 import core.ImageCaptureCallback
@@ -85,8 +86,8 @@ abstract class HyprMXBaseViewController(
     val n: Activity get() = activity
     val presenter: PresentationEvents get() = F
 
-    /** Outside actions (browsers, sharing, calendar, pictures, toasts); set by the browser part. */
-    lateinit var E: BrowserBridge
+    /** Outside actions (browsers, sharing, calendar, pictures, toasts), started from this screen's activity. */
+    var E: BrowserBridge = BrowserLauncher(activity)
     val platform: BrowserBridge get() = E
 
     val H: NetworkController = ImageCapturer()
