@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withLock
  * and tracker calls never interleave, and each "Sent" flag keeps its event to at most one per
  * instance.
  */
-class VideoTrackingDelegate : AdStateListener {
+class VideoTrackingDelegate : VastTracker {
     private val mutex = Mutex()
     private val trackers: MutableList<Tracker> = Collections.synchronizedList(mutableListOf<Tracker>())
     private val trackedPositions: MutableSet<Long> = Collections.synchronizedSet(mutableSetOf<Long>())

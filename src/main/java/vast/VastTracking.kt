@@ -4,15 +4,15 @@ import android.webkit.URLUtil
 import app.util.Logger
 import network.NetworkController
 import network.NetworkRequest
-import tracking.AdTracking
+import tracking.Tracker
 import vast2.VastAd
 
-class VastTracking(hyprVastAd: VastAd, private val networkController: NetworkController) : AdTracking {
-    private val progressEvents: HashMap<Long, List<String>> = hyprVastAd.getProgressTrackingUrls()
-    private val impressionUrls: ArrayList<String> = hyprVastAd.getImpressionUrls()
-    private val trackingEvents: HashMap<String, List<String>> = hyprVastAd.getEventTrackingUrls()
-    private val errorUrls: ArrayList<String> = hyprVastAd.getClickTrackingUrls()
-    private val viewabilityEvents: HashMap<String, List<String>> = hyprVastAd.getViewableImpressionUrlsByType()
+class VastTracking(hyprVastAd: VastAd, private val networkController: NetworkController) : Tracker {
+    private val progressEvents: Map<Long, List<String>> = hyprVastAd.getProgressTrackingUrls()
+    private val impressionUrls: List<String> = hyprVastAd.getImpressionUrls()
+    private val trackingEvents: Map<String, List<String>> = hyprVastAd.getEventTrackingUrls()
+    private val errorUrls: List<String> = hyprVastAd.getClickTrackingUrls()
+    private val viewabilityEvents: Map<String, List<String>> = hyprVastAd.getViewableImpressionUrlsByType()
 
     private suspend fun sendTrackingUrl(trackingUrl: String) {
         val trackingUrlString = trackingUrl
@@ -23,12 +23,12 @@ class VastTracking(hyprVastAd: VastAd, private val networkController: NetworkCon
 
         Logger.debug("Sending tracking to $trackingUrlString")
 
-        val networkRequest = NetworkRequest(0, null, 15)
+        val networkRequest = NetworkRequest()
 
-        val response = (networkController.sendRequest(url = trackingUrlString, networkRequest = networkRequest))
+        val response = networkController.getRequest(trackingUrlString, networkRequest)
         // A non-2xx status is only logged. Nothing is retried or thrown, so event callbacks never
         // fail on a tracker's response.
-        if (response.statusCode !in 200..299) Logger.error("Error sending vast tracking for url $trackingUrlString")
+        if (response.code !in 200..299) Logger.error("Error sending vast tracking for url $trackingUrlString")
     }
 
     private suspend fun sendTrackingUrls(trackingUrls: List<String>) {
@@ -61,7 +61,7 @@ class VastTracking(hyprVastAd: VastAd, private val networkController: NetworkCon
         trackingEvents["firstQuartile"]?.let { sendTrackingUrls(it) }
     }
 
-    override suspend fun onMidPoint() {
+    override suspend fun onMidpoint() {
         trackingEvents["midpoint"]?.let { sendTrackingUrls(it) }
     }
 
@@ -77,11 +77,11 @@ class VastTracking(hyprVastAd: VastAd, private val networkController: NetworkCon
         viewabilityEvents["Viewable"]?.let { sendTrackingUrls(it) }
     }
 
-    // Progress trackers are keyed by playback position.
-    override suspend fun onProgress(millis: Long) {
-        // Lookup is an exact key match, so a position between keys sends nothing. For example,
-        // with a key of 5000, a call with 5001 fires no trackers.
-        progressEvents[millis]?.let { sendTrackingUrls(it) }
+    // Progress trackers are keyed by whole seconds of playback position.
+    override suspend fun onPlaybackSecond(seconds: Long) {
+        // Lookup is an exact key match, so a second between keys sends nothing. For example,
+        // with a key of 5, a call with 6 fires no trackers.
+        progressEvents[seconds]?.let { sendTrackingUrls(it) }
     }
 
     override suspend fun onClose() {

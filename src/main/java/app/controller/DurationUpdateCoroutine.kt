@@ -17,7 +17,7 @@ internal suspend fun updateDuration(controller: com.hyprmx.android.sdk.activity.
             // countdown text in place.
             if (updateTime >= 0) {
                 val formattedTime = durationView.timeFormat.format(updateTime)
-                durationView.countdownText.text = formattedTime
+                durationView.timerLabel.text = formattedTime
             }
 
             // The label is only updated while X is attached to a parent.
@@ -25,46 +25,47 @@ internal suspend fun updateDuration(controller: com.hyprmx.android.sdk.activity.
                 val position = controller.K0().currentPosition
                 val duration = controller.K0().duration - controller.K0().currentPosition
                 it.updateTracker.onUpdate()
-                it.currentPosition = position
+                it.currentTime = position
                 it.remainingTime = duration
-                val timeLeft = it.thresholdTime - position
+                val timeLeft = it.startTimeOffset - position
                 // For example, a timeLeft of 1200 ms becomes (2199 / 1000) * 1000 = 2000, which is
                 // shown as two seconds.
                 if (timeLeft > 0) {
                     // Round the remaining time up to a full second
                     val formatted = it.timeFormat.format((timeLeft + 999) / 1000 * 1000)
-                    it.labelText.text = it.context.getString(R.string.a0, formatted)
+                    it.label.text = it.context.getString(R.string.a0, formatted)
                 } else {
-                    it.labelText.text = it.context.getString(R.string.Y)
+                    it.label.text = it.context.getString(R.string.Y)
                     it.isClickable = true
-                    // thresholdReached makes the callback and the visibility snapshot happen only
+                    // skipOffsetReached makes the callback and the visibility snapshot happen only
                     // once per view.
-                    if (!it.thresholdReached) {
-                        it.thresholdReached = true
+                    if (!it.skipOffsetReached) {
+                        it.skipOffsetReached = true
                         // A zero threshold marks the view as reached without notifying the
                         // listener.
-                        if (it.thresholdTime != 0) {
-                            it.listener?.onThresholdReached()
+                        if (it.startTimeOffset != 0) {
+                            it.skipControllerListener.onSkip()
                         }
                         if (it.visibility == View.VISIBLE) {
-                            it.visibleAtThreshold = true
+                            it.visibleWhenSkipOffsetReached = true
                         }
                     }
                 }
                 // The view is shown during the 3000 ms after the threshold; for example, a
                 // threshold of 5000 covers positions 5000 to 7999.
-                if (position - it.thresholdTime in 0 until 3000) {
+                if (position - it.startTimeOffset in 0 until 3000) {
                     it.visibility = View.VISIBLE
                     // The listener is required once the view is shown
-                    it.listener!!
+                    it.skipControllerListener
                 }
                 // The view is hidden after that window or in the last second of playback, unless
-                // it was already visible at the threshold; hidden makes this happen only once.
-                if (position - it.thresholdTime > 3000 || duration in 1 until 1000) {
-                    if (!it.hidden && !it.visibleAtThreshold) {
+                // it was already visible at the threshold; alreadyHiddenAfterThreeSeconds makes this happen
+                // only once.
+                if (position - it.startTimeOffset > 3000 || duration in 1 until 1000) {
+                    if (!it.alreadyHiddenAfterThreeSeconds && !it.visibleWhenSkipOffsetReached) {
                         it.visibility = View.GONE
-                        it.listener!!
-                        it.hidden = true
+                        it.skipControllerListener
+                        it.alreadyHiddenAfterThreeSeconds = true
                     }
                 }
             }

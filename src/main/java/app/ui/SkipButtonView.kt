@@ -16,11 +16,21 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 @SuppressLint("ViewConstructor")
-internal class SkipButtonView(context: AppCompatActivity, private val startTimeOffset: Int, private val assert: AssertionHandler) : RelativeLayout(context) {
+internal class SkipButtonView(context: AppCompatActivity, val startTimeOffset: Int, private val assert: AssertionHandler) : RelativeLayout(context) {
 
-    private val label: TextView
-    private var currentTime = 0
+    val label: TextView
+    var currentTime = 0
+    var remainingTime = 0
     private var timeSinceTouch = 0
+
+    /** Called on each 200 ms tick of the countdown loop: a tick counts as time without a touch. */
+    val updateTracker = UpdateTracker()
+
+    inner class UpdateTracker {
+        fun onUpdate() {
+            timeSinceTouch += 200
+        }
+    }
 
     /**
      * lateinit: reading it before assignment throws UninitializedPropertyAccessException.
@@ -30,7 +40,7 @@ internal class SkipButtonView(context: AppCompatActivity, private val startTimeO
     var alreadyHiddenAfterThreeSeconds = false
     var skipOffsetReached = false
     var visibleWhenSkipOffsetReached = false
-    private val timeFormat = SimpleDateFormat("ss", Locale.US)
+    val timeFormat = SimpleDateFormat("ss", Locale.US)
 
     init {
         tag = SkipButtonView::class.java.simpleName

@@ -27,7 +27,7 @@ internal class VideoControlsBar(context: Context, closeButtonOnLeft: Boolean) : 
     val closeButton: CloseIconView
     val logoImage: ImageView
     val timerLabel: TextView
-    private val timeFormat = SimpleDateFormat("mm:ss", Locale.US)
+    val timeFormat = SimpleDateFormat("mm:ss", Locale.US)
 
     init {
 
