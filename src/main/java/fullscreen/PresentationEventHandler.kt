@@ -123,6 +123,10 @@ class PresentationEventHandler(private val eventPublisher: EventPublisher) : Pre
         return eventPublisher.getProperty("thankYouUrl") as String?
     }
 
+    override fun reportError(message: String) {
+        eventPublisher.invokeMethodWithArgs("reportError", mapOf("errorMessage" to message))
+    }
+
     override fun imageCaptured(url: String?) {
         // A null url is sent as an empty string, so the url key is always present.
         eventPublisher.invokeMethodWithArgs("imageCaptured", mapOf("url" to (url ?: "")))

@@ -54,6 +54,8 @@ interface PresentationEvents {
 
     fun getThankYouUrl(): String?
 
+    fun reportError(message: String)
+
     fun imageCaptured(url: String?)
 
     fun sendMessage(message: String)
