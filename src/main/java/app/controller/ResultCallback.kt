@@ -9,7 +9,7 @@ import kotlin.Result
 
 // Holds the state of HyprMXVastViewController's video view setup across its suspension points.
 @Suppress("ClassName", "SameParameterValue")
-class ResultCallback(
+internal class ResultCallback(
     val controller: HyprMXVastViewController,
     completion: Continuation<Any?>
 ) : ContinuationImpl(completion) {

@@ -7,6 +7,7 @@ import fullscreen.PresentationEventHandler
 import network.ConnectionProvider
 import presentation.PresentationListener
 import presentation.ViewModelBinder
+import tracking.VastTracker
 
 /** The dependencies of one open ad: its own parts, and the SDK's services from [module]. */
 internal class FullScreenAdDelegate(
@@ -15,6 +16,7 @@ internal class FullScreenAdDelegate(
     override val activityResultListener: PresentationListener,
     override val dialogPresenter: DialogPresenter,
     override val connectionProvider: ConnectionProvider,
+    override val videoProgressTracker: VastTracker,
     viewModel: ViewModelBinder,
     override val fullScreenConnector: PresentationEventHandler,
 ) : ViewControllerDependencies {
@@ -22,4 +24,7 @@ internal class FullScreenAdDelegate(
     override val webViewProvider = module.webViewFactory
     override val scope = module.scope
     override val lifecycleObserver = LifecycleProxy(viewModel, scope)
+    override val preloader = module.cacheController
+    override val networkController = module.networkController
+    override val threadAssert = module.threadAssert
 }

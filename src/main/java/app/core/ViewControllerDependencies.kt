@@ -8,7 +8,11 @@ import app.webview.ResourceLoaderFactory
 import fullscreen.PresentationEvents
 import kotlinx.coroutines.CoroutineScope
 import network.ConnectionProvider
+import network.NetworkController
+import preload.CacheController2
 import presentation.PresentationListener
+import threading.AssertionHandler
+import tracking.VastTracker
 
 /** What the view controllers of one open ad are built from. */
 interface ViewControllerDependencies {
@@ -21,6 +25,10 @@ interface ViewControllerDependencies {
     val fullScreenConnector: PresentationEvents
     val dialogPresenter: DialogPresenter
     val connectionProvider: ConnectionProvider
+    val videoProgressTracker: VastTracker
+    val preloader: CacheController2
+    val networkController: NetworkController
+    val threadAssert: AssertionHandler
 }
 
 typealias ViewControllerModule = ViewControllerDependencies
