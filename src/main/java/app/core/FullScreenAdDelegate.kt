@@ -11,7 +11,7 @@ import tracking.VastTracker
 
 /** The dependencies of one open ad: its own parts, and the SDK's services from [module]. */
 internal class FullScreenAdDelegate(
-    module: AppModule,
+    private val module: AppModule,
     override val ad: AdContent,
     override val activityResultListener: PresentationListener,
     override val dialogPresenter: DialogPresenter,
@@ -24,7 +24,7 @@ internal class FullScreenAdDelegate(
     override val webViewProvider = module.webViewFactory
     override val scope = module.scope
     override val lifecycleObserver = LifecycleProxy(viewModel, scope)
-    override val preloader = module.cacheController
-    override val networkController = module.networkController
-    override val threadAssert = module.threadAssert
+    override val preloader get() = module.cacheController
+    override val networkController get() = module.networkController
+    override val threadAssert get() = module.threadAssert
 }
