@@ -65,6 +65,8 @@ interface AppModule {
     val requestParameterManager: VastStateListener
     val webViewFactory: ResourceLoaderFactory
     val adSession: AdSessionController?
+
+    fun setOmController(omController: AdSessionController?)
     val presenterFactory: AdComponentFactory
     val imageCacheManager: ImageCacheManager
     val preloadedVastData: VastCache

@@ -4,16 +4,14 @@ import android.content.Context
 import android.os.PowerManager
 import app.controller.BannerAdControllerFactory
 import app.controller.ViewControllerChildModule
+import app.controller.RequiredInfoViewControllerFactory
 import app.controller.ViewControllerFactory
 import app.controller.ViewControllerFactory2
-import app.util.AlertDialogPresenter
-import app.viewability.AdSessionController
-import app.viewability.OmController
-import network.ConnectionProviderFactory
 import tracking.VideoTrackingDelegate
 import ad.ui.RequiredInfoParser
 import app.powersave.PowerSaveModeListener
 import app.powersave.PowerSaveModeListenerFactory
+import app.util.AlertDialogPresenter
 import app.util.CacheManagerFactory
 import app.util.ConnectionInfo
 import app.util.ImageCacheManager
@@ -26,6 +24,7 @@ import app.util.PictureStore
 import app.util.TimerBridge
 import app.webview.ResourceLoaderFactory
 import app.webview.WebViewModelFactory
+import app.viewability.AdSessionController
 import ad.device.EventControllerFactory
 import ad.device.EventListener
 import ad.device.JsClientErrorController
@@ -48,6 +47,7 @@ import consent.ConsentStatus
 import fullscreen.PresentationEventHandler
 import js.JsEngine
 import js.JsEngineFactory
+import network.ConnectionProviderFactory
 import network.HttpNetworkController
 import network.JsNetworkController
 import network.JsRequestBridge
@@ -112,6 +112,7 @@ class ServiceContainer(
     override val imageCacheManager: ImageCacheManager,
     override val preloadController: PreloadApi,
     override val updateController: UpdateService,
+    adSession: AdSessionController?,
     override val storePictureManager: PictureStorage,
     private val consoleLog: JsConsoleSink,
     private val timerController: TimerBridge,
@@ -126,21 +127,21 @@ class ServiceContainer(
     // receives.
     override val context: Context get() = applicationContext
 
-    // Null until setOmController is called.
-    override var adSession: AdSessionController? = null
+    // Starts as the constructor value, which create sets to null, and changes only through
+    // setOmController.
+    override var adSession: AdSessionController? = adSession
         private set
 
     // Replaces any session already held. The earlier one is not released here.
-    internal fun setOmController(omController: OmController) {
+    override fun setOmController(omController: AdSessionController?) {
         adSession = omController
     }
 
-    // The screens' view-controller factories come with the offer viewer (app.controller, issue 8),
-    // which is not in the build yet.
+    // The no-offers screen's factory comes with its own issue (11) and is not in the build yet.
     override fun createBannerAd(
         activityResultListener: DefaultPresentationController,
         uiComponents: UiComponents,
-    ): BannerAdControllerFactory = TODO("no-offers screen: issue 8")
+    ): BannerAdControllerFactory = TODO("no-offers screen: issue 11")
 
     override fun createVastAd(
         activityResultListener: DefaultPresentationController,
@@ -148,8 +149,18 @@ class ServiceContainer(
         preloadedVastData: VastCache,
         uiComponents: UiComponents,
         requiredInformation: List<RequiredInfoParser>,
-    ): ViewControllerFactory = TODO("required-information screen: issue 8")
+    ): ViewControllerFactory =
+        RequiredInfoViewControllerFactory(
+            activityResultListener,
+            imageCacheManager,
+            preloadedVastData,
+            uiComponents,
+            requiredInformation,
+            scope,
+        )
 
+    // Each call builds a fresh delegate with its own dialog presenter. The connection provider is
+    // built from the passed module's context, not from this container's.
     override fun createFullScreenAd(
         applicationModule: AppModule,
         ad: AdContent,
@@ -252,6 +263,8 @@ class ServiceContainer(
             // Failures are reported through clientErrorController, like the other services.
             val updateController =
                 UpdateController(networkController, storageHelper, clientErrorController)
+            // Null here means adSession stays null until setOmController is called.
+            val stateController = null
             val consoleLog = JsConsoleBridge(jsEngine)
             val nativeDecoder = NativeTimerBridge(jsEngine, scope)
             val basicBackSupportOnly = JsRequestBridge(networkController, jsEngine, scope)
@@ -297,6 +310,7 @@ class ServiceContainer(
                 imageCacheManager,
                 preloadController,
                 updateController,
+                stateController,
                 PictureStore(),
                 consoleLog,
                 nativeDecoder,
