@@ -37,16 +37,29 @@ class UpdateController(
         return when (initResult) {
             is SdkController.ControllerResult.Pending -> {
                 // Move the existing placements over to the new controller
-                sdkController.applicationModule.placementController.getPlacements().forEach { placement ->
-                    placement.delegate = externalController
-                    externalController.applicationModule.placementController.getPlacements().add(placement)
-                }
+                movePlacements(sdkController, externalController)
                 UpdateResult.Updated(externalController)
             }
             else -> {
                 externalController.applicationModule.jsEngine.close()
                 UpdateResult.NoUpdate
             }
+        }
+    }
+
+    /**
+     * The host's placement objects (and their listeners) take the place of the new controller's
+     * same-named ones, with their type, so the script's callbacks reach the host's listeners.
+     */
+    private fun movePlacements(from: SdkController, to: SdkController) {
+        val placements = to.applicationModule.placementController.getPlacements()
+        from.applicationModule.placementController.getPlacements().forEach { placement ->
+            placements.firstOrNull { it.name == placement.name }?.let {
+                placement.type = it.type
+                placements.remove(it)
+            }
+            placement.delegate = to
+            placements.add(placement)
         }
     }
 
@@ -71,10 +84,7 @@ class UpdateController(
         return when (val initResult = externalController.initialize(url)) {
             is SdkController.ControllerResult.Pending -> {
                 // Move the existing placements over to the new controller
-                sdkController.applicationModule.placementController.getPlacements().forEach { placement ->
-                    placement.delegate = externalController
-                    externalController.applicationModule.placementController.getPlacements().add(placement)
-                }
+                movePlacements(sdkController, externalController)
                 UpdateResult.Updated(externalController)
             }
             else -> {

@@ -1,0 +1,126 @@
+package app.core
+
+import ad.device.DefaultEventController
+import adserver.AdServer
+import android.content.pm.PackageInfo
+import android.os.Looper
+import app.util.UrlConfig
+import consent.ConsentStatus
+import java.io.File
+import java.lang.reflect.Proxy
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
+import placement.AdStateListener
+import placement.PlacementListener
+
+/** The host's settings and the server-driven work, through SdkHolder with the real script and the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class SdkSettingsTest {
+    private val events = mutableListOf<String>()
+    private val listener = object : SdkSettingsApi.InitListener {
+        override fun onInitialized() { events += "initialized" }
+        override fun onInitializationFailed() { events += "failed" }
+    }
+    private val settings = SdkHolder.sdkSettings
+    private val app = RuntimeEnvironment.getApplication()
+    private val data = File(System.getProperty("java.io.tmpdir"), "adserver-settings").apply { mkdirs() }
+    private val stored = File(app.filesDir, "hyprMX_js/hyprMX_sdk_core.js")
+    private val server: AdServer
+
+    init {
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "webview" })
+        File(data, "placements.json").writeText("""[{"id": 1, "name": "r", "type": "rewarded"}]""")
+        File(data, "script.json").delete()
+        System.setProperty("adserver.data", data.path)
+        server = AdServer.start(0)
+        UrlConfig.url = server.baseUrl()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("adserver.data")
+        // Past any cool-down, for the next test on the same holder.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun initialize(consent: ConsentStatus = ConsentStatus.CONSENT_GIVEN) {
+        val count = events.size + 1
+        settings.initialize(app, "distributor", "user", consent, false, listener)
+        idleUntil { events.size >= count }
+    }
+
+    @Test
+    fun biddingConsentMediationAndSharing() {
+        settings.setMediationName("mediator")
+        settings.setMediationInfo("1.2", "3.4", "network")
+        initialize(ConsentStatus.CONSENT_DECLINED)
+        assertEquals(listOf("initialized"), events)
+        val init = server.requests.single { it.startsWith("POST /init") }
+        assertTrue(init, init.contains("\"consent_status\":2"))
+        assertTrue(init, init.contains("\"mediator\":{\"name\":\"mediator\",\"sdk_version\":\"1.2\",\"adapter_version\":\"3.4\"}"))
+
+        val token = settings.getSessionToken()!!
+        assertTrue(token.startsWith("distributor."))
+        assertTrue(settings.getPlacement("r").applyBidResponse("""{"token": "$token"}"""))
+        assertFalse(settings.getPlacement("r").applyBidResponse("""{"token": "other"}"""))
+
+        // The script's endpoint, not the default one.
+        runBlocking { (SdkHolder.sdkController!!.eventController as DefaultEventController).requestSharingData("v1") }
+        assertTrue(server.requests.toString(), server.requests.any { it.startsWith("POST /sharing {\"viewing_id\":\"v1\"") })
+    }
+
+    @Test
+    fun updatesTheScriptKeepingTheHostsPlacementThenRollsBackOn406() {
+        stored.delete()
+        File(data, "script.json").writeText("""{"version": 2}""")
+        val heard = mutableListOf<String>()
+        settings.initialize(app, "distributor", "user", ConsentStatus.CONSENT_GIVEN, false, listener)
+        // The host takes its placement while the first script starts.
+        idleUntil { settings.getState() == InitializationState.INITIALIZING }
+        val placement = settings.getPlacement("r").setListener(Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(PlacementListener::class.java)) { _, method, _ -> heard += method.name; null } as PlacementListener)
+        idleUntil { events.isNotEmpty() }
+        assertEquals(listOf("initialized"), events)
+        assertTrue(server.requests.contains("GET /core.js 2"))
+        assertTrue(stored.readText().endsWith("Core.version = 2;\n"))
+        assertSame(placement, settings.getPlacement("r"))
+        assertEquals(AdStateListener.REWARDED, placement.type)
+        placement.loadAd()
+        idleUntil { heard.isNotEmpty() }
+        assertEquals(1, heard.size)
+
+        // The stored script is refused: back to the packed one.
+        File(data, "script.json").writeText("""{"reject": 2}""")
+        initialize()
+        assertEquals(listOf("initialized", "initialized"), events)
+        assertFalse(stored.exists())
+        assertTrue(server.requests.last().contains("\"script_version\":1"))
+
+        // The packed script refused too: nothing to roll back to, reported as a client error.
+        File(data, "script.json").writeText("""{"reject": 1}""")
+        initialize()
+        assertEquals("failed", events.last())
+        idleUntil { server.requests.any { it.startsWith("POST /client_errors") } }
+        assertTrue(server.requests.last().contains("Rollback requested against base SDK"))
+    }
+}
