@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * -Dadserver.data), read on each request so that a person can edit them while it runs:
  * POST /init answers {"placements": <placements.json>}. Each request is printed with its body.
  * An optional script.json asks for a script update or rejects a script version (see script());
- * GET /core.js serves the update; POST /sharing and /client_errors are logged.
+ * GET /core.js serves the update; POST /sharing and /client_errors are logged; GET /media/<file>
+ * serves that file of the data folder.
  */
 public final class AdServer {
     private final HttpServer server;
@@ -44,6 +45,7 @@ public final class AdServer {
         server.createContext("/core.js", adServer::coreScript);
         server.createContext("/sharing", adServer::logged);
         server.createContext("/client_errors", adServer::logged);
+        server.createContext("/media/", adServer::media);
         server.start();
         return adServer;
     }
@@ -108,6 +110,17 @@ public final class AdServer {
         System.out.println("[ad server] " + request);
         requests.add(request);
         answer(exchange, 200, "{}");
+    }
+
+    private void media(HttpExchange exchange) throws IOException {
+        String name = Paths.get(exchange.getRequestURI().getPath()).getFileName().toString();
+        System.out.println("[ad server] GET /media/" + name);
+        requests.add("GET /media/" + name);
+        byte[] bytes = Files.readAllBytes(data.resolve(name));
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void answer(HttpExchange exchange, int code, String body) throws IOException {
