@@ -103,6 +103,9 @@ class SdkSettingsTest {
         assertEquals(listOf("initialized"), events)
         assertTrue(server.requests.contains("GET /core.js 2"))
         assertTrue(stored.readText().endsWith("Core.version = 2;\n"))
+        // The new script's controller has the host's ids, each in its place.
+        val update = server.requests.last { it.contains("\"script_version\":2") }
+        assertTrue(update, update.contains("\"distributor_id\":\"distributor\",\"uid\":\"user\""))
         assertSame(placement, settings.getPlacement("r"))
         assertEquals(AdStateListener.REWARDED, placement.type)
         placement.loadAd()
