@@ -8,10 +8,16 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import app.core.AdError
 import app.core.SdkHolder
 import app.core.SdkSettingsApi
 import app.util.UrlConfig
+import app.webview.PreloadedWebView
+import com.hyprmx.android.R
+import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import consent.ConsentStatus
 import java.io.File
 import java.time.Duration
@@ -22,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowWebView
+import placement.Placement
+import placement.RewardPlacementListener
 
 /** The host: one line of text telling how the SDK's start went. */
 class StartHostActivity : Activity() {
@@ -37,7 +45,8 @@ class StartHostActivity : Activity() {
 /**
  * Starts the stand-in ad server (-Dstart.server=false: stopped), initializes the ad SDK with the ids
  * from -Dstart.distributorId / -Dstart.userId, and prints each callback, the state, the placements
- * the server sent and the placement named by -Dstart.placement.
+ * the server sent and the placement named by -Dstart.placement, which it then loads and shows (the
+ * offer viewer's screen saved, its close button pressed).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +81,7 @@ class StartExample {
         println("getPlacement($name): type ${settings.getPlacement(name).type}")
         host.status.text = "State ${settings.getState()}\nPlacements: $placements"
         screen()
+        if (settings.getState().name == "INITIALIZATION_COMPLETE") showPlacement(name)
         if (serverOn) server.stop()
     }
 
@@ -100,5 +110,63 @@ class StartExample {
         val file = File("target/examples/start.png").apply { parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved $file")
+    }
+
+    // Loading and showing the placement: each callback of its listener, the offer viewer's screen.
+    private val adEvents = mutableListOf<String>()
+    private val placementListener = object : RewardPlacementListener {
+        override fun onAdLoaded(placement: Placement) = adEvent("onAdLoaded ${placement.name}")
+        override fun onAdLoadFailed(placement: Placement) = adEvent("onAdLoadFailed ${placement.name}")
+        override fun onAdExpired(placement: Placement) = adEvent("onAdExpired ${placement.name}")
+        override fun onAdStarted(placement: Placement) = adEvent("onAdStarted ${placement.name}")
+        override fun onAdDisplayError(placement: Placement, error: AdError) = adEvent("onAdDisplayError ${placement.name} $error")
+        override fun onAdClosed(placement: Placement, finished: Boolean) = adEvent("onAdClosed ${placement.name} finished=$finished")
+        override fun onAdRewarded(placement: Placement, rewardName: String, rewardValue: Int) =
+            adEvent("onAdRewarded ${placement.name} $rewardName $rewardValue")
+    }
+
+    private fun adEvent(text: String) {
+        adEvents += text
+        println("  $text")
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+    }
+
+    /** Loads the placement, asks its availability, shows it and presses the offer viewer's close button. */
+    private fun showPlacement(name: String) {
+        val placement = settings.getPlacement(name).setListener(placementListener)
+        println("loadAd($name)")
+        placement.loadAd()
+        idleUntil { adEvents.isNotEmpty() }
+        println("isAdAvailable($name): ${placement.isAdAvailable()}")
+        println("showAd($name)")
+        placement.showAd()
+        val app = host.application
+        idleUntil { adEvents.any { it.startsWith("onAdClosed") } || shadowOf(app).peekNextStartedActivity() != null }
+        val intent = shadowOf(app).nextStartedActivity ?: return
+        val viewer = Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = viewer.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        // Robolectric's web view records its page and background colour but draws neither.
+        val webView = shadowOf((root.getChildAt(0) as PreloadedWebView).webView)
+        println("screen HyprMXOfferViewerActivity: web view with background #%08X and page \"%s\"; close button %s"
+            .format(webView.backgroundColor, webView.lastLoadDataWithBaseURL?.data, root.findViewById<View>(R.id.T1) != null))
+        val decor = viewer.get().window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File("target/examples/start-offer.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved $file")
+        println("pressing the close button")
+        root.findViewById<View>(R.id.T1)?.performClick()
+        idleUntil { adEvents.any { it.startsWith("onAdClosed") } }
+        println("offer viewer finishing: ${viewer.get().isFinishing}")
+        viewer.pause().stop().destroy()
     }
 }

@@ -11,11 +11,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the ad service's server, on the JDK's HttpServer at 127.0.0.1. It answers the core
  * script's requests from the JSON files in a data folder (default stubs/adserver/data, or
  * -Dadserver.data), read on each request so that a person can edit them while it runs:
- * POST /init answers {"placements": <placements.json>}. Each request is printed with its body.
+ * POST /init answers {"placements": <placements.json>}; POST /offers with {"placement": name, ...}
+ * answers {"offer": <that name's entry in offers.json, or null>}. Each request is printed with its body.
  */
 public final class AdServer {
     private final HttpServer server;
@@ -32,6 +36,7 @@ public final class AdServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         AdServer adServer = new AdServer(server, data);
         server.createContext("/init", adServer::init);
+        server.createContext("/offers", adServer::offers);
         server.start();
         return adServer;
     }
@@ -50,6 +55,18 @@ public final class AdServer {
         System.out.println("[ad server] " + exchange.getRequestMethod() + " /init " + request);
         String placements = Files.readString(data.resolve("placements.json"));
         answer(exchange, 200, "{\"placements\": " + placements + "}");
+    }
+
+    private void offers(HttpExchange exchange) throws IOException {
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        System.out.println("[ad server] " + exchange.getRequestMethod() + " /offers " + request);
+        try {
+            String placement = new JSONObject(request).optString("placement");
+            JSONObject offers = new JSONObject(Files.readString(data.resolve("offers.json")));
+            answer(exchange, 200, new JSONObject().put("offer", offers.has(placement) ? offers.get(placement) : JSONObject.NULL).toString());
+        } catch (JSONException e) {
+            answer(exchange, 400, JSONObject.quote(e.getMessage()));
+        }
     }
 
     private static void answer(HttpExchange exchange, int code, String body) throws IOException {

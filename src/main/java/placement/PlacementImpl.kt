@@ -22,8 +22,8 @@ class PlacementImpl(
 			Logger.error("showAd called on an invalid placement!")
 			// This is an invalid placement so report show started, then the failure,
 			// followed by Ad closed.
-			listener?.onAdShowStarted(this)
-			listener?.onAdShowFailed(this, AdError.PLACEMENT_DOES_NOT_EXIST)
+			listener?.onAdStarted(this)
+			listener?.onAdDisplayError(this, AdError.PLACEMENT_DOES_NOT_EXIST)
 			listener?.onAdClosed(this, false)
 			return
 		}

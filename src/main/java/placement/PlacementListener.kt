@@ -10,10 +10,6 @@ interface PlacementListener {
 
     fun onAdExpired(placement: Placement)
 
-    fun onAdShowStarted(placement: Placement)
-
-    fun onAdShowFailed(placement: Placement, error: AdError)
-
     fun onAdStarted(placement: Placement)
 
     fun onAdDisplayError(placement: Placement, error: AdError)

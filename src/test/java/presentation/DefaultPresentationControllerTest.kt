@@ -81,8 +81,6 @@ class DefaultPresentationControllerTest {
             override fun onAdLoaded(placement: Placement) {}
             override fun onAdLoadFailed(placement: Placement) {}
             override fun onAdExpired(placement: Placement) {}
-            override fun onAdShowStarted(placement: Placement) {}
-            override fun onAdShowFailed(placement: Placement, error: AdError) {}
         })
     }
 

@@ -74,8 +74,6 @@ class OfferViewerTest {
             override fun onAdLoaded(placement: Placement) {}
             override fun onAdLoadFailed(placement: Placement) {}
             override fun onAdExpired(placement: Placement) {}
-            override fun onAdShowStarted(placement: Placement) {}
-            override fun onAdShowFailed(placement: Placement, error: AdError) {}
         })
     }
     // The module's other services are not used here.
