@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * Stand-in for the ad service's server, on the JDK's HttpServer at 127.0.0.1. It answers the core
  * script's requests from the JSON files in a data folder (default stubs/adserver/data, or
  * -Dadserver.data), read on each request so that a person can edit them while it runs:
- * POST /init answers {"placements": <placements.json>}. Each request is printed with its body.
+ * POST /init answers {"placements": <placements.json>}; POST /offers with {"placement": name, ...}
+ * answers {"offer": <that name's entry in offers.json, or null>}. Each request is printed with its body.
  * An optional script.json asks for a script update or rejects a script version (see script());
  * GET /core.js serves the update; POST /sharing and /client_errors are logged; GET /media/<file>
  * serves that file of the data folder.
@@ -46,6 +47,7 @@ public final class AdServer {
         server.createContext("/sharing", adServer::logged);
         server.createContext("/client_errors", adServer::logged);
         server.createContext("/media/", adServer::media);
+        server.createContext("/offers", adServer::offers);
         server.start();
         return adServer;
     }
@@ -120,6 +122,16 @@ public final class AdServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    private void offers(HttpExchange exchange) throws IOException {
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        System.out.println("[ad server] " + exchange.getRequestMethod() + " /offers " + request);
+        try {
+            String placement = new JSONObject(request).optString("placement");
+            JSONObject offers = new JSONObject(Files.readString(data.resolve("offers.json")));
+            answer(exchange, 200, new JSONObject().put("offer", offers.has(placement) ? offers.get(placement) : JSONObject.NULL).toString());
+        } catch (JSONException e) {
+            answer(exchange, 400, JSONObject.quote(e.getMessage()));
         }
     }
 
