@@ -123,6 +123,8 @@ public final class AdServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
     private void offers(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         System.out.println("[ad server] " + exchange.getRequestMethod() + " /offers " + request);

@@ -6,6 +6,11 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import app.util.UrlConfig
 import consent.ConsentStatus
+import android.os.Environment
+import android.view.View
+import com.hyprmx.android.R
+import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
+import app.util.UrlHasher
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -17,10 +22,14 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.shadows.util.DataSource
 import placement.AdStateListener
 import placement.PlacementListener
 
@@ -42,6 +51,8 @@ class SdkSettingsTest {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "webview" })
         File(data, "placements.json").writeText("""[{"id": 1, "name": "r", "type": "rewarded"}]""")
         File(data, "script.json").delete()
+        File(data, "offers.json").writeText("""{"r": {"id": "video-1", "type": "vast_video", "media_url": "media/video.mp4", "html": "<p>v</p>"}}""")
+        File(data, "video.mp4").writeBytes(ByteArray(2000) { it.toByte() })
         System.setProperty("adserver.data", data.path)
         server = AdServer.start(0)
         UrlConfig.url = server.baseUrl()
@@ -125,5 +136,34 @@ class SdkSettingsTest {
         assertEquals("failed", events.last())
         idleUntil { server.requests.any { it.startsWith("POST /client_errors") } }
         assertTrue(server.requests.last().contains("Rollback requested against base SDK"))
+    }
+
+    @Test
+    fun videoOfferIsCachedAndTellsTheHostsAudioListener() {
+        val audio = mutableListOf<String>()
+        settings.setListener(object : SdkSettingsApi.EventListener {
+            override fun onAudioStart() { audio += "start" }
+            override fun onAudioEnd() { audio += "end" }
+        })
+        val media = "${server.baseUrl()}/media/video.mp4"
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${app.filesDir.path}/hyprmx_cache/${UrlHasher.md5(media)}.0"), ShadowMediaPlayer.MediaInfo(1000, 0))
+        initialize()
+        val loaded = mutableListOf<String>()
+        val placement = settings.getPlacement("r").setListener(Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(PlacementListener::class.java)) { _, method, _ -> loaded += method.name; null } as PlacementListener)
+        placement.loadAd()
+        idleUntil { runBlocking { settings.getAdCacheState() } == mapOf("video-1" to true) }
+        assertEquals(listOf("onAdLoaded"), loaded)
+        assertEquals(mapOf("video-1" to true), runBlocking { settings.getAdCacheState() })
+
+        placement.showAd()
+        idleUntil { audio.isNotEmpty() }
+        assertEquals(listOf("start"), audio)
+        val viewer = Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        viewer.findViewById<View>(R.id.T1)!!.performClick()
+        idleUntil { audio.size == 2 }
+        assertEquals(listOf("start", "end"), audio)
+        settings.setListener(null)
     }
 }
