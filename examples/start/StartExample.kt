@@ -6,11 +6,13 @@ import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.VideoView
 import app.core.AdError
 import app.core.SdkHolder
 import app.core.SdkSettingsApi
@@ -21,12 +23,16 @@ import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import consent.ConsentStatus
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowWebView
 import placement.Placement
 import placement.RewardPlacementListener
@@ -62,6 +68,9 @@ class StartExample {
 
     @Test
     fun run() {
+        // The Robolectric device has free storage for the video cache and plays cached media.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         // The Robolectric device has a system web view, as the SDK requires.
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview" })
         val server = AdServer.start(0)
@@ -138,12 +147,59 @@ class StartExample {
         }
     }
 
+    private fun save(activity: Activity, name: String) {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File("target/examples/$name")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved $file")
+    }
+
+    /**
+     * Plays a video offer: Robolectric's player decodes nothing, so the host gives it the duration
+     * the offer's VAST data names and moves its position on, half a second a step, to the end.
+     */
+    private fun playVideo(name: String, activity: Activity, video: VideoView) {
+        val data = File(System.getProperty("adserver.data", "stubs/adserver/data"), "offers.json")
+        val linear = JSONObject(data.readText()).getJSONObject(name).getJSONObject("vast").getJSONObject("Ad").getJSONObject("Linear")
+        val player = shadowOf(video)
+        println("video ${player.videoPath}: duration ${linear.getLong("Duration")} ms, skip offset ${linear.optLong("skipoffset")} ms")
+        player.setDuration(linear.getLong("Duration").toInt())
+        player.onPreparedListener.onPrepared(null)
+        val timer = activity.findViewById<TextView>(R.id.H2)!!
+        var saved = false
+        for (position in 0..video.duration step 500) {
+            video.seekTo(position)
+            idleUntil(500)
+            val skip = activity.findViewById<View>(R.id.z2)
+            if (position % 2500 == 0) println("  at $position ms: timer ${timer.text}, skip button ${if (skip?.visibility == View.VISIBLE) "shown" else "hidden"}")
+            if (!saved && skip?.visibility == View.VISIBLE) {
+                println("  skip button shown at $position ms")
+                save(activity, "start-video.png")
+                saved = true
+            }
+        }
+        player.onCompletionListener.onCompletion(null)
+        idleUntil(1000)
+    }
+
+    /** Moves the looper's clock on by [millis], letting the tracking requests' answers in. */
+    private fun idleUntil(millis: Long) {
+        repeat((millis / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
     /** Loads the placement, asks its availability, shows it and presses the offer viewer's close button. */
     private fun showPlacement(name: String) {
         val placement = settings.getPlacement(name).setListener(placementListener)
         println("loadAd($name)")
         placement.loadAd()
         idleUntil { adEvents.isNotEmpty() }
+        // A video offer's media is downloaded into the cache after the load.
+        idleUntil { runBlocking { settings.getAdCacheState() }.values.all { it } }
         println("isAdAvailable($name): ${placement.isAdAvailable()}")
         println("showAd($name)")
         placement.showAd()
@@ -153,16 +209,14 @@ class StartExample {
         val viewer = Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val root = viewer.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        val video = root.getChildAt(0) as? VideoView
+        video?.let { playVideo(name, viewer.get(), it) }
         // Robolectric's web view records its page and background colour but draws neither.
-        val webView = shadowOf((root.getChildAt(0) as PreloadedWebView).webView)
+        val webView = shadowOf((root.getChildAt(if (video != null) 1 else 0) as PreloadedWebView).webView)
         println("screen HyprMXOfferViewerActivity: web view with background #%08X and page \"%s\"; close button %s"
-            .format(webView.backgroundColor, webView.lastLoadDataWithBaseURL?.data, root.findViewById<View>(R.id.T1) != null))
-        val decor = viewer.get().window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        val file = File("target/examples/start-offer.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("saved $file")
+            .format(webView.backgroundColor, if (video != null) webView.lastLoadedUrl else webView.lastLoadDataWithBaseURL?.data,
+                root.findViewById<View>(R.id.T1) != null))
+        save(viewer.get(), "start-offer.png")
         println("pressing the close button")
         root.findViewById<View>(R.id.T1)?.performClick()
         idleUntil { adEvents.any { it.startsWith("onAdClosed") } }

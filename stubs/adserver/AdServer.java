@@ -23,8 +23,8 @@ import org.json.JSONObject;
  * POST /init answers {"placements": <placements.json>}; POST /offers with {"placement": name, ...}
  * answers {"offer": <that name's entry in offers.json, or null>}. Each request is printed with its body.
  * An optional script.json asks for a script update or rejects a script version (see script());
- * GET /core.js serves the update; POST /sharing and /client_errors are logged; GET /media/<file>
- * serves that file of the data folder.
+ * GET /core.js serves the update; POST /sharing and /client_errors and a video's GET /track/<event>
+ * are logged; GET /media/<file> serves that file of the data folder.
  */
 public final class AdServer {
     private final HttpServer server;
@@ -47,6 +47,7 @@ public final class AdServer {
         server.createContext("/sharing", adServer::logged);
         server.createContext("/client_errors", adServer::logged);
         server.createContext("/media/", adServer::media);
+        server.createContext("/track/", adServer::logged);
         server.createContext("/offers", adServer::offers);
         server.start();
         return adServer;

@@ -29,6 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import network.ConnectionProvider
 import network.NetworkController
+import org.json.JSONException
 import org.json.JSONObject
 import preload.CacheController2
 import presentation.PresentationListener
@@ -111,7 +112,8 @@ internal class HyprMXVastViewController(
 
     /**
      * Reads the cached offer, adds its VAST tracking to U and starts the cached media file; an
-     * offer whose media file is not in the cache is reported to the view model.
+     * offer whose media file is not in the cache, or whose VAST data does not parse, is reported to
+     * the view model.
      */
     private suspend fun setUpVideo() {
         val entry = preloader.getAd(ad.id)
@@ -122,7 +124,12 @@ internal class HyprMXVastViewController(
             F.onVastVideoNotFound()
             return
         }
-        val vastAd = VastAd.Parser.parse(JSONObject(vastJson))
+        val vastAd = try {
+            VastAd.Parser.parse(JSONObject(vastJson))
+        } catch (e: JSONException) {
+            F.reportError("Invalid VAST data: ${e.message}")
+            return
+        }
         block(VastMediaContinuation(this, vastAd, null))(this)
         val skipOffset = vastAd.linear.skipOffset.toInt()
         if (skipOffset > 0) {
