@@ -7,6 +7,7 @@ import com.hyprmx.android.sdk.activity.HyprMXVastViewController
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -17,7 +18,7 @@ import tracking.VastTracker
  * resumes after trackClose and runs the same teardown as the shared tail.
  */
 @Suppress("ClassName")
-class CompleteVideoContinuation(
+internal class CompleteVideoContinuation(
     val controller: HyprMXVastViewController,
     val waitForClose: Boolean,
     completion: Continuation<Any?>?
@@ -42,8 +43,8 @@ class CompleteVideoContinuation(
                 val tracker: VastTracker = controller.U
                 // Both values are read before any step below sets K0() to GONE, and passed to
                 // trackCompletion unchanged.
-                val duration: Long = controller.K0().duration
-                val currentPosition: Long = controller.K0().currentPosition
+                val duration: Long = controller.K0().duration.toLong()
+                val currentPosition: Long = controller.K0().currentPosition.toLong()
                 this.label = 1
                 if (tracker.trackCompletion(duration, currentPosition, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
@@ -66,7 +67,7 @@ class CompleteVideoContinuation(
                 val thankYouUrl: String? = controller.F.getThankYouUrl()
                 if (thankYouUrl != null) {
                     controller.L.visibility = View.VISIBLE
-                    controller.L.load(thankYouUrl, null)
+                    controller.L.evaluateScript(thankYouUrl, null)
                     // the thank-you page coroutine is a separate suspend lambda bound to the controller
                     controller.k0 = controller.launch(
                         block = ThankYouUrlContinuation(controller, null) as suspend CoroutineScope.() -> Unit
@@ -100,7 +101,7 @@ class CompleteVideoContinuation(
         val thankYouUrl: String? = controller.F.getThankYouUrl()
         if (thankYouUrl != null) {
             controller.L.visibility = View.VISIBLE
-            controller.L.load(thankYouUrl, null)
+            controller.L.evaluateScript(thankYouUrl, null)
             controller.k0 = controller.launch(
                 block = ThankYouUrlContinuation(controller, null) as suspend CoroutineScope.() -> Unit
             )
@@ -121,3 +122,10 @@ class CompleteVideoContinuation(
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         CompleteVideoContinuation(controller, waitForClose, completion as Continuation<Any?>)
 }
+
+// The tracker's suspend calls, made with this coroutine as their continuation.
+private fun VastTracker.trackCompletion(duration: Long, position: Long, completion: Continuation<Any?>): Any? =
+    suspend { trackCompletion(duration, position) }.startCoroutineUninterceptedOrReturn(completion)
+
+private fun VastTracker.trackClose(completion: Continuation<Any?>): Any? =
+    suspend { trackClose() }.startCoroutineUninterceptedOrReturn(completion)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.activity.HyprMXBaseFullScreenWebViewController
+import com.hyprmx.android.sdk.activity.HyprMXVastViewController
 import app.core.ViewControllerDependencies
 import app.core.ViewControllerModule
 
@@ -22,9 +23,26 @@ internal class ViewControllerFactory2(viewControllerModule: ViewControllerModule
         viewControllerListener: HyprMXBaseViewController.a_2
     ): HyprMXBaseViewController {
         // The controller is chosen by ad.type; any type without a controller of its own gets the
-        // full-screen web controller. The web-traffic and video controllers join here with their
-        // own issues.
+        // full-screen web controller. The web-traffic controller joins here with its own issue.
         return when (ad.type) {
+            "vast_video" -> HyprMXVastViewController(
+                activity,
+                intentData,
+                ad,
+                viewControllerListener,
+                activityResultListener,
+                omidAdSession,
+                webViewProvider,
+                scope,
+                lifecycleObserver,
+                fullScreenConnector,
+                dialogPresenter,
+                connectionProvider,
+                videoProgressTracker,
+                networkController,
+                preloader,
+                threadAssert
+            )
             else -> HyprMXBaseFullScreenWebViewController(
                 activity,
                 intentData,

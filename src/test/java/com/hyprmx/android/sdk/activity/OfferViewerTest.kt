@@ -74,8 +74,6 @@ class OfferViewerTest {
             override fun onAdLoaded(placement: Placement) {}
             override fun onAdLoadFailed(placement: Placement) {}
             override fun onAdExpired(placement: Placement) {}
-            override fun onAdShowStarted(placement: Placement) {}
-            override fun onAdShowFailed(placement: Placement, error: AdError) {}
         })
     }
     // The module's other services are not used here.
@@ -89,7 +87,7 @@ class OfferViewerTest {
             eventPublisher: ViewModelBinder, fullScreenSharedConnector: PresentationEventHandler,
         ) = ViewControllerFactory2(
             FullScreenAdDelegate(
-                applicationModule, ad, activityResultListener, AlertDialogPresenter(), NoConnectionChanges,
+                applicationModule, ad, activityResultListener, AlertDialogPresenter(), NoConnectionChanges, tracking.VideoTrackingDelegate(),
                 eventPublisher, fullScreenSharedConnector,
             )
         )
