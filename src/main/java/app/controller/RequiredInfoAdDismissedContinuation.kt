@@ -6,6 +6,6 @@ internal class RequiredInfoAdDismissedContinuation(
 ) {
     suspend fun execute() {
         // Passes the dismissed flag through unchanged to the presentation listener.
-        requiredInfoController.presentationListener.adDismissed(dismissed)
+        requiredInfoController.activityResultListener.adDismissed(dismissed)
     }
 }

@@ -5,6 +5,6 @@ internal class RequiredInfoCancelledContinuation(
 ) {
     suspend fun execute() {
         // Notifies the listener that required info presentation was cancelled.
-        requiredInfoController.presentationListener.requiredInfoPresentationCancelled()
+        requiredInfoController.activityResultListener.requiredInfoPresentationCancelled()
     }
 }

@@ -5,16 +5,17 @@ package app.controller
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import org.json.JSONObject
 import presentation.PresentationListener
 
 /**
- * Two-state body: state 0 serializes requiredInfo to JSON and hands it to load; state 1 is the
- * resume point.
+ * Two-state body: state 0 serializes requiredInfo to JSON and hands it to
+ * requiredInfoPresentationCompleted; state 1 is the resume point.
  */
 @Suppress("ClassName")
-class RequiredInfoPresentedContinuation(
+internal class RequiredInfoPresentedContinuation(
     val owner: RequiredInfoViewController,
     val requiredInfo: Map<String, String>,
     completion: Continuation<Any?>?
@@ -34,10 +35,12 @@ class RequiredInfoPresentedContinuation(
                 val listener: PresentationListener = owner.activityResultListener
                 // An empty map serializes to "{}"; the string, not the map, reaches the listener.
                 val json: String = JSONObject(requiredInfo).toString()
-                // Set before calling load so a resume after suspension enters state 1 instead of
-                // repeating the load.
+                // Set before the call so a resume after suspension enters state 1 instead of
+                // repeating the call.
                 this.label = 1
-                if (listener.load(json) === COROUTINE_SUSPENDED) {
+                @Suppress("UNCHECKED_CAST")
+                val completed = listener::requiredInfoPresentationCompleted as suspend String.() -> Any?
+                if (completed.startCoroutineUninterceptedOrReturn(json, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 Unit

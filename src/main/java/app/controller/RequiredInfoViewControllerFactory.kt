@@ -7,7 +7,7 @@ import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
 import kotlinx.coroutines.CoroutineScope
 import presentation.ActivityResultListener
 import presentation.PresentationListener
-import vast.VastCache
+import app.ads.VastCache
 
 /**
  * Builds a RequiredInfoViewController for the required-information activity. The VastCache
