@@ -1,7 +1,6 @@
 package app.controller
 
 import ad.device.EventListener
-import ad.ui.AdContent
 import ad.ui.RequiredInfoParser
 import ad.ui.UiComponents
 import android.content.Intent
@@ -22,8 +21,8 @@ import app.util.ImageCacheManager2
 import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
 import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
 import com.sun.net.httpserver.HttpServer
-import controller.JsBridge
 import java.io.ByteArrayOutputStream
+import java.lang.reflect.Proxy
 import java.net.InetSocketAddress
 import js.JsEngineFactory
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +42,6 @@ import placement.PlacementImpl
 import presentation.DefaultPresentationController
 import presentation.PresentationDelegator
 import presentation.PresentationListener
-import presentation.ViewModelBinder
 import threading.AssertionHandlerImpl
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,24 +65,25 @@ class NoOffersAndRequiredInfoTest {
         createContext("/icon.png") { ex -> ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) } }
         start()
     }
-    private val module = object : AppModule {
-        override val presenterFactory get() = error("not used")
-        override val imageCacheManager: ImageCacheManager = ImageCacheManager2(context, HttpNetworkController(context))
-        override val preloadedVastData = object : VastCache {
-            override val cacheController get() = error("not used")
-            override suspend fun preload() = JSONObject()
-        }
-        override fun createBannerAd(activityResultListener: DefaultPresentationController, uiComponents: UiComponents) =
-            NoOffersControllerFactory(activityResultListener, uiComponents, scope)
-        override fun createVastAd(
-            activityResultListener: DefaultPresentationController, imageCacheManager: ImageCacheManager,
-            preloadedVastData: VastCache, uiComponents: UiComponents, requiredInformation: List<RequiredInfoParser>,
-        ) = RequiredInfoViewControllerFactory(activityResultListener, imageCacheManager, preloadedVastData, uiComponents, requiredInformation, scope)
-        override fun createFullScreenAd(
-            applicationModule: AppModule, ad: AdContent, activityResultListener: PresentationListener,
-            eventPublisher: ViewModelBinder, fullScreenSharedConnector: fullscreen.PresentationEventHandler,
-        ) = error("not used")
+    private val images: ImageCacheManager = ImageCacheManager2(context, HttpNetworkController(context))
+    private val vastCache = object : VastCache {
+        override val cacheController get() = error("not used")
+        override suspend fun preload() = JSONObject()
     }
+
+    // The module's screen factories as the service container builds them; nothing else is used.
+    private val module = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppModule::class.java)) { _, method, args ->
+        when (method.name) {
+            "getImageCacheManager" -> images
+            "getPreloadedVastData" -> vastCache
+            "createBannerAd" -> NoOffersControllerFactory(args[0] as PresentationListener, args[1] as UiComponents, scope)
+            "createVastAd" -> @Suppress("UNCHECKED_CAST") RequiredInfoViewControllerFactory(
+                args[0] as PresentationListener, args[1] as ImageCacheManager, args[2] as VastCache, args[3] as UiComponents,
+                args[4] as List<RequiredInfoParser>, scope,
+            )
+            else -> error("not used")
+        }
+    } as AppModule
     private val presentation = DefaultPresentationController(
         module, "user", EventListener { _, _, _ -> }, context, engine,
         PresentationDelegator { PlacementImpl(placement.NoOpPlacementDelegate(), placement.AdStateListener.REWARDED, it) },
@@ -105,16 +104,15 @@ class NoOffersAndRequiredInfoTest {
         presentation.showNoAd("""{"no_ad":{"title":"Sorry","title_color":"#FF0000","title_size":20}}""")
         val intent = shadowOf(context).nextStartedActivity
         val activity = Robolectric.buildActivity(HyprMXNoOffersActivity::class.java, intent).setup().get()
-        val controller = JsBridge.noOffersController!!.createViewController(activity).apply { onCreate() }
         val root = activity.window.decorView
         assertEquals(0xFFFF0000.toInt(), root.find<TextView> { it.text == "Sorry" }.currentTextColor)
 
-        controller.onBackPressed()
+        activity.onBackPressed()
         assertTrue(activity.isFinishing)
         assertEquals("dismissed false", log())
     }
 
-    private fun openForm(): Pair<HyprMXRequiredInformationActivity, RequiredInfoViewController> {
+    private fun openForm(): HyprMXRequiredInformationActivity {
         val footer = """{"text":"Terms apply","background_color":"FFFFFF","images":[{"image":
             {"portrait_url":"http://127.0.0.1:${server.address.port}/icon.png","width":20,"height":20,"link":"https://example.com/terms"}}]}"""
         presentation.showRequiredInfo(
@@ -122,13 +120,12 @@ class NoOffersAndRequiredInfoTest {
             """{"user_info_form":{"title":"About you","footer":$footer}}""",
         )
         val intent = shadowOf(context).nextStartedActivity
-        val activity = Robolectric.buildActivity(HyprMXRequiredInformationActivity::class.java, intent).setup().get()
-        return activity to JsBridge.requiredInfoController!!.createViewController(activity).apply { onCreate(activity) }
+        return Robolectric.buildActivity(HyprMXRequiredInformationActivity::class.java, intent).setup().get()
     }
 
     @Test
     fun formSubmitsTheAnswersAndBackCancels() {
-        val (activity, _) = openForm()
+        val activity = openForm()
         val root = activity.window.decorView
         root.find<TextView> { it.text == "Your age" }
         root.find<EditText>().setText("30")
@@ -136,15 +133,15 @@ class NoOffersAndRequiredInfoTest {
         assertTrue(activity.isFinishing)
         assertEquals("""{"age":"30"}""", log())
 
-        val (other, controller) = openForm()
-        controller.onBackPressed()
+        val other = openForm()
+        other.onBackPressed()
         assertTrue(other.isFinishing)
         assertEquals("""{"age":"30"}|cancelled""", log())
     }
 
     @Test
     fun footerShowsTextAndImageAndOpensItsLink() {
-        val root = openForm().first.window.decorView
+        val root = openForm().window.decorView
         val deadline = System.currentTimeMillis() + 10000
         var image: ImageView? = null
         while (image == null && System.currentTimeMillis() < deadline) {

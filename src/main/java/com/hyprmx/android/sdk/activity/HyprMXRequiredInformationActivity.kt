@@ -1,6 +1,23 @@
 package com.hyprmx.android.sdk.activity
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.controller.RequiredInfoViewController
+import controller.JsBridge
 
-/** The screen the presentation controller starts for this kind of presentation. */
-class HyprMXRequiredInformationActivity : AppCompatActivity()
+/** The required-information form; its view controller, built from the holder's factory, runs it. */
+class HyprMXRequiredInformationActivity : AppCompatActivity() {
+    private var controller: RequiredInfoViewController? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        controller = JsBridge.requiredInfoController?.createViewController(this)
+        // Without a presentation to show (e.g. restarted by the system) there is nothing to run.
+        controller?.onCreate(this) ?: finish()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        controller?.onBackPressed()
+    }
+}
