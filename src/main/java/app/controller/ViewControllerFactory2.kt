@@ -4,6 +4,8 @@ import android.os.Bundle
 import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.activity.HyprMXBaseFullScreenWebViewController
+import com.hyprmx.android.sdk.activity.HyprMXSeltaNexViewController
+import ad.ui.AdWrapper
 import app.core.ViewControllerDependencies
 import app.core.ViewControllerModule
 
@@ -22,9 +24,24 @@ internal class ViewControllerFactory2(viewControllerModule: ViewControllerModule
         viewControllerListener: HyprMXBaseViewController.a_2
     ): HyprMXBaseViewController {
         // The controller is chosen by ad.type; any type without a controller of its own gets the
-        // full-screen web controller. The web-traffic and video controllers join here with their
-        // own issues.
+        // full-screen web controller. The video controller joins here with its own issue. A
+        // "web_traffic" ad must be an AdWrapper or the cast throws ClassCastException.
         return when (ad.type) {
+            "web_traffic" -> HyprMXSeltaNexViewController(
+                activity,
+                intentData,
+                ad as AdWrapper,
+                viewControllerListener,
+                imageCacheManager,
+                activityResultListener,
+                omidAdSession,
+                webViewProvider,
+                scope,
+                lifecycleObserver,
+                fullScreenConnector,
+                dialogPresenter,
+                connectionProvider
+            )
             else -> HyprMXBaseFullScreenWebViewController(
                 activity,
                 intentData,

@@ -22,4 +22,5 @@ internal class FullScreenAdDelegate(
     override val webViewProvider = module.webViewFactory
     override val scope = module.scope
     override val lifecycleObserver = LifecycleProxy(viewModel, scope)
+    override val imageCacheManager by lazy { module.imageCacheManager }
 }

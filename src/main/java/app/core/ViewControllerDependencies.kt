@@ -3,6 +3,7 @@ package app.core
 import ad.ui.AdContent
 import app.lifecycle.LifecycleObserver
 import app.util.DialogPresenter
+import app.util.ImageCacheManager
 import app.viewability.AdSessionController
 import app.webview.ResourceLoaderFactory
 import fullscreen.PresentationEvents
@@ -21,6 +22,7 @@ interface ViewControllerDependencies {
     val fullScreenConnector: PresentationEvents
     val dialogPresenter: DialogPresenter
     val connectionProvider: ConnectionProvider
+    val imageCacheManager: ImageCacheManager
 }
 
 typealias ViewControllerModule = ViewControllerDependencies
