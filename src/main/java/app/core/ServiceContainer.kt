@@ -4,10 +4,11 @@ import android.content.Context
 import android.os.PowerManager
 import app.controller.BannerAdControllerFactory
 import app.controller.NoOffersControllerFactory
-import app.controller.RequiredInfoAdControllerFactory
 import app.controller.RequiredInfoViewControllerFactory
+import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
 import app.controller.ViewControllerFactory2
+import ad.ui.RequiredInfoParser
 import app.powersave.PowerSaveModeListener
 import app.powersave.PowerSaveModeListenerFactory
 import app.util.AlertDialogPresenter
@@ -21,6 +22,7 @@ import app.util.NativeTimerBridge
 import app.util.PictureStorage
 import app.util.PictureStore
 import app.util.TimerBridge
+import app.viewability.AdSessionController
 import app.webview.ResourceLoaderFactory
 import app.webview.WebViewModelFactory
 import ad.device.EventControllerFactory
@@ -72,11 +74,8 @@ import sdk.initialization.UpdateController
 import sdk.initialization.UpdateService
 import app.ads.CacheControllerPreloadSource
 import app.ads.VastCache
-import app.viewability.AdSessionController
-import app.viewability.OmController
 import threading.AssertionHandler
 import threading.AssertionHandlerImpl
-import tracking.VideoTrackingDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.MainScope
@@ -113,7 +112,6 @@ class ServiceContainer(
     override val imageCacheManager: ImageCacheManager,
     override val preloadController: PreloadApi,
     override val updateController: UpdateService,
-    adSession: AdSessionController?,
     override val storePictureManager: PictureStorage,
     private val consoleLog: JsConsoleSink,
     private val timerController: TimerBridge,
@@ -128,15 +126,8 @@ class ServiceContainer(
     // receives.
     override val context: Context get() = applicationContext
 
-    // Starts as the constructor value, which create sets to null, and changes only through
-    // setOmController.
-    override var adSession: AdSessionController? = adSession
-        private set
-
-    // Replaces any session already held. The earlier one is not released here.
-    override fun setOmController(omController: OmController) {
-        adSession = omController
-    }
+    // The OM session controller; the viewability issue hands it in.
+    override val adSession: AdSessionController? = null
 
     // Each call returns a new factory bound to this container's scope, so its coroutines are
     // cancelled along with that scope.
@@ -151,8 +142,8 @@ class ServiceContainer(
         imageCacheManager: ImageCacheManager,
         preloadedVastData: VastCache,
         uiComponents: UiComponents,
-        requiredInformation: List<RequiredInformationHandle>,
-    ): RequiredInfoAdControllerFactory =
+        requiredInformation: List<RequiredInfoParser>,
+    ): ViewControllerFactory =
         RequiredInfoViewControllerFactory(
             activityResultListener,
             imageCacheManager,
@@ -162,23 +153,20 @@ class ServiceContainer(
             scope,
         )
 
-    // Each call builds a fresh delegate with its own dialog presenter and tracking delegate. The
-    // connection provider is built from the passed module's context, not from this container's.
     override fun createFullScreenAd(
         applicationModule: AppModule,
         ad: AdContent,
         activityResultListener: PresentationListener,
         eventPublisher: ViewModelBinder,
         fullScreenSharedConnector: PresentationEventHandler,
-    ): ViewControllerFactory =
+    ): ViewControllerChildModule =
         ViewControllerFactory2(
-            fullScreenAd = FullScreenAdDelegate(
+            FullScreenAdDelegate(
                 applicationModule,
                 ad,
                 activityResultListener,
                 AlertDialogPresenter(),
                 ConnectionProviderFactory.create(applicationModule.context),
-                VideoTrackingDelegate(),
                 eventPublisher,
                 fullScreenSharedConnector,
             ),
@@ -266,8 +254,6 @@ class ServiceContainer(
             // Failures are reported through clientErrorController, like the other services.
             val updateController =
                 UpdateController(networkController, storageHelper, clientErrorController)
-            // Null here means adSession stays null until setOmController is called.
-            val stateController = null
             val consoleLog = JsConsoleBridge(jsEngine)
             val nativeDecoder = NativeTimerBridge(jsEngine, scope)
             val basicBackSupportOnly = JsRequestBridge(networkController, jsEngine, scope)
@@ -313,7 +299,6 @@ class ServiceContainer(
                 imageCacheManager,
                 preloadController,
                 updateController,
-                stateController,
                 PictureStore(),
                 consoleLog,
                 nativeDecoder,
