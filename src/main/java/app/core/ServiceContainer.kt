@@ -22,9 +22,9 @@ import app.util.NativeTimerBridge
 import app.util.PictureStorage
 import app.util.PictureStore
 import app.util.TimerBridge
-import app.viewability.AdSessionController
 import app.webview.ResourceLoaderFactory
 import app.webview.WebViewModelFactory
+import app.viewability.AdSessionController
 import ad.device.EventControllerFactory
 import ad.device.EventListener
 import ad.device.JsClientErrorController
@@ -112,6 +112,7 @@ class ServiceContainer(
     override val imageCacheManager: ImageCacheManager,
     override val preloadController: PreloadApi,
     override val updateController: UpdateService,
+    adSession: AdSessionController?,
     override val storePictureManager: PictureStorage,
     private val consoleLog: JsConsoleSink,
     private val timerController: TimerBridge,
@@ -126,8 +127,15 @@ class ServiceContainer(
     // receives.
     override val context: Context get() = applicationContext
 
-    // The OM session controller; the viewability issue hands it in.
-    override val adSession: AdSessionController? = null
+    // Starts as the constructor value, which create sets to null, and changes only through
+    // setOmController.
+    override var adSession: AdSessionController? = adSession
+        private set
+
+    // Replaces any session already held. The earlier one is not released here.
+    override fun setOmController(omController: AdSessionController?) {
+        adSession = omController
+    }
 
     // Each call returns a new factory bound to this container's scope, so its coroutines are
     // cancelled along with that scope.
@@ -254,6 +262,8 @@ class ServiceContainer(
             // Failures are reported through clientErrorController, like the other services.
             val updateController =
                 UpdateController(networkController, storageHelper, clientErrorController)
+            // Null here means adSession stays null until setOmController is called.
+            val stateController = null
             val consoleLog = JsConsoleBridge(jsEngine)
             val nativeDecoder = NativeTimerBridge(jsEngine, scope)
             val basicBackSupportOnly = JsRequestBridge(networkController, jsEngine, scope)
@@ -299,6 +309,7 @@ class ServiceContainer(
                 imageCacheManager,
                 preloadController,
                 updateController,
+                stateController,
                 PictureStore(),
                 consoleLog,
                 nativeDecoder,
