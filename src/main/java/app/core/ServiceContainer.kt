@@ -161,6 +161,8 @@ class ServiceContainer(
             scope,
         )
 
+    // Each call builds a fresh delegate with its own dialog presenter. The connection provider is
+    // built from the passed module's context, not from this container's.
     override fun createFullScreenAd(
         applicationModule: AppModule,
         ad: AdContent,

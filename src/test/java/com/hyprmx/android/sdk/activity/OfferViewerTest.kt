@@ -84,14 +84,6 @@ class OfferViewerTest {
         override val scope = CoroutineScope(Dispatchers.Main)
         override val webViewFactory = ResourceLoaderFactory { _, _ -> PreloadedWebView(app) }
         override val adSession = null
-        override val presenterFactory get() = error("not used")
-        override val imageCacheManager get() = error("not used")
-        override val preloadedVastData get() = error("not used")
-        override fun createBannerAd(activityResultListener: DefaultPresentationController, uiComponents: ad.ui.UiComponents) = error("not used")
-        override fun createVastAd(
-            activityResultListener: DefaultPresentationController, imageCacheManager: app.util.ImageCacheManager,
-            preloadedVastData: app.ads.VastCache, uiComponents: ad.ui.UiComponents, requiredInformation: List<ad.ui.RequiredInfoParser>,
-        ) = error("not used")
         override fun createFullScreenAd(
             applicationModule: AppModule, ad: AdContent, activityResultListener: PresentationListener,
             eventPublisher: ViewModelBinder, fullScreenSharedConnector: PresentationEventHandler,
