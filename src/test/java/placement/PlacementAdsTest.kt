@@ -14,6 +14,7 @@ import com.hyprmx.android.R
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import consent.ConsentStatus
 import java.io.File
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,8 +56,10 @@ class PlacementAdsTest {
     fun initialize() {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "webview" })
         val data = File(System.getProperty("java.io.tmpdir"), "adserver-ads-test").apply { mkdirs() }
-        File(data, "placements.json").writeText("""[{"id": 1, "name": "r", "type": "rewarded"}, {"id": 2, "name": "i", "type": "interstitial"}]""")
-        File(data, "offers.json").writeText("""{"r": {"id": "o1", "type": "html", "reward": {"name": "coins", "value": 5}, "html": "<p>r</p>"}}""")
+        File(data, "placements.json").writeText("""[{"id": 1, "name": "r", "type": "rewarded"}, {"id": 2, "name": "i", "type": "interstitial"},
+            {"id": 3, "name": "i2", "type": "interstitial"}]""")
+        File(data, "offers.json").writeText("""{"r": {"id": "o1", "type": "html", "reward": {"name": "coins", "value": 5}, "html": "<p>r</p>"},
+            "i2": {"id": "o2", "type": "html", "expires_in_seconds": 60}}""")
         System.setProperty("adserver.data", data.path)
         server = AdServer.start(0)
         UrlConfig.url = server.baseUrl()
@@ -92,6 +95,18 @@ class PlacementAdsTest {
         idleUntil { events.size == 4 }
         assertEquals(listOf("loaded", "started", "rewarded coins 5", "closed true"), events)
         assertTrue(viewer.isFinishing)
+        assertFalse(placement.isAdAvailable())
+    }
+
+    @Test
+    fun anOfferNotShownExpires() {
+        val placement = SdkHolder.sdkSettings.getPlacement("i2").setListener(listener)
+        placement.loadAd()
+        idleUntil { events.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
+        assertTrue(placement.isAdAvailable())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("loaded", "expired"), events)
         assertFalse(placement.isAdAvailable())
     }
 
