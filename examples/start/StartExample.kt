@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
@@ -18,6 +19,7 @@ import app.util.UrlConfig
 import app.webview.PreloadedWebView
 import com.hyprmx.android.R
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
+import com.hyprmx.android.sdk.header.SeltaNexHeaderFragment
 import consent.ConsentStatus
 import java.io.File
 import java.time.Duration
@@ -163,10 +165,40 @@ class StartExample {
         val file = File("target/examples/start-offer.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved $file")
+        (0 until root.childCount).map(root::getChildAt).filterIsInstance<SeltaNexHeaderFragment>().firstOrNull()
+            ?.let { webTraffic(viewer.get(), it, webView) }
         println("pressing the close button")
         root.findViewById<View>(R.id.T1)?.performClick()
         idleUntil { adEvents.any { it.startsWith("onAdClosed") } }
         println("offer viewer finishing: ${viewer.get().isFinishing}")
         viewer.pause().stop().destroy()
+    }
+
+    /** A web-traffic offer: each page's countdown waited out, then next, finish and the header's close pressed. */
+    private fun webTraffic(viewer: Activity, header: SeltaNexHeaderFragment, webView: ShadowWebView) {
+        fun screen(step: String) {
+            println("screen $step: header #%08X \"%s\", %d page indicators, countdown \"%s\", next %s, finish %s; page %s".format(
+                (header.background as ColorDrawable).color, header.titleView.text, header.pageIndicators.childCount,
+                if (header.countDownView.isShown) header.countDownView.text else "", header.nextButton.isShown,
+                header.finishButton.isShown, webView.lastLoadedUrl))
+            val bitmap = Bitmap.createBitmap(viewer.window.decorView.width, viewer.window.decorView.height, Bitmap.Config.ARGB_8888)
+            viewer.window.decorView.draw(Canvas(bitmap))
+            File("target/examples/start-$step.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("saved target/examples/start-$step.png")
+        }
+        screen("web-traffic-page-1")
+        idleUntil { header.nextButton.isShown }
+        screen("web-traffic-next")
+        println("pressing next")
+        header.nextButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen("web-traffic-page-2")
+        idleUntil { header.finishButton.isShown }
+        println("pressing finish")
+        header.finishButton.performClick()
+        idleUntil { !header.finishButton.isShown }
+        screen("web-traffic-thank-you")
+        println("pressing the header's close button")
+        header.closeButton.performClick()
     }
 }

@@ -75,7 +75,7 @@ class HyprMXSeltaNexViewController(
         i0().addView(footerContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         })
-        i0().addView(L, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
+        i0().addView(L, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             addRule(RelativeLayout.BELOW, headerView.id)
             addRule(RelativeLayout.ABOVE, footerContainer.id)
         })

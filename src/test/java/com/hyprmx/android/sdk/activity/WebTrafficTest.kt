@@ -55,18 +55,12 @@ class WebTrafficTest {
         )
     }
     private val app = RuntimeEnvironment.getApplication()
-    private val module = object : AppModule {
+    private val unused = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppModule::class.java)) { _, _, _ -> error("not used") } as AppModule
+    private val module = object : AppModule by unused {
         override val scope = CoroutineScope(Dispatchers.Main)
         override val webViewFactory = ResourceLoaderFactory { _, _ -> PreloadedWebView(app) }
         override val adSession = null
-        override val presenterFactory get() = error("not used")
         override val imageCacheManager = ImageCacheManager2(app, HttpNetworkController(app))
-        override val preloadedVastData get() = error("not used")
-        override fun createBannerAd(activityResultListener: DefaultPresentationController, uiComponents: ad.ui.UiComponents) = error("not used")
-        override fun createVastAd(
-            activityResultListener: DefaultPresentationController, imageCacheManager: app.util.ImageCacheManager,
-            preloadedVastData: app.ads.VastCache, uiComponents: ad.ui.UiComponents, requiredInformation: List<ad.ui.RequiredInfoParser>,
-        ) = error("not used")
         override fun createFullScreenAd(
             applicationModule: AppModule, ad: AdContent, activityResultListener: PresentationListener,
             eventPublisher: ViewModelBinder, fullScreenSharedConnector: PresentationEventHandler,
