@@ -54,7 +54,7 @@ class HyprMXSeltaNexViewController(
     activity, savedInstanceState, seltaNexAd, viewControllerListener, activityResultListener, omidAdSession,
     webViewProvider, scope, lifecycleObserver, fullScreenConnector, dialogPresenter, connectionProvider,
 ), SeltaNexNavigationPresenter, FooterUrlListener, FooterNavigationListener {
-    lateinit var headerView: SeltaNexHeaderFragment
+    private lateinit var headerView: SeltaNexHeaderFragment
     private lateinit var headerPresenter: SeltaNexHeaderPresenter
     private var countDownJob: Job? = null
     private var secondsLeft = 0
@@ -82,11 +82,6 @@ class HyprMXSeltaNexViewController(
         val footer = FooterFragment()
         activity.supportFragmentManager.beginTransaction().add(footerContainer.id, footer).commitNow()
         FooterPresenter(this, this, seltaNexAd.footer, footer, false, imageCacheManager)
-    }
-
-    override fun onDestroy() {
-        countDownJob?.cancel()
-        super.onDestroy()
     }
 
     /** Shows the header with one page indicator for each of the [value] pages. */

@@ -26,7 +26,7 @@ class SeltaNexHeaderFragment(context: Context) : LinearLayout(context), SeltaNex
     val pageIndicators = LinearLayout(context)
     private val spinner = ProgressBar(context)
     val countDownView = TextView(context)
-    val chevronView = TextView(context).apply { text = "\u203A"; textSize = 24f }
+    private val chevronView = TextView(context).apply { text = "\u203A"; textSize = 24f }
     val nextButton = TextView(context).apply { setOnClickListener { presenter?.onNextPressed() } }
     val finishButton = TextView(context).apply { setOnClickListener { presenter?.onFinishPressed() } }
 
