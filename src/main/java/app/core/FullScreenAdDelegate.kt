@@ -27,4 +27,5 @@ internal class FullScreenAdDelegate(
     override val preloader get() = module.cacheController
     override val networkController get() = module.networkController
     override val threadAssert get() = module.threadAssert
+    override val imageCacheManager by lazy { module.imageCacheManager }
 }

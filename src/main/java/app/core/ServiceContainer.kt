@@ -3,8 +3,9 @@ package app.core
 import android.content.Context
 import android.os.PowerManager
 import app.controller.BannerAdControllerFactory
-import app.controller.ViewControllerChildModule
+import app.controller.NoOffersControllerFactory
 import app.controller.RequiredInfoViewControllerFactory
+import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
 import app.controller.ViewControllerFactory2
 import tracking.VideoTrackingDelegate
@@ -137,11 +138,13 @@ class ServiceContainer(
         adSession = omController
     }
 
-    // The no-offers screen's factory comes with its own issue (11) and is not in the build yet.
+    // Each call returns a new factory bound to this container's scope, so its coroutines are
+    // cancelled along with that scope.
     override fun createBannerAd(
         activityResultListener: DefaultPresentationController,
         uiComponents: UiComponents,
-    ): BannerAdControllerFactory = TODO("no-offers screen: issue 11")
+    ): BannerAdControllerFactory =
+        NoOffersControllerFactory(activityResultListener, uiComponents, scope)
 
     override fun createVastAd(
         activityResultListener: DefaultPresentationController,

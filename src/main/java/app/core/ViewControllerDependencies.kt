@@ -3,6 +3,7 @@ package app.core
 import ad.ui.AdContent
 import app.lifecycle.LifecycleObserver
 import app.util.DialogPresenter
+import app.util.ImageCacheManager
 import app.viewability.AdSessionController
 import app.webview.ResourceLoaderFactory
 import fullscreen.PresentationEvents
@@ -29,6 +30,7 @@ interface ViewControllerDependencies {
     val preloader: CacheController2
     val networkController: NetworkController
     val threadAssert: AssertionHandler
+    val imageCacheManager: ImageCacheManager
 }
 
 typealias ViewControllerModule = ViewControllerDependencies

@@ -5,13 +5,19 @@ import androidx.appcompat.app.AppCompatActivity
 import app.controller.RequiredInfoViewController
 import controller.JsBridge
 
-/** The required-information form; its view controller comes from the holder's factory. */
+/** The required-information form; its view controller, built from the holder's factory, runs it. */
 class HyprMXRequiredInformationActivity : AppCompatActivity() {
-    var controller: RequiredInfoViewController? = null
+    private var controller: RequiredInfoViewController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         controller = JsBridge.requiredInfoController?.createViewController(this)
-        if (controller == null) finish()
+        // Without a presentation to show (e.g. restarted by the system) there is nothing to run.
+        controller?.onCreate(this) ?: finish()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        controller?.onBackPressed()
     }
 }
