@@ -71,7 +71,7 @@ class WebTrafficTest {
                     override fun addListener(listener: NetworkStateListener) {}
                     override fun removeListener(listener: NetworkStateListener) {}
                 },
-                eventPublisher, fullScreenSharedConnector,
+                tracking.VideoTrackingDelegate(), eventPublisher, fullScreenSharedConnector,
             )
         )
     }
