@@ -1,12 +1,8 @@
 package app.viewability
 
-import android.view.View
-import android.webkit.WebView
 import android.widget.VideoView
 import com.iab.omid.library.jungroup.Omid
-import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose
 import com.iab.omid.library.jungroup.adsession.Partner
-import com.iab.omid.library.jungroup.adsession.l_2
 import com.iab.omid.library.jungroup.b.f_2
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.Dispatchers
@@ -80,17 +76,5 @@ class OmControllerTest {
             listOf("startSession NATIVE VIDEO NATIVE", "loaded true 5.0", "impressionOccurred", "firstQuartile", "complete", "finishSession"),
             f_2.recorded
         )
-    }
-
-    @Test
-    fun aCloseViewIsACloseAdObstructionUntilRemoved() {
-        val controller = controller()
-        controller.startSession(WebView(context), "{\"forVideo\":false}")
-        val session = com.iab.omid.library.jungroup.b.a_2.c.b.last() as l_2
-        val closeView = View(context)
-        controller.registerFriendlyObstruction(closeView, FriendlyObstructionPurpose.CLOSE_AD, "close")
-        assertEquals(listOf(closeView to FriendlyObstructionPurpose.CLOSE_AD), session.c.map { it.a.get() to it.purpose })
-        controller.removeFriendlyObstruction(closeView)
-        assertTrue(session.c.isEmpty())
     }
 }

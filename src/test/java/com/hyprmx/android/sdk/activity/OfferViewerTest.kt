@@ -15,14 +15,22 @@ import app.core.FullScreenAdDelegate
 import app.powersave.PowerSaveModeListener
 import app.util.AlertDialogPresenter
 import app.webview.PreloadedWebView
+import app.viewability.AdSessionController
+import app.viewability.OmController
 import app.webview.ResourceLoaderFactory
 import com.hyprmx.android.R
+import com.iab.omid.library.jungroup.Omid
+import com.iab.omid.library.jungroup.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.jungroup.adsession.Partner
+import com.iab.omid.library.jungroup.adsession.l_2
+import com.iab.omid.library.jungroup.b.f_2
 import fullscreen.FullScreenPresenterAdapter
 import fullscreen.PresentationEventHandler
 import js.JsEngineFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import network.ConnectionProvider
+import network.HttpNetworkController
 import network.NetworkStateListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,7 +89,8 @@ class OfferViewerTest {
     private val module = object : AppModule {
         override val scope = CoroutineScope(Dispatchers.Main)
         override val webViewFactory = ResourceLoaderFactory { _, _ -> PreloadedWebView(app) }
-        override val adSession = null
+        override val adSession: AdSessionController =
+            OmController(Partner("p", "1"), HttpNetworkController(app), AssertionHandlerImpl(), "", app, scope, Dispatchers.IO)
         override val presenterFactory get() = error("not used")
         override val imageCacheManager get() = error("not used")
         override val preloadedVastData get() = error("not used")
@@ -164,5 +173,21 @@ class OfferViewerTest {
         assertTrue(activity.isFinishing)
         assertEquals("dismissed false", log())
         assertEquals(listOf(true), closed)
+    }
+
+    @Test
+    fun theWebOfferMeasuresItsSessionWithTheCustomCloseViewAsACloseAdObstruction() {
+        Omid.activate(app)
+        f_2.recorded.clear()
+        val activity = openOffer()
+        command("startOMSession('{\"forVideo\":false}')")
+        val session = com.iab.omid.library.jungroup.b.a_2.c.b.last() as l_2
+        command("useCustomClose(true)")
+        val closeView = activity.findViewById<View>(R.id.T1)
+        assertEquals(listOf(closeView to FriendlyObstructionPurpose.CLOSE_AD), session.c.map { it.a.get() to it.purpose })
+        command("useCustomClose(false)")
+        assertTrue(session.c.isEmpty())
+        command("endOMSession()")
+        assertEquals(listOf("startSession HTML DEFINED_BY_JAVASCRIPT NONE", "finishSession"), f_2.recorded)
     }
 }
