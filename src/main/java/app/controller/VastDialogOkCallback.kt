@@ -2,9 +2,9 @@ package app.controller
 
 import com.hyprmx.android.sdk.activity.HyprMXVastViewController
 
-class VastDialogOkCallback(private val controller: HyprMXVastViewController) : () -> Unit {
+internal class VastDialogOkCallback(private val controller: HyprMXVastViewController) : () -> Unit, DismissCallback {
     override fun invoke() {
         // Mirrors the error dialog OK action for VAST controllers.
-        controller.presenter.onDialogOkPressed()
+        controller.presenter.onErrorDialogOkPressed()
     }
 }

@@ -6,7 +6,9 @@ import com.hyprmx.android.sdk.activity.HyprMXVastViewController
 import kotlin.Result
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import tracking.Tracker
 import tracking.VastTracker
 import vast.VastTracking
 import vast2.VastAd
@@ -16,7 +18,7 @@ import vast2.VastAd
  * value.
  */
 @Suppress("ClassName")
-class VastMediaContinuation(
+internal class VastMediaContinuation(
     val controller: HyprMXVastViewController,
     val asset: VastAd,
     completion: Continuation<Any?>?
@@ -55,3 +57,7 @@ class VastMediaContinuation(
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         VastMediaContinuation(controller, asset, completion as Continuation<Any?>)
 }
+
+// The tracker's suspend call, made with this coroutine as its continuation.
+private fun VastTracker.track(tracker: Tracker, completion: Continuation<Any?>): Any? =
+    suspend { track(tracker) }.startCoroutineUninterceptedOrReturn(completion)

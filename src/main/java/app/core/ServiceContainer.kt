@@ -7,6 +7,7 @@ import app.controller.ViewControllerChildModule
 import app.controller.RequiredInfoViewControllerFactory
 import app.controller.ViewControllerFactory
 import app.controller.ViewControllerFactory2
+import tracking.VideoTrackingDelegate
 import ad.ui.RequiredInfoParser
 import app.powersave.PowerSaveModeListener
 import app.powersave.PowerSaveModeListenerFactory
@@ -174,6 +175,7 @@ class ServiceContainer(
                 activityResultListener,
                 AlertDialogPresenter(),
                 ConnectionProviderFactory.create(applicationModule.context),
+                VideoTrackingDelegate(),
                 eventPublisher,
                 fullScreenSharedConnector,
             ),

@@ -1,0 +1,180 @@
+package com.hyprmx.android.sdk.activity
+
+import ad.ui.AdContent
+import android.app.Dialog
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.VideoView
+import androidx.appcompat.app.AppCompatActivity
+import app.controller.CompleteVideoContinuation
+import app.controller.VastDialogOkCallback
+import app.controller.VastMediaContinuation
+import app.controller.trackVideoProgress
+import app.controller.updateDuration
+import app.lifecycle.LifecycleObserver
+import app.ui.MessageLayout
+import app.ui.SkipButtonView
+import app.ui.VideoControlsBar
+import app.util.DialogPresenter
+import app.viewability.AdSessionController
+import app.webview.ResourceLoaderFactory
+import fullscreen.PresentationEvents
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import network.ConnectionProvider
+import network.NetworkController
+import org.json.JSONObject
+import preload.CacheController2
+import presentation.PresentationListener
+import threading.AssertionHandler
+import tracking.VastTracker
+import vast2.VastAd
+
+/**
+ * The screen of a VAST video ad: the ad's media file, taken from the preload cache, plays in a
+ * VideoView under the controls bar (timer) and the skip button; its progress goes to the tracker
+ * U, and when it ends the thank-you page is shown in the ad's web view.
+ */
+internal class HyprMXVastViewController(
+    activity: AppCompatActivity,
+    savedInstanceState: Bundle?,
+    ad: AdContent,
+    viewControllerListener: a_2,
+    activityResultListener: PresentationListener,
+    omidAdSession: AdSessionController?,
+    webViewProvider: ResourceLoaderFactory,
+    scope: CoroutineScope,
+    lifecycleObserver: LifecycleObserver,
+    fullScreenConnector: PresentationEvents,
+    dialogPresenter: DialogPresenter,
+    connectionProvider: ConnectionProvider,
+    val U: VastTracker,
+    val V: NetworkController,
+    private val preloader: CacheController2,
+    private val assert: AssertionHandler,
+) : HyprMXBaseViewController(
+    activity, savedInstanceState, ad, viewControllerListener, activityResultListener, omidAdSession,
+    webViewProvider, scope, lifecycleObserver, fullScreenConnector, dialogPresenter, connectionProvider,
+), SkipButtonView.SkipControllerListener {
+    private lateinit var videoView: VideoView
+    private lateinit var controls: VideoControlsBar
+
+    /** The skip button, when the ad has a skip offset. */
+    var X: SkipButtonView? = null
+
+    /** The message shown while the connection is lost. */
+    var Y: View? = null
+
+    /** The video player; once stopped, playback does not resume. */
+    val z = Player()
+
+    /** The countdown loop, the progress loop and the thank-you page's coroutine. */
+    var i0: Job? = null
+    var j0: Job? = null
+    var k0: Job? = null
+
+    /** A dialog open over the video (the script's cancel dialog) closes when the video ends. */
+    val N: Dialog? get() = offerCancellationDialog
+
+    fun K0(): VideoView = videoView
+
+    fun F0(): VideoControlsBar = controls
+
+    /** Keeps the screen on while the video plays. */
+    fun H0(playing: Boolean) {
+        videoView.keepScreenOn = playing
+    }
+
+    inner class Player {
+        fun stop() = videoView.stopPlayback()
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val root = i0()
+        root.setBackgroundColor(Color.BLACK)
+        videoView = VideoView(activity)
+        root.addView(videoView, centered(RelativeLayout.LayoutParams.MATCH_PARENT))
+        L.visibility = View.GONE
+        root.addView(L, centered(RelativeLayout.LayoutParams.MATCH_PARENT))
+        controls = VideoControlsBar(activity, false)
+        root.addView(controls, VideoControlsBar.BottomLayoutFactory.createBottomLayoutParams(activity))
+        Y = MessageLayout(activity, assert).also { root.addView(it, centered(RelativeLayout.LayoutParams.WRAP_CONTENT)) }
+        launch { suspendCoroutineUninterceptedOrReturn<Any?> { u0(this@HyprMXVastViewController, it) } }
+    }
+
+    /**
+     * Reads the cached offer, adds its VAST tracking to U and starts the cached media file; an
+     * offer whose media file is not in the cache is reported to the view model.
+     */
+    private suspend fun setUpVideo() {
+        val entry = preloader.getAd(ad.id)
+        val vastJson = entry.vastJsonString
+        val mediaAssetUrl = entry.mediaAssetUrl
+        val mediaPath = if (vastJson == null || mediaAssetUrl == null) null else preloader.prepareAd(activity, mediaAssetUrl) as String?
+        if (mediaPath == null) {
+            F.onVastVideoNotFound()
+            return
+        }
+        val vastAd = VastAd.Parser.parse(JSONObject(vastJson))
+        block(VastMediaContinuation(this, vastAd, null))(this)
+        val skipOffset = vastAd.linear.skipOffset.toInt()
+        if (skipOffset > 0) {
+            X = SkipButtonView(activity, skipOffset, assert).also { skip ->
+                skip.skipControllerListener = this
+                skip.setOnClickListener {
+                    launch {
+                        U.onSkip()
+                        block(CompleteVideoContinuation(this@HyprMXVastViewController, true, null))(this)
+                    }
+                }
+                val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+                i0().addView(skip, params)
+            }
+        }
+        videoView.setOnPreparedListener {
+            H0(true)
+            videoView.start()
+            x?.startNativeSession(videoView, vastAd, F.getOpenMeasurementCustomData())
+            i0 = launch { updateDuration(this@HyprMXVastViewController) }
+            j0 = launch { trackVideoProgress(this@HyprMXVastViewController) }
+            launch { U.onImpression() }
+        }
+        videoView.setOnCompletionListener { launch(block = block(CompleteVideoContinuation(this, false, null))) }
+        videoView.setOnErrorListener { _, _, _ ->
+            dialogPresenter.showDialog(activity, VastDialogOkCallback(this))
+            true
+        }
+        videoView.setVideoPath(mediaPath)
+    }
+
+    /** Once the skip offset is reached, the back button may leave the ad. */
+    override fun onSkip() {
+        closable = true
+    }
+
+    override fun onNetworkStateChanged(isConnected: Boolean) {
+        super.onNetworkStateChanged(isConnected)
+        Y?.visibility = if (isConnected) View.INVISIBLE else View.VISIBLE
+    }
+
+    private fun centered(size: Int) = RelativeLayout.LayoutParams(size, size).apply { addRule(RelativeLayout.CENTER_IN_PARENT) }
+
+    companion object {
+        /** The video setup with the caller's continuation (ResultCallback resumes through it). */
+        fun u0(controller: HyprMXVastViewController, continuation: Continuation<Any?>): Any? =
+            suspend { controller.setUpVideo() }.startCoroutineUninterceptedOrReturn(continuation)
+
+        /** The decompiled coroutine bodies are suspend lambdas of a scope. */
+        @Suppress("UNCHECKED_CAST")
+        fun block(body: Any) = body as suspend CoroutineScope.() -> Unit
+    }
+}
