@@ -18,6 +18,7 @@ import app.util.UrlConfig
 import app.webview.PreloadedWebView
 import com.hyprmx.android.R
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
+import com.iab.omid.library.jungroup.b.f_2
 import consent.ConsentStatus
 import java.io.File
 import java.time.Duration
@@ -167,6 +168,7 @@ class StartExample {
         root.findViewById<View>(R.id.T1)?.performClick()
         idleUntil { adEvents.any { it.startsWith("onAdClosed") } }
         println("offer viewer finishing: ${viewer.get().isFinishing}")
+        println("Open Measurement stand-in recorded: ${f_2.recorded}; OM script cached: ${File(app.cacheDir, "adkit_omsdk/omweb.js").exists()}")
         viewer.pause().stop().destroy()
     }
 }
