@@ -3,19 +3,29 @@ package settings
 import adserver.AdServer
 import android.app.Activity
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Environment
 import android.os.Looper
+import android.view.View
 import app.core.InitializationState
 import app.core.SdkHolder
 import app.core.SdkSettingsApi
 import app.util.UrlConfig
+import com.hyprmx.android.R
+import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import consent.ConsentStatus
 import java.io.File
 import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowWebView
 import placement.PlacementListener
 
@@ -25,9 +35,12 @@ import placement.PlacementListener
  * -Dsettings.placement, a script update to version -Dsettings.update (the server's script.json in a
  * copy of the data folder -Dadserver.data, under target/examples/settings-data), the placement's load
  * heard by the listener set while the first script started, then a 406 for the new version: the
- * rollback to the packed script. The server prints each request it hears.
+ * rollback to the packed script. Then the video offer of -Dsettings.video loads (its media cached:
+ * the cache report), shows (PNG target/examples/settings-video.png) and closes, the host's audio
+ * listener hearing its sound start and end. The server prints each request it hears.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsExample {
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val settings = SdkHolder.sdkSettings
@@ -73,7 +86,39 @@ class SettingsExample {
         settings.initialize(host, "example-distributor", "example-user", consent, false, listener)
         idleUntil { heard == 3 }
         println("state ${settings.getState()}; stored script: ${storedVersion()}")
+        video()
         server.stop()
+    }
+
+    /** Loads the video offer of -Dsettings.video, prints the cache report, shows the offer and closes it. */
+    private fun video() {
+        val name = System.getProperty("settings.video", "video_placement")
+        settings.setListener(object : SdkSettingsApi.EventListener {
+            override fun onAudioStart() { println("  host audio listener: onAudioStart") }
+            override fun onAudioEnd() { println("  host audio listener: onAudioEnd"); heard++ }
+        })
+        // Free space on Robolectric's disk, and a length for each media file its player opens.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(15000, 0) }
+        val placement = settings.getPlacement(name).setListener(Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(PlacementListener::class.java)) { _, method, _ -> println("  $name: ${method.name}"); heard++; null } as PlacementListener)
+        println("load $name")
+        placement.loadAd()
+        idleUntil { heard == 4 && runBlocking { settings.getAdCacheState() }.values.any { it } }
+        println("getAdCacheState: ${runBlocking { settings.getAdCacheState() }}")
+        println("show $name")
+        placement.showAd()
+        idleUntil { shadowOf(host.application).peekNextStartedActivity() != null }
+        val viewer = Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, shadowOf(host.application).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val decor = viewer.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File("target/examples/settings-video.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved $file; press the close button")
+        viewer.findViewById<View>(R.id.T1)!!.performClick()
+        idleUntil { heard >= 7 }
     }
 
     private fun script(json: String) {
