@@ -128,6 +128,7 @@ public final class AdServer {
     private void offers(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         System.out.println("[ad server] " + exchange.getRequestMethod() + " /offers " + request);
+        requests.add(exchange.getRequestMethod() + " /offers " + request);
         try {
             String placement = new JSONObject(request).optString("placement");
             JSONObject offers = new JSONObject(Files.readString(data.resolve("offers.json")));

@@ -90,6 +90,12 @@ class SdkSettingsTest {
         assertTrue(init, init.contains("\"consent_status\":2"))
         assertTrue(init, init.contains("\"mediator\":{\"name\":\"mediator\",\"sdk_version\":\"1.2\",\"adapter_version\":\"3.4\"}"))
 
+        // A later consent change reaches the script's next request.
+        settings.setConsentStatus(ConsentStatus.CONSENT_GIVEN)
+        settings.getPlacement("r").loadAd()
+        idleUntil { server.requests.any { it.startsWith("POST /offers") } }
+        assertTrue(server.requests.single { it.startsWith("POST /offers") }.contains("\"consent_status\":1"))
+
         val token = settings.getSessionToken()!!
         assertTrue(token.startsWith("distributor."))
         assertTrue(settings.getPlacement("r").applyBidResponse("""{"token": "$token"}"""))
