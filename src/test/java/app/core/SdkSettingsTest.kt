@@ -3,14 +3,14 @@ package app.core
 import ad.device.DefaultEventController
 import adserver.AdServer
 import android.content.pm.PackageInfo
-import android.os.Looper
-import app.util.UrlConfig
-import consent.ConsentStatus
 import android.os.Environment
+import android.os.Looper
 import android.view.View
+import app.util.UrlConfig
+import app.util.UrlHasher
 import com.hyprmx.android.R
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
-import app.util.UrlHasher
+import consent.ConsentStatus
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -49,6 +49,7 @@ class SdkSettingsTest {
 
     init {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "webview" })
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000)
         File(data, "placements.json").writeText("""[{"id": 1, "name": "r", "type": "rewarded"}]""")
         File(data, "script.json").delete()
         File(data, "offers.json").writeText("""{"r": {"id": "video-1", "type": "vast_video", "media_url": "media/video.mp4", "html": "<p>v</p>"}}""")
@@ -152,7 +153,6 @@ class SdkSettingsTest {
             override fun onAudioEnd() { audio += "end" }
         })
         val media = "${server.baseUrl()}/media/video.mp4"
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${app.filesDir.path}/hyprmx_cache/${UrlHasher.md5(media)}.0"), ShadowMediaPlayer.MediaInfo(1000, 0))
         initialize()
         val loaded = mutableListOf<String>()
