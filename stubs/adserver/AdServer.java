@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Stand-in for the ad service's server, on the JDK's HttpServer at 127.0.0.1. It answers the core
  * script's requests from the JSON files in a data folder (default stubs/adserver/data, or
  * -Dadserver.data), read on each request so that a person can edit them while it runs:
- * POST /init answers {"placements": <placements.json>}; POST /offers with {"placement": name, ...}
+ * POST /init answers {"placements": <placements.json>, "om": <om.json, or null>}; POST /offers with {"placement": name, ...}
  * answers {"offer": <that name's entry in offers.json, or null>}. Each request is printed with its body.
  * An optional script.json asks for a script update or rejects a script version (see script());
  * GET /core.js serves the update; POST /sharing and /client_errors and a video's GET /track/<event>
@@ -68,7 +68,9 @@ public final class AdServer {
         requests.add(exchange.getRequestMethod() + " /init " + request);
         if (script(exchange, request)) return;
         String placements = Files.readString(data.resolve("placements.json"));
-        answer(exchange, 200, "{\"placements\": " + placements + "}");
+        Path om = data.resolve("om.json");
+        String omSettings = Files.exists(om) ? Files.readString(om) : "null";
+        answer(exchange, 200, "{\"placements\": " + placements + ", \"om\": " + omSettings + "}");
     }
 
     /**
@@ -129,6 +131,7 @@ public final class AdServer {
     private void offers(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         System.out.println("[ad server] " + exchange.getRequestMethod() + " /offers " + request);
+        requests.add(exchange.getRequestMethod() + " /offers " + request);
         try {
             String placement = new JSONObject(request).optString("placement");
             JSONObject offers = new JSONObject(Files.readString(data.resolve("offers.json")));
