@@ -2,16 +2,20 @@ package start
 
 import adserver.AdServer
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import android.widget.VideoView
 import app.core.AdError
@@ -22,9 +26,12 @@ import app.webview.PreloadedWebView
 import com.hyprmx.android.R
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.header.SeltaNexHeaderFragment
+import com.hyprmx.android.sdk.overlay.HyprMXBrowserActivity
 import com.iab.omid.library.jungroup.b.f_2
 import consent.ConsentStatus
 import java.io.File
+import java.net.URI
+import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -222,6 +229,7 @@ class StartExample {
         save(viewer.get(), "start-offer.png")
         (0 until root.childCount).map(root::getChildAt).filterIsInstance<SeltaNexHeaderFragment>().firstOrNull()
             ?.let { webTraffic(viewer.get(), it, webView) }
+        if (video == null) pageLinks((root.getChildAt(0) as PreloadedWebView).webView)
         println("pressing the close button")
         root.findViewById<View>(R.id.T1)?.performClick()
         idleUntil { adEvents.any { it.startsWith("onAdClosed") } }
@@ -256,5 +264,82 @@ class StartExample {
         screen("web-traffic-thank-you")
         println("pressing the header's close button")
         header.closeButton.performClick()
+    }
+
+    /**
+     * Presses each link of an offer's page as the web view would: the script decides (the in-app
+     * browser, the calendar request, the share sheet), and the example prints what each one started.
+     */
+    private fun pageLinks(page: WebView) {
+        val loaded = shadowOf(page).lastLoadDataWithBaseURL ?: return
+        for (href in Regex("href=\"([^\"]+)\"").findAll(loaded.data).map { it.groupValues[1] }) {
+            val url = URI(loaded.baseUrl).resolve(href).toString()
+            println("pressing the page's link $url")
+            press(page, url)
+            idleUntil(200)
+            val intent = shadowOf(host.application).nextStartedActivity ?: continue
+            when (intent.action) {
+                Intent.ACTION_INSERT -> println("  calendar intent ${intent.action} ${intent.type}: " +
+                    intent.extras!!.keySet().sorted().joinToString { "$it=${intent.extras!!.get(it)}" })
+                Intent.ACTION_CHOOSER -> println("  share sheet: text \"${intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)}\"")
+                else -> if (intent.component?.className == HyprMXBrowserActivity::class.java.name) browser(intent) else println("  started $intent")
+            }
+        }
+    }
+
+    /** A press on a link: the web view's client decides, and a link it lets through loads. */
+    private fun press(webView: WebView, url: String) {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        if (!webView.webViewClient.shouldOverrideUrlLoading(webView, request)) webView.loadUrl(url)
+    }
+
+    /**
+     * The in-app browser: the example follows the page's first link (read from the server), presses
+     * back, then close, and prints what the browser's view model heard. Robolectric's web view loads
+     * nothing, keeps no history and reports no load: the example records each page it loads in the
+     * history and reports each load (the page that back returns to too), as a web view does.
+     */
+    private fun browser(intent: Intent) {
+        val id = intent.getStringExtra("baseAdId")!!
+        val controller = Robolectric.buildActivity(HyprMXBrowserActivity::class.java, intent).setup()
+        val activity = controller.get()
+        idleUntil(200)
+        val page = (activity.findViewById<ViewGroup>(R.id.browser_page)!!.getChildAt(0) as PreloadedWebView).webView
+        fun loaded(newPage: Boolean) {
+            if (newPage) shadowOf(page).pushEntryToHistory(page.url)
+            page.webViewClient.onPageFinished(page, page.url)
+            idleUntil(200)
+        }
+        fun screen(step: String) = println("  screen HyprMXBrowserActivity (%s): title \"%s\", back %s, forward %s; page %s".format(step,
+            activity.findViewById<TextView>(R.id.browser_title)!!.text, activity.findViewById<View>(R.id.browser_back)!!.isEnabled,
+            activity.findViewById<View>(R.id.browser_forward)!!.isEnabled, page.url))
+        loaded(true)
+        screen("opened for view model $id")
+        save(activity, "start-browser.png")
+        val link = Regex("href=\"([^\"]+)\"").find(URL(page.url).readText())?.groupValues?.get(1)
+        if (link != null) {
+            println("  following the page's link $link")
+            press(page, URI(page.url).resolve(link).toString())
+            loaded(true)
+            screen("after the link")
+        }
+        println("  pressing back")
+        activity.findViewById<View>(R.id.browser_back)!!.performClick()
+        idleUntil(200)
+        loaded(false)
+        screen("after back")
+        println("  pressing close")
+        activity.findViewById<View>(R.id.browser_close)!!.performClick()
+        idleUntil(200)
+        println("  browser finishing: ${activity.isFinishing}; its view model heard: " +
+            SdkHolder.controller()!!.jsEngine.evaluateWithResult("ViewModelController.models['$id'].heard.join(', ')"))
+        controller.pause().stop().destroy()
     }
 }
