@@ -40,7 +40,8 @@ import vast2.VastAd
 /**
  * The screen of a VAST video ad: the ad's media file, taken from the preload cache, plays in a
  * VideoView under the controls bar (timer) and the skip button; its progress goes to the tracker
- * U, and when it ends the thank-you page is shown in the ad's web view.
+ * U (and through it to the Open Measurement session's media events), and when it ends the
+ * thank-you page is shown in the ad's web view.
  */
 internal class HyprMXVastViewController(
     activity: AppCompatActivity,
@@ -150,9 +151,13 @@ internal class HyprMXVastViewController(
         videoView.setOnPreparedListener {
             H0(true)
             videoView.start()
-            x?.startNativeSession(videoView, vastAd, F.getOpenMeasurementCustomData())
+            val omSession = x?.takeIf { it.startNativeSession(videoView, vastAd, F.getOpenMeasurementCustomData()) }
             i0 = launch { updateDuration(this@HyprMXVastViewController) }
-            j0 = launch { trackVideoProgress(this@HyprMXVastViewController) }
+            j0 = launch {
+                // The session's media events go to U before the first progress tick.
+                omSession?.let { U.track(it.getMediaEvents(videoView.duration / 1000f)) }
+                trackVideoProgress(this@HyprMXVastViewController)
+            }
             launch { U.onImpression() }
         }
         videoView.setOnCompletionListener { launch(block = block(CompleteVideoContinuation(this, false, null))) }

@@ -12,12 +12,18 @@ import app.util.AlertDialogPresenter
 import app.powersave.PowerSaveModeListener
 import app.ui.SkipButtonView
 import app.webview.PreloadedWebView
+import app.viewability.AdSessionController
+import app.viewability.OmController
 import app.webview.ResourceLoaderFactory
+import com.iab.omid.library.jungroup.Omid
+import com.iab.omid.library.jungroup.adsession.Partner
+import com.iab.omid.library.jungroup.b.f_2
 import com.hyprmx.android.R
 import js.JsEngineFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import network.ConnectionProvider
+import network.HttpNetworkController
 import network.NetworkController
 import network.NetworkStateListener
 import network.NetworkRequest
@@ -43,14 +49,14 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VastViewerTest {
-    // A view model that logs the events it is sent; it gives no thank-you URL.
+    // A view model that logs the events it is sent; it gives no thank-you URL and empty OM custom data.
     private val engine = JsEngineFactory.create().apply {
         load(
             """
             var log = [], props = { payoutComplete: false, adCompleted: true, thankYouUrl: null };
             var ViewModelController = {
               getProperty: function (id, name) { return props[name]; },
-              invoke: function (id, method, args) { log.push(method + (args ? ' ' + JSON.stringify(args) : '')); return null; },
+              invoke: function (id, method, args) { log.push(method + (args ? ' ' + JSON.stringify(args) : '')); return method == 'openMeasurementCustomData' ? '' : null; },
               setNativeObject: function (id, obj) {}
             };
             """
@@ -73,7 +79,9 @@ class VastViewerTest {
     private val module = object : AppModule by unused {
         override val scope = CoroutineScope(Dispatchers.Main)
         override val webViewFactory = ResourceLoaderFactory { _, _ -> PreloadedWebView(app) }
-        override val adSession = null
+        override val adSession: AdSessionController = OmController(
+            Partner("partner", "1.0"), HttpNetworkController(app), AssertionHandlerImpl(), "", app, scope, Dispatchers.IO
+        ).apply { omSdkJs = "var omid = 1;" }
         override val cacheController = cache
         override val threadAssert = AssertionHandlerImpl()
         override val networkController = object : NetworkController {
@@ -103,6 +111,8 @@ class VastViewerTest {
 
     @Test
     fun videoPlaysWithTimerAndSkipThenCompletionWithoutThankYouUrlReportsTheError() {
+        Omid.activate(app)
+        f_2.recorded.clear()
         val presentation = DefaultPresentationController(
             module, "user", EventListener { _, _, _ -> }, app, engine,
             PresentationDelegator { PlacementImpl(NoOpPlacementDelegate(), AdStateListener.REWARDED, "p") },
@@ -125,9 +135,16 @@ class VastViewerTest {
         assertEquals(View.VISIBLE, skip.visibility)
         assertEquals("Skip", skip.label.text)
 
+        video.seekTo(16000)
+        looper.idleFor(Duration.ofMillis(600))
         player.onCompletionListener.onCompletion(null)
         looper.idle()
         assertEquals(listOf("http://t/start", "http://t/complete"), sent)
+        // The Open Measurement session gets start and each quartile once, and complete once.
+        assertEquals(
+            listOf("startSession", "loaded", "impressionOccurred", "start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "finishSession"),
+            f_2.recorded.map { it.substringBefore(' ') }
+        )
         assertEquals("reportError {\"errorMessage\":\"Thank You URL is missing.\"}", engine.evaluateWithResult("log[log.length - 1]"))
     }
 }
