@@ -135,14 +135,15 @@ class SdkSettingsTest {
         initialize()
         assertEquals(listOf("initialized", "initialized"), events)
         assertFalse(stored.exists())
-        assertTrue(server.requests.last().contains("\"script_version\":1"))
+        assertTrue(server.requests.last { it.contains(" /init ") }.contains("\"script_version\":1"))
 
         // The packed script refused too: nothing to roll back to, reported as a client error.
         File(data, "script.json").writeText("""{"reject": 1}""")
         initialize()
         assertEquals("failed", events.last())
-        idleUntil { server.requests.any { it.startsWith("POST /client_errors") } }
-        assertTrue(server.requests.last().contains("Rollback requested against base SDK"))
+        val rollbackError = { server.requests.any { it.startsWith("POST /client_errors") && it.contains("Rollback requested against base SDK") } }
+        idleUntil(rollbackError)
+        assertTrue(rollbackError())
     }
 
     @Test
