@@ -19,6 +19,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import android.widget.VideoView
 import app.core.AdError
+import app.survey.PageTextShadow
 import app.core.SdkHolder
 import app.core.SdkSettingsApi
 import app.util.UrlConfig
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
@@ -66,6 +68,7 @@ class StartHostActivity : Activity() {
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PageTextShadow::class])
 class StartExample {
     private val host = Robolectric.buildActivity(StartHostActivity::class.java).setup().get()
     private val settings = SdkHolder.sdkSettings
