@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -16,6 +17,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.VideoView
 import app.core.AdError
@@ -24,7 +29,9 @@ import app.core.SdkSettingsApi
 import app.util.UrlConfig
 import app.webview.PreloadedWebView
 import com.hyprmx.android.R
+import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
+import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
 import com.hyprmx.android.sdk.header.SeltaNexHeaderFragment
 import com.hyprmx.android.sdk.overlay.HyprMXBrowserActivity
 import com.iab.omid.library.jungroup.b.f_2
@@ -215,7 +222,7 @@ class StartExample {
         placement.showAd()
         val app = host.application
         idleUntil { adEvents.any { it.startsWith("onAdClosed") } || shadowOf(app).peekNextStartedActivity() != null }
-        val intent = shadowOf(app).nextStartedActivity ?: return
+        val intent = beforeOffer(placement, shadowOf(app).nextStartedActivity ?: return) ?: return
         val viewer = Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val root = viewer.get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
@@ -341,5 +348,87 @@ class StartExample {
         println("  browser finishing: ${activity.isFinishing}; its view model heard: " +
             SdkHolder.controller()!!.jsEngine.evaluateWithResult("ViewModelController.models['$id'].heard.join(', ')"))
         controller.pause().stop().destroy()
+    }
+
+    /**
+     * The screens the script may open before an offer: the no-offers screen (saved, then back
+     * pressed) ends the show; the required-information form is saved, its footer's link tapped and
+     * back pressed, then, after a new load and show, its number items get "30" and it is submitted.
+     * Returns the offer viewer's intent (or none).
+     */
+    private fun beforeOffer(placement: Placement, intent: Intent): Intent? {
+        val form = intent.component?.className == HyprMXRequiredInformationActivity::class.java.name
+        if (!form && intent.component?.className != HyprMXNoOffersActivity::class.java.name) return intent
+        val controller = if (form) Robolectric.buildActivity(HyprMXRequiredInformationActivity::class.java, intent).setup()
+            else Robolectric.buildActivity(HyprMXNoOffersActivity::class.java, intent).setup()
+        val activity = controller.get()
+        val image = if (form) footerImage(activity) else null
+        printViews(activity)
+        save(activity, if (form) "start-required-info.png" else "start-no-offers.png")
+        if (image != null) {
+            println("tapping the footer's image")
+            image.performClick()
+            shadowOf(host.application).nextStartedActivity?.let { println("  started ${it.action} ${it.dataString}") }
+        }
+        println("pressing back")
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        idleUntil { adEvents.any { it.startsWith("onAdClosed") } }
+        println("${activity.javaClass.simpleName} finishing: ${activity.isFinishing}")
+        controller.pause().stop().destroy()
+        return if (form) submitForm(placement) else null
+    }
+
+    /** Loads and shows the placement again, fills its form's number items with "30" and submits it. */
+    private fun submitForm(placement: Placement): Intent? {
+        adEvents.clear()
+        println("loadAd(${placement.name}) again")
+        placement.loadAd()
+        idleUntil { adEvents.isNotEmpty() }
+        println("showAd(${placement.name}) again")
+        placement.showAd()
+        val app = host.application
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val controller = Robolectric.buildActivity(HyprMXRequiredInformationActivity::class.java,
+            shadowOf(app).nextStartedActivity ?: return null).setup()
+        val views = views(controller.get().window.decorView)
+        for (input in views.filterIsInstance<EditText>().filter { it.inputType == android.text.InputType.TYPE_CLASS_NUMBER }) {
+            println("filling \"30\" into the input of \"${(views[views.indexOf(input) - 1] as TextView).text}\"")
+            input.setText("30")
+        }
+        println("pressing submit")
+        views.filterIsInstance<Button>().first { it.text == controller.get().getString(R.string.required_info_submit) }.performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        println("form finishing: ${controller.get().isFinishing}; the script received " +
+            SdkHolder.controller()!!.jsEngine.evaluateWithResult("JSON.stringify(RequiredInfo.received)"))
+        controller.pause().stop().destroy()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** Waits for the footer's image, which the footer fetches from the server. */
+    private fun footerImage(activity: Activity): ImageView? {
+        var image: ImageView? = null
+        idleUntil {
+            image = views(activity.window.decorView).filterIsInstance<ImageView>().firstOrNull { it.isShown && it.drawable is BitmapDrawable }
+            image != null
+        }
+        return image
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Prints what the screen shows: its texts (colour and size), inputs, buttons and images. */
+    private fun printViews(activity: Activity) {
+        val shown = views(activity.window.decorView).filter { it.isShown }.mapNotNull { view ->
+            when (view) {
+                is EditText -> "[input, type ${view.inputType}, hint \"${view.hint ?: ""}\"]"
+                is Button -> "[button \"${view.text}\"]"
+                is TextView -> if (view.text.isEmpty()) null else "\"%s\" (#%08X, %.0f px)".format(view.text, view.currentTextColor, view.textSize)
+                is RadioGroup -> "[choice of ${view.childCount}]"
+                is ImageView -> (view.drawable as? BitmapDrawable)?.bitmap?.let { "[image ${it.width}x${it.height}]" }
+                else -> null
+            }
+        }
+        println("screen ${activity.javaClass.simpleName}: ${shown.joinToString(", ")}")
     }
 }
