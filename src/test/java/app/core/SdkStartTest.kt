@@ -8,6 +8,7 @@ import consent.ConsentStatus
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,6 +55,9 @@ class SdkStartTest {
             assertEquals(InitializationState.INITIALIZATION_COMPLETE, settings.getState())
             assertEquals(listOf("i INTERSTITIAL", "r REWARDED"), placements())
             assertEquals(AdStateListener.INVALID, settings.getPlacement("none").type)
+            // The script read the device parameters through the native parameter object.
+            val init = server.requests.first { it.contains(" /init ") }
+            assertTrue(init, init.contains("\"platform\":\"android\",\"bundle_id\":\"${RuntimeEnvironment.getApplication().packageName}\""))
 
             File(data, "placements.json").writeText("""[{"id": 3, "name": "new", "type": "rewarded"}]""")
             initialize(2)
