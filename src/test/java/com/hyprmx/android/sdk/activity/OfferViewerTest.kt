@@ -156,6 +156,10 @@ class OfferViewerTest {
 
         command("setOrientationProperties(false, 'landscape')")
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+
+        command("showToast(${R.string.store_picture_failed})")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.store_picture_failed), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
