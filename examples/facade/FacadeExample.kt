@@ -1,5 +1,6 @@
 package facade
 
+import screens.saveScreen
 import ad.impl.AdActivity
 import ad.sdk.AdLifecycle
 import ad.sdk.AdLoadError
@@ -18,8 +19,6 @@ import ad.sdk.RewardedListener
 import ad.sdk.RewardedLoadListener
 import ad.sdk.ShowErrorType
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -143,10 +142,6 @@ class FacadeExample {
             else -> emptyList()
         }
         println("  screen ${activity.javaClass.simpleName}: ${texts(decor)}")
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        val file = File("target/examples/$name.png").apply { parentFile!!.mkdirs() }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("  saved $file")
+        println("  saved ${saveScreen(decor, name)}")
     }
 }

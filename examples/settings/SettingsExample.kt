@@ -1,10 +1,9 @@
 package settings
 
+import screens.saveScreen
 import adserver.AdServer
 import android.app.Activity
 import android.content.pm.PackageInfo
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -111,12 +110,7 @@ class SettingsExample {
         idleUntil { shadowOf(host.application).peekNextStartedActivity() != null }
         val viewer = Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, shadowOf(host.application).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val decor = viewer.window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        val file = File("target/examples/settings-video.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("saved $file; press the close button")
+        println("saved ${saveScreen(viewer.window.decorView, "settings-video")}; press the close button")
         viewer.findViewById<View>(R.id.T1)!!.performClick()
         idleUntil { heard >= 7 }
     }

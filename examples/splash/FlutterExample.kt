@@ -1,8 +1,7 @@
 package splash
 
+import screens.saveScreen
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
@@ -13,7 +12,6 @@ import appcheck2.AppCheckPlugin
 import com.google.firebase.FirebaseApp
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
-import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,10 +77,7 @@ class FlutterExample {
         if (dialog == null || !dialog.isShowing) return "no splash dialog showing"
         val decor = dialog.window!!.decorView
         val content = decor.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        val file = File("target/examples/flutter-splash-$method.png").apply { parentFile.mkdirs() }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val file = saveScreen(decor, "flutter-splash-$method")
         return "splash dialog showing (cancelable ${shadowOf(dialog).isCancelable}): ${describe(content)} " +
             "in a ${decor.width}x${decor.height} window, saved to $file"
     }

@@ -1,11 +1,10 @@
 package start
 
+import screens.saveScreen
 import adserver.AdServer
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -134,11 +133,7 @@ class StartExample {
     private fun screen() {
         val decor = host.window.decorView
         println("screen StartHostActivity: \"${host.status.text.toString().replace("\n", " / ")}\"")
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        val file = File("target/examples/start.png").apply { parentFile!!.mkdirs() }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("saved $file")
+        println("saved ${saveScreen(decor, "start")}")
     }
 
     // Loading and showing the placement: each callback of its listener, the offer viewer's screen.
@@ -167,14 +162,7 @@ class StartExample {
         }
     }
 
-    private fun save(activity: Activity, name: String) {
-        val decor = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bitmap))
-        val file = File("target/examples/$name")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("saved $file")
-    }
+    private fun save(activity: Activity, name: String) = println("saved ${saveScreen(activity.window.decorView, name)}")
 
     /**
      * Plays a video offer: Robolectric's player decodes nothing, so the host gives it the duration
@@ -196,7 +184,7 @@ class StartExample {
             if (position % 2500 == 0) println("  at $position ms: timer ${timer.text}, skip button ${if (skip?.visibility == View.VISIBLE) "shown" else "hidden"}")
             if (!saved && skip?.visibility == View.VISIBLE) {
                 println("  skip button shown at $position ms")
-                save(activity, "start-video.png")
+                save(activity, "start-video")
                 saved = true
             }
         }
@@ -236,7 +224,7 @@ class StartExample {
         println("screen HyprMXOfferViewerActivity: web view with background #%08X and page \"%s\"; close button %s"
             .format(webView.backgroundColor, if (video != null) webView.lastLoadedUrl else webView.lastLoadDataWithBaseURL?.data,
                 root.findViewById<View>(R.id.T1) != null))
-        save(viewer.get(), "start-offer.png")
+        save(viewer.get(), "start-offer")
         (0 until root.childCount).map(root::getChildAt).filterIsInstance<SeltaNexHeaderFragment>().firstOrNull()
             ?.let { webTraffic(viewer.get(), it, webView) }
         if (video == null) pageLinks((root.getChildAt(0) as PreloadedWebView).webView)
@@ -255,10 +243,7 @@ class StartExample {
                 (header.background as ColorDrawable).color, header.titleView.text, header.pageIndicators.childCount,
                 if (header.countDownView.isShown) header.countDownView.text else "", header.nextButton.isShown,
                 header.finishButton.isShown, webView.lastLoadedUrl))
-            val bitmap = Bitmap.createBitmap(viewer.window.decorView.width, viewer.window.decorView.height, Bitmap.Config.ARGB_8888)
-            viewer.window.decorView.draw(Canvas(bitmap))
-            File("target/examples/start-$step.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("saved target/examples/start-$step.png")
+            save(viewer, "start-$step")
         }
         screen("web-traffic-page-1")
         idleUntil { header.nextButton.isShown }
@@ -332,7 +317,7 @@ class StartExample {
             activity.findViewById<View>(R.id.browser_forward)!!.isEnabled, page.url))
         loaded(true)
         screen("opened for view model $id")
-        save(activity, "start-browser.png")
+        save(activity, "start-browser")
         val link = Regex("href=\"([^\"]+)\"").find(URL(page.url).readText())?.groupValues?.get(1)
         if (link != null) {
             println("  following the page's link $link")
@@ -367,7 +352,7 @@ class StartExample {
         val activity = controller.get()
         val image = if (form) footerImage(activity) else null
         printViews(activity)
-        save(activity, if (form) "start-required-info.png" else "start-no-offers.png")
+        save(activity, if (form) "start-required-info" else "start-no-offers")
         if (image != null) {
             println("tapping the footer's image")
             image.performClick()

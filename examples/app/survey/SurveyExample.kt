@@ -1,7 +1,7 @@
 package app.survey
 
+import screens.saveScreen
 import android.app.Activity
-import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -123,12 +123,7 @@ class SurveyExample {
     private fun showScreen(activity: Activity, name: String) {
         println("screen ${activity.javaClass.simpleName}:")
         describe(activity.findViewById<View>(android.R.id.content)!!)
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/examples").mkdirs()
-        File("target/examples/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("saved target/examples/$name.png")
+        println("saved ${saveScreen(activity.window.decorView, name)}")
     }
 
     private fun waitFor(tries: Int = 1000, condition: () -> Boolean) {
