@@ -13,7 +13,7 @@ internal suspend fun writeAdsToDisk(cacheController: CacheController) {
     }
     val jsonString = jsonObject.toString()
     // Assertions run after the JSON is built and before anything is written.
-    cacheController.assert.runningOnMainThread()
+    cacheController.assert.runningOnBackgroundThread()
     val success = cacheController.adCacheSerializer.writeCacheJournalToStorage(cacheController.appContext, jsonString)
     // A failed write is logged and reported rather than thrown, and the in-memory map is left
     // unchanged.

@@ -5,9 +5,11 @@ import android.os.Looper
 import app.util.ErrorType
 import app.util.Logger
 
-/** Checks that work meant for the main thread runs there; a violation is reported, not thrown. */
+/** Checks that work runs on the thread it is meant for; a violation is reported, not thrown. */
 interface AssertionHandler {
     fun runningOnMainThread()
+
+    fun runningOnBackgroundThread()
 
     fun setErrorListener(errorListener: EventListener)
 }
@@ -15,9 +17,13 @@ interface AssertionHandler {
 class AssertionHandlerImpl : AssertionHandler {
     private var errorListener: EventListener? = null
 
-    override fun runningOnMainThread() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            val message = "Expected the main thread, running on ${Thread.currentThread().name}"
+    override fun runningOnMainThread() = check(Looper.myLooper() == Looper.getMainLooper(), "the main thread")
+
+    override fun runningOnBackgroundThread() = check(Looper.myLooper() != Looper.getMainLooper(), "a background thread")
+
+    private fun check(holds: Boolean, expected: String) {
+        if (!holds) {
+            val message = "Expected $expected, running on ${Thread.currentThread().name}"
             Logger.error(message)
             errorListener?.onEvent(ErrorType.HYPRErrorTypeSDKInternalError, message, 4)
         }

@@ -68,7 +68,11 @@ class CacheControllerTest {
     private val network = Class.forName("network.HttpNetworkController").getConstructor(android.content.Context::class.java)
         .newInstance(context) as NetworkController
 
-    private fun controller() = CacheController(EventListener { _, _, _ -> }, context, network, MainScope(), AssertionHandlerImpl())
+    // The client errors the cache reports, its thread checks' included, as the SDK joins them.
+    private val errors = mutableListOf<String>()
+    private val clientErrors = EventListener { _, message, _ -> errors += message }
+
+    private fun controller() = CacheController(clientErrors, context, network, MainScope(), AssertionHandlerImpl().apply { setErrorListener(clientErrors) })
         .also { it.setListener(createController(engine)) }
 
     /** Runs [block] on the main dispatcher, letting the main looper run until it ends. */
@@ -98,6 +102,7 @@ class CacheControllerTest {
         assertEquals(path, onMain { cache.prepareAd(context, url) })
         assertEquals(mapOf("ad1" to true), onMain { cache.getAdCacheState() })
         assertEquals(true, engine.evaluateWithResult("states[states.length - 1].CacheComplete && states[states.length - 1].identifier == 'ad1'"))
+        assertEquals(emptyList<String>(), errors)
     }
 
     @Test
