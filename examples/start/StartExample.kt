@@ -154,10 +154,10 @@ class StartExample {
         println("  $text")
     }
 
-    private fun idleUntil(done: () -> Boolean) {
+    private fun idleUntil(step: Long = 10, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             Thread.sleep(5)
         }
     }
@@ -208,6 +208,11 @@ class StartExample {
         idleUntil { adEvents.isNotEmpty() }
         // A video offer's media is downloaded into the cache after the load.
         idleUntil { runBlocking { settings.getAdCacheState() }.values.all { it } }
+        val showAfter = System.getProperty("start.showAfter", "0").toLong()
+        if (showAfter > 0) {
+            println("letting $showAfter s pass before the show")
+            idleUntil(showAfter * 1000)
+        }
         println("isAdAvailable($name): ${placement.isAdAvailable()}")
         println("showAd($name)")
         placement.showAd()
@@ -236,7 +241,10 @@ class StartExample {
         viewer.pause().stop().destroy()
     }
 
-    /** A web-traffic offer: each page's countdown waited out, then next, finish and the header's close pressed. */
+    /**
+     * A web-traffic offer: each page's countdown waited out (the looper's clock a quarter second a
+     * turn), then next while next shows, finish and the header's close pressed.
+     */
     private fun webTraffic(viewer: Activity, header: SeltaNexHeaderFragment, webView: ShadowWebView) {
         fun screen(step: String) {
             println("screen $step: header #%08X \"%s\", %d page indicators, countdown \"%s\", next %s, finish %s; page %s".format(
@@ -245,14 +253,17 @@ class StartExample {
                 header.finishButton.isShown, webView.lastLoadedUrl))
             save(viewer, "start-$step")
         }
+        var page = 1
         screen("web-traffic-page-1")
-        idleUntil { header.nextButton.isShown }
-        screen("web-traffic-next")
-        println("pressing next")
-        header.nextButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        screen("web-traffic-page-2")
-        idleUntil { header.finishButton.isShown }
+        while (true) {
+            idleUntil(250) { header.nextButton.isShown || header.finishButton.isShown }
+            if (!header.nextButton.isShown) break
+            screen(if (page == 1) "web-traffic-next" else "web-traffic-next-$page")
+            println("pressing next")
+            header.nextButton.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            screen("web-traffic-page-${++page}")
+        }
         println("pressing finish")
         header.finishButton.performClick()
         idleUntil { !header.finishButton.isShown }
