@@ -1,4 +1,4 @@
 package lifecycle
 
-/** A presenter bound to a view of type [V]; the tree gives it no members. */
+/** A presenter bound to a view of type [V]. */
 interface Presenter<V>

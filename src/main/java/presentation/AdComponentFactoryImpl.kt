@@ -27,7 +27,7 @@ class AdComponentFactoryImpl(private val jsEngine: JsEngine, private val scope: 
         )
     }
 
-    // No banner view exists in this tree: the banner presenter has nothing to drive.
+    // The banner presenter has no members, so the one made here drives nothing.
     override fun createBannerView(networkController: l_2, str: String): m_2 = object : m_2 {}
 
     override fun createPlayer(browserView: BrowserView?, str: String): BrowserPresenter {

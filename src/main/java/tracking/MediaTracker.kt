@@ -2,7 +2,7 @@ package tracking
 
 /**
  * Playback milestones of a video ad for a measurement session; the defaults send nothing.
- * Declared by the Open Measurement issue (app.viewability.MediaEventNotifier implements it).
+ * app.viewability.MediaEventNotifier implements it.
  * Added to a VastTracker, it is sent the video's progress events; complete is not passed on, since
  * AdSessionController.videoCompleted() sends it.
  */

@@ -1,15 +1,15 @@
 package app.survey
 
 /** The parts of an ErrorReport beside the device and the user. */
-data class OsInfo(val name: String, val version: String)
+class OsInfo
 
-data class AppInfo(val id: String, val version: String)
+class AppInfo
 
-data class ThrowableInfo(val type: String, val message: String?)
+class ThrowableInfo
 
-data class Tags(val sdkVersion: Int, val platform: String)
+class Tags
 
-data class ExceptionEntry(val values: List<ThrowableInfo>)
+class ExceptionEntry
 
 /** Names of the 1-based environment codes. */
 object EnvironmentFormatter {

@@ -15,13 +15,9 @@ class AsyncCall<R>(private val work: () -> Result<R>, private val onDone: (Resul
     override fun run() = onDone(work())
 }
 
-/** A use case that runs itself through the app runner. */
-abstract class BaseMapper<P, R>(val runner: AppRunner) : Task<P, R> {
+/** A use case that dispatches its parameter, made with the app runner. */
+abstract class BaseMapper<P, R>(val runner: AppRunner) {
     abstract fun dispatch(param: P?): Result<R>
-
-    override fun execute(param: P): Result<R> = dispatch(param)
-
-    operator fun invoke(param: P, callback: (Result<R>) -> Unit) = runner.runAsync(this, param, callback)
 }
 
 /** A use case that maps its input at once. */

@@ -16,7 +16,6 @@ object SurveySdk {
     const val HOST_SETTING = "survey.host"
 
     lateinit var manager: SurveyManager
-    lateinit var overlayController: OverlayController
 
     @JvmStatic
     fun init(activity: Activity, apiKey: String, userId: String, params: ConfigParams, listeners: PollfishListeners, panel: ViewGroup? = null) {
@@ -33,7 +32,7 @@ object SurveySdk {
         val eventBus = ObservableEventBus()
         eventBus.addListener(EventForwarder(SurveyEvents(listeners)))
         manager = SurveyManager(eventBus, configuration)
-        overlayController = if (panel != null) OverlayController(manager, eventBus, panel) else OverlayController(manager, eventBus, activity)
+        if (panel != null) OverlayController(manager, eventBus, panel) else OverlayController(manager, eventBus, activity)
         manager.fetch()
     }
 

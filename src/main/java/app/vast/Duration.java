@@ -1,14 +1,4 @@
 package app.vast;
 
-import android.text.TextUtils;
-import xml.Text;
-
 public class Duration {
-
-    @Text
-    private String value;
-
-    public String getValue() {
-        return (TextUtils.isEmpty(value)) ? "" : value.trim();
-    }
 }

@@ -1,4 +1,4 @@
 package seltanex.api
 
-/** Base contract of the seltanex api types; the tree gives it no members. */
+/** Base contract of the seltanex api types. */
 interface SeltaNexPresenterBase

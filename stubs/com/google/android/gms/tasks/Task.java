@@ -22,8 +22,4 @@ public final class Task<T> {
     }
     return result;
   }
-
-  public Exception getException() {
-    return exception;
-  }
 }

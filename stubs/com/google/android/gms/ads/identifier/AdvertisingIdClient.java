@@ -12,7 +12,7 @@ public class AdvertisingIdClient {
     public static Info getAdvertisingIdInfo(Context context) throws GooglePlayServicesNotAvailableException {
         String id = System.getProperty("gaid.id");
         if (id == null) {
-            throw new GooglePlayServicesNotAvailableException(1);
+            throw new GooglePlayServicesNotAvailableException();
         }
         return new Info(id, Boolean.getBoolean("gaid.limitAdTracking"));
     }

@@ -3,20 +3,15 @@ package com.iab.omid.library.jungroup.adsession;
 
 public final class AdSessionConfiguration {
     public final CreativeType creativeType;
-    public final ImpressionType impressionType;
-    public final Owner impressionOwner;
     public final Owner mediaEventsOwner;
 
-    private AdSessionConfiguration(CreativeType creativeType, ImpressionType impressionType,
-            Owner impressionOwner, Owner mediaEventsOwner) {
+    private AdSessionConfiguration(CreativeType creativeType, Owner mediaEventsOwner) {
         this.creativeType = creativeType;
-        this.impressionType = impressionType;
-        this.impressionOwner = impressionOwner;
         this.mediaEventsOwner = mediaEventsOwner;
     }
 
     public static AdSessionConfiguration a(CreativeType creativeType, ImpressionType impressionType,
             Owner impressionOwner, Owner mediaEventsOwner) {
-        return new AdSessionConfiguration(creativeType, impressionType, impressionOwner, mediaEventsOwner);
+        return new AdSessionConfiguration(creativeType, mediaEventsOwner);
     }
 }

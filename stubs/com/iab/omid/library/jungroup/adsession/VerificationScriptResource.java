@@ -4,13 +4,6 @@ package com.iab.omid.library.jungroup.adsession;
 import java.net.URL;
 
 public final class VerificationScriptResource {
-    public final String vendorKey;
-    public final URL resourceUrl;
-    public final String verificationParameters;
-
     public VerificationScriptResource(String vendorKey, URL resourceUrl, String verificationParameters) {
-        this.vendorKey = vendorKey;
-        this.resourceUrl = resourceUrl;
-        this.verificationParameters = verificationParameters;
     }
 }

@@ -185,7 +185,7 @@ internal class HyprMXVastViewController(
         fun u0(controller: HyprMXVastViewController, continuation: Continuation<Any?>): Any? =
             suspend { controller.setUpVideo() }.startCoroutineUninterceptedOrReturn(continuation)
 
-        /** The decompiled coroutine bodies are suspend lambdas of a scope. */
+        /** A coroutine body given as Any, as the suspend lambda of a scope that it is. */
         @Suppress("UNCHECKED_CAST")
         fun block(body: Any) = body as suspend CoroutineScope.() -> Unit
     }

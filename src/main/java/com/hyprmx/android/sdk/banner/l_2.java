@@ -1,8 +1,8 @@
 package com.hyprmx.android.sdk.banner;
 
 /**
- * The banner view a banner presenter is made for (AdComponentFactory.createBannerView). No banner
- * view exists in this tree; declared early, without members, as its one caller needs.
+ * The banner view a banner presenter is made for (AdComponentFactory.createBannerView); it has no
+ * members.
  */
 public interface l_2 {
 }

@@ -1,8 +1,7 @@
 package com.hyprmx.android.sdk.banner;
 
 /**
- * The banner presenter AdComponentFactory.createBannerView makes. Declared early, without members,
- * as its one caller needs.
+ * The banner presenter AdComponentFactory.createBannerView makes; it has no members.
  */
 public interface m_2 {
 }
