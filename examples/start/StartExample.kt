@@ -3,7 +3,9 @@ package start
 import screens.saveScreen
 import adserver.AdServer
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
@@ -49,8 +51,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import placement.Placement
 import placement.RewardPlacementListener
@@ -227,9 +231,13 @@ class StartExample {
         save(viewer.get(), "start-offer")
         (0 until root.childCount).map(root::getChildAt).filterIsInstance<SeltaNexHeaderFragment>().firstOrNull()
             ?.let { webTraffic(viewer.get(), it, webView) }
-        if (video == null) pageLinks((root.getChildAt(0) as PreloadedWebView).webView)
-        println("pressing the close button")
-        root.findViewById<View>(R.id.T1)?.performClick()
+        if (video == null) pageLinks(viewer.get(), (root.getChildAt(0) as PreloadedWebView).webView, offer(name))
+        if (System.getProperty("start.back", "false").toBoolean() && offer(name)?.optString("type") == "html") {
+            backKey(viewer.get(), exit = true)
+        } else {
+            println("pressing the close button")
+            root.findViewById<View>(R.id.T1)?.performClick()
+        }
         idleUntil { adEvents.any { it.startsWith("onAdClosed") } }
         println("offer viewer finishing: ${viewer.get().isFinishing}")
         println("Open Measurement stand-in recorded: ${f_2.recorded}; OM script cached: ${File(app.cacheDir, "adkit_omsdk/omweb.js").exists()}")
@@ -261,25 +269,80 @@ class StartExample {
         header.closeButton.performClick()
     }
 
+    /** The placement's offer in the server's offers.json (null: none). */
+    private fun offer(name: String) =
+        JSONObject(File(System.getProperty("adserver.data", "stubs/adserver/data"), "offers.json").readText()).optJSONObject(name)
+
     /**
      * Presses each link of an offer's page as the web view would: the script decides (the in-app
-     * browser, the calendar request, the share sheet), and the example prints what each one started.
+     * browser, the calendar request, the share sheet, the open ad's commands), and the example prints
+     * what each one started or showed. An offer with a cancellation dialog first gets the back key.
      */
-    private fun pageLinks(page: WebView) {
+    private fun pageLinks(viewer: Activity, page: WebView, offer: JSONObject?) {
         val loaded = shadowOf(page).lastLoadDataWithBaseURL ?: return
+        if (offer?.has("cancellation_dialog") == true) backKey(viewer, exit = false)
         for (href in Regex("href=\"([^\"]+)\"").findAll(loaded.data).map { it.groupValues[1] }) {
             val url = URI(loaded.baseUrl).resolve(href).toString()
             println("pressing the page's link $url")
-            press(page, url)
-            idleUntil(200)
+            shown(viewer) { press(page, url) }
             val intent = shadowOf(host.application).nextStartedActivity ?: continue
             when (intent.action) {
                 Intent.ACTION_INSERT -> println("  calendar intent ${intent.action} ${intent.type}: " +
                     intent.extras!!.keySet().sorted().joinToString { "$it=${intent.extras!!.get(it)}" })
-                Intent.ACTION_CHOOSER -> println("  share sheet: text \"${intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)}\"")
-                else -> if (intent.component?.className == HyprMXBrowserActivity::class.java.name) browser(intent) else println("  started $intent")
+                Intent.ACTION_CHOOSER -> intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.let {
+                    if (it.action == Intent.ACTION_SEND) println("  share sheet: text \"${it.getStringExtra(Intent.EXTRA_TEXT)}\"")
+                    else println("  started a chooser of ${it.action} ${it.type}")
+                }
+                else -> if (intent.component?.className == HyprMXBrowserActivity::class.java.name) browser(intent) else println("  started ${intent.action} ${intent.dataString}")
             }
         }
+    }
+
+    /**
+     * Runs [step] and prints what it showed on [viewer]: dialogs (then dismissed), a toast, the
+     * screen's requested orientation, the permissions asked for.
+     */
+    private fun shown(viewer: Activity, step: () -> Unit) {
+        val dialogs = ShadowDialog.getShownDialogs().size
+        val toasts = ShadowToast.shownToastCount()
+        val orientation = viewer.requestedOrientation
+        val permissions = shadowOf(viewer).lastRequestedPermission
+        step()
+        idleUntil(200)
+        for (dialog in ShadowDialog.getShownDialogs().drop(dialogs)) {
+            printDialog(dialog as AlertDialog)
+            dialog.dismiss()
+        }
+        if (ShadowToast.shownToastCount() > toasts) println("  toast \"${ShadowToast.getTextOfLatestToast()}\"")
+        if (viewer.requestedOrientation != orientation) println("  requested orientation " + ActivityInfo::class.java.fields
+            .first { it.name.startsWith("SCREEN_ORIENTATION_") && it.getInt(null) == viewer.requestedOrientation }.name)
+        shadowOf(viewer).lastRequestedPermission?.takeIf { it !== permissions }
+            ?.let { println("  permissions asked for: ${it.requestedPermissions.joinToString()} (request ${it.requestCode})") }
+    }
+
+    private fun printDialog(dialog: AlertDialog) {
+        val buttons = listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL)
+            .mapNotNull { dialog.getButton(it)?.takeIf { button -> button.visibility == View.VISIBLE }?.text }
+        val title = shadowOf(dialog).title?.takeIf { it.isNotEmpty() }?.let { "\"$it\": " } ?: ""
+        println("  dialog $title\"${shadowOf(dialog).message}\", buttons ${buttons.joinToString { "\"$it\"" }}")
+    }
+
+    /**
+     * Presses the back key on the offer viewer; on a cancellation dialog the example presses continue
+     * (or, with [exit], exit) and prints whether the offer is still open.
+     */
+    private fun backKey(viewer: Activity, exit: Boolean) {
+        val dialogs = ShadowDialog.getShownDialogs().size
+        println("pressing back")
+        @Suppress("DEPRECATION") viewer.onBackPressed()
+        idleUntil(200)
+        val dialog = ShadowDialog.getShownDialogs().drop(dialogs).lastOrNull() as AlertDialog? ?: return
+        printDialog(dialog)
+        val button = dialog.getButton(if (exit) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE)
+        println("  pressing \"${button.text}\"")
+        button.performClick()
+        idleUntil(200)
+        println("  the offer is ${if (viewer.isFinishing) "closing" else "still open"}")
     }
 
     /** A press on a link: the web view's client decides, and a link it lets through loads. */

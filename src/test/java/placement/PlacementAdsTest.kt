@@ -1,6 +1,7 @@
 package placement
 
 import adserver.AdServer
+import android.app.AlertDialog
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowWebView
 
 /** Loading, availability and showing through SdkHolder, with the real container, script and stand-in server. */
@@ -57,9 +59,11 @@ class PlacementAdsTest {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "webview" })
         val data = File(System.getProperty("java.io.tmpdir"), "adserver-ads-test").apply { mkdirs() }
         File(data, "placements.json").writeText("""[{"id": 1, "name": "r", "type": "rewarded"}, {"id": 2, "name": "i", "type": "interstitial"},
-            {"id": 3, "name": "i2", "type": "interstitial"}]""")
+            {"id": 3, "name": "i2", "type": "interstitial"}, {"id": 4, "name": "b", "type": "interstitial"}]""")
         File(data, "offers.json").writeText("""{"r": {"id": "o1", "type": "html", "reward": {"name": "coins", "value": 5}, "html": "<p>r</p>"},
-            "i2": {"id": "o2", "type": "html", "expires_in_seconds": 60}}""")
+            "i2": {"id": "o2", "type": "html", "expires_in_seconds": 60},
+            "b": {"id": "o3", "type": "html", "cancellation_dialog": {"message": "Leave?", "exit": "Leave", "continue": "Stay"},
+              "actions": {"startCatalogDurationTracking": [0, "t", "v"]}}}""")
         System.setProperty("adserver.data", data.path)
         server = AdServer.start(0)
         UrlConfig.url = server.baseUrl()
@@ -96,6 +100,54 @@ class PlacementAdsTest {
         assertEquals(listOf("loaded", "started", "rewarded coins 5", "closed true"), events)
         assertTrue(viewer.isFinishing)
         assertFalse(placement.isAdAvailable())
+    }
+
+    /** Loads and shows the placement; returns its offer viewer. */
+    private fun open(name: String): HyprMXOfferViewerActivity {
+        val placement = SdkHolder.sdkSettings.getPlacement(name).setListener(listener)
+        placement.loadAd()
+        idleUntil { events.isNotEmpty() }
+        placement.showAd()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    @Suppress("DEPRECATION")
+    fun backShowsTheOffersCancellationDialogWhoseExitClosesTheAd() {
+        val viewer = open("b")
+        viewer.onBackPressed()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Leave?", shadowOf(dialog).message)
+        assertFalse(viewer.isFinishing)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { events.size == 3 }
+        assertEquals(listOf("loaded", "started", "closed false"), events)
+        assertTrue(viewer.isFinishing)
+    }
+
+    @Test
+    @Suppress("DEPRECATION")
+    fun backWithoutACancellationDialogClosesTheAd() {
+        val viewer = open("r")
+        viewer.onBackPressed()
+        idleUntil { events.size == 3 }
+        assertEquals(listOf("loaded", "started", "closed false"), events)
+        assertTrue(viewer.isFinishing)
+    }
+
+    @Test
+    fun theCatalogDurationReachesTheSharingEndpointAtTheClose() {
+        val viewer = open("b")
+        val root = viewer.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+        (root.getChildAt(0) as PreloadedWebView).listener!!.handleFlag("action:startCatalogDurationTracking", true)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        viewer.findViewById<View>(R.id.T1)!!.performClick()
+        idleUntil { server.requests.any { it.startsWith("POST /sharing") } }
+        assertEquals(listOf("""POST /sharing {"token":"t","duration":"3","viewing_id":"v"}"""), server.requests.filter { it.startsWith("POST /sharing") })
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
+import android.os.SystemClock
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.controller.ActivityResultContinuation
@@ -33,6 +34,7 @@ import app.controller.openShareSheet
 import app.controller.requestPermissions
 import app.controller.storePicture
 import app.controller.useCustomClose
+import app.core.SdkHolder
 import app.lifecycle.LifecycleObserver
 import app.util.DialogPresenter
 import app.util.PermissionResult
@@ -103,6 +105,9 @@ abstract class HyprMXBaseViewController(
     val orientationHandler = OrientationHandler()
     val dialogManager = DialogManager()
 
+    /** The catalog duration tracking's token, viewing id and start (elapsed milliseconds). */
+    private var catalogDuration: Triple<String, String, Long>? = null
+
     private lateinit var rootLayout: RelativeLayout
 
     fun i0(): RelativeLayout = rootLayout
@@ -159,8 +164,14 @@ abstract class HyprMXBaseViewController(
 
     fun captureImage(activity: Activity) = H.showImageChooser(activity)
 
-    /** Tells the presentation listener the ad's result once, then closes the screen. */
+    /**
+     * Hands the catalog duration (whole seconds) to the event controller, tells the presentation
+     * listener the ad's result once, then closes the screen.
+     */
     fun finishAdExperience() {
+        catalogDuration?.let { (token, viewingId, start) ->
+            SdkHolder.controller()?.eventController?.storeSharingData(token, viewingId, ((SystemClock.elapsedRealtime() - start) / 1000).toString())
+        }
         launch {
             asBlock(NotifyAdResultContinuation(this@HyprMXBaseViewController, null))(this)
             viewControllerListener.finishActivity()
@@ -243,7 +254,9 @@ abstract class HyprMXBaseViewController(
 
     override suspend fun skipThankYouPage(skip: Boolean) {}
 
-    override suspend fun startCatalogDurationTracking(reserved: Float, token: String, viewingId: String) {}
+    override suspend fun startCatalogDurationTracking(reserved: Float, token: String, viewingId: String) {
+        catalogDuration = Triple(token, viewingId, SystemClock.elapsedRealtime())
+    }
 
     override suspend fun startCountDownTimer(durationInSeconds: Int) {}
 
