@@ -1,3 +1,5 @@
+// Stand-in for the ad service's server (outside code that can't be had), on the JDK's HttpServer
+// at 127.0.0.1.
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,8 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the ad service's server, on the JDK's HttpServer at 127.0.0.1. It answers the core
- * script's requests from the JSON files in a data folder (default stubs/adserver/data, or
+ * Answers the core script's requests from the JSON files in a data folder (default stubs/adserver/data, or
  * -Dadserver.data), read on each request so that a person can edit them while it runs:
  * POST /init answers {"placements": <placements.json>, "om": <om.json, or null>}; POST /offers with {"placement": name, ...}
  * answers {"offer": <that name's entry in offers.json, or null>}. Each request is printed with its body.
@@ -100,12 +101,12 @@ public final class AdServer {
         return true;
     }
 
-    /** The packed stand-in script (-Dadserver.script), ending with the version asked for. */
+    /** The packed stand-in script, ending with the version asked for. */
     private void coreScript(HttpExchange exchange) throws IOException {
         String version = exchange.getRequestURI().getQuery().replace("version=", "");
         System.out.println("[ad server] GET /core.js version " + version);
         requests.add("GET /core.js " + version);
-        String script = Files.readString(Paths.get(System.getProperty("adserver.script", "stubs/assets/sdk_core.min.js")));
+        String script = Files.readString(Paths.get("stubs/assets/sdk_core.min.js"));
         answer(exchange, 200, script + "\nCore.version = " + version + ";\n");
     }
 

@@ -65,7 +65,7 @@ import presentation.PresentationListener
  */
 abstract class HyprMXBaseViewController(
     val activity: AppCompatActivity,
-    val savedInstanceState: Bundle?,
+    savedInstanceState: Bundle?,
     val ad: AdContent,
     val viewControllerListener: a_2,
     val v: PresentationListener,
@@ -286,7 +286,7 @@ abstract class HyprMXBaseViewController(
     }
 
     private companion object {
-        /** The decompiled coroutine bodies are suspend lambdas of a scope. */
+        /** A coroutine body given as Any, as the suspend lambda of a scope that it is. */
         @Suppress("UNCHECKED_CAST")
         fun asBlock(body: Any) = body as suspend CoroutineScope.() -> Unit
     }
