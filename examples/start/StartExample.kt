@@ -173,8 +173,7 @@ class StartExample {
      * the offer's VAST data names and moves its position on, half a second a step, to the end.
      */
     private fun playVideo(name: String, activity: Activity, video: VideoView) {
-        val data = File(System.getProperty("adserver.data", "stubs/adserver/data"), "offers.json")
-        val linear = JSONObject(data.readText()).getJSONObject(name).getJSONObject("vast").getJSONObject("Ad").getJSONObject("Linear")
+        val linear = offer(name)!!.getJSONObject("vast").getJSONObject("Ad").getJSONObject("Linear")
         val player = shadowOf(video)
         println("video ${player.videoPath}: duration ${linear.getLong("Duration")} ms, skip offset ${linear.optLong("skipoffset")} ms")
         player.setDuration(linear.getLong("Duration").toInt())
@@ -236,8 +235,9 @@ class StartExample {
         save(viewer.get(), "start-offer")
         (0 until root.childCount).map(root::getChildAt).filterIsInstance<SeltaNexHeaderFragment>().firstOrNull()
             ?.let { webTraffic(viewer.get(), it, webView) }
-        if (video == null) pageLinks(viewer.get(), (root.getChildAt(0) as PreloadedWebView).webView, offer(name))
-        if (System.getProperty("start.back", "false").toBoolean() && offer(name)?.optString("type") == "html") {
+        val offer = offer(name)
+        if (video == null) pageLinks(viewer.get(), (root.getChildAt(0) as PreloadedWebView).webView, offer)
+        if (System.getProperty("start.back", "false").toBoolean() && offer?.optString("type") == "html") {
             backKey(viewer.get(), exit = true)
         } else {
             println("pressing the close button")
