@@ -78,10 +78,10 @@ class JsBridge(
      * @return Always true, the dialog is either shown by the listener or resolved right away.
      */
     override fun onJsDialog(isConfirm: Boolean, url: String, message: String, jsResult: JsResult): Boolean {
-        // When the shared interface takes the dialog, the listener shows it and must resolve
-        // jsResult later. Otherwise a confirm dialog is cancelled and an alert is acknowledged at
-        // once.
-        if (sharedInterface.onJsDialog(isConfirm, url, message, jsResult)) {
+        // When the shared interface takes the dialog and a listener is set, the listener shows it
+        // and must resolve jsResult later. Otherwise a confirm dialog is cancelled and an alert is
+        // acknowledged at once.
+        if (sharedInterface.onJsDialog(isConfirm, url, message, jsResult) && listener != null) {
             listener?.showAlert(isConfirm, message, jsResult)
         } else if (isConfirm) {
             jsResult.cancel()
@@ -104,8 +104,9 @@ class JsBridge(
         // Release the previous chooser before replacing it
         fileChooserCallback?.onReceiveValue(null)
         fileChooserCallback = filePathCallback
-        // The callback is kept before forwarding so that a later chooser can release it.
-        return onFileChooser(fileChooserParams)
+        // The callback is kept before forwarding so that a later chooser can release it. It is
+        // dropped when the chooser is not taken, as the web view then answers the page itself.
+        return onFileChooser(fileChooserParams).also { if (!it) fileChooserCallback = null }
     }
 
     /**

@@ -49,9 +49,8 @@ class NavigationClient(private val client: WebViewBridge) : WebViewClient() {
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-        // This also fires for subresources, yet the page URL is reported rather than the failing
-        // request's.
-        client.sendEvent(error.description.toString(), error.errorCode.toString(), view.url.toString())
+        // This also fires for subresources, so the failing request's URL is reported.
+        client.sendEvent(error.description.toString(), error.errorCode.toString(), request.url.toString())
     }
 
     /**
@@ -59,9 +58,8 @@ class NavigationClient(private val client: WebViewBridge) : WebViewClient() {
      */
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
         Logger.log("onRenderProcessGone for ${view?.hashCode()}")
-        client.canHandle()
         // returning true reports the renderer crash as handled
-        return true
+        return client.canHandle()
     }
 
     /**

@@ -53,10 +53,10 @@ class PreloadedWebView(
     }
 
     fun destroy() {
+        clearHistory()
         listener?.clearListener()
         listener = null
         containingActivity = null
-        clearHistory()
         webView.webChromeClient = null
         webView.webViewClient = WebViewClient()
         webView.loadUrl("about:blank")
@@ -161,6 +161,7 @@ class PreloadedWebView(
         Logger.log("Removing webview {" + webView.hashCode())
         removeAllViews()
         if (recreate) {
+            webView.destroy()
             webView = WebViewFactory.create(context)
             applySettings()
             // The new WebView gets clients only when a listener already exists.
@@ -249,8 +250,8 @@ class PreloadedWebView(
         containingActivity?.let { activity ->
             AlertDialog.Builder(activity).apply {
                 setMessage(message)
-                // Positive confirms. When showNegative is set, the negative button and any cancel,
-                // such as back or an outside touch, cancel the JsResult.
+                // Positive confirms. The negative button, shown when showNegative is set, and any
+                // cancel, such as back or an outside touch, cancel the JsResult.
                 setPositiveButton(R.string.W) { dialog, _ ->
                     dialog.dismiss()
                     jsResult.confirm()
@@ -260,10 +261,10 @@ class PreloadedWebView(
                         dialog.dismiss()
                         jsResult.cancel()
                     }
-                            .setCancelable(true)
-                            .setOnCancelListener {
-                                jsResult.cancel()
-                            }
+                }
+                setCancelable(true)
+                setOnCancelListener {
+                    jsResult.cancel()
                 }
             }.create().apply {
                 setCanceledOnTouchOutside(true)

@@ -2,10 +2,16 @@ package app.webview
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Intent
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.JsResult
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.jsbridge.AdJsInterface
 import app.jsbridge.MraidJsInterface
@@ -101,6 +107,31 @@ class WebViewBridgeTest {
     }
 
     @Test
+    fun loadErrorAndRendererCrashReachTheViewModel() {
+        val client = NavigationClient(bridge)
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://p/image.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        client.onReceivedError(view.webView, request, object : WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "host not found"
+        })
+        assertEquals(mapOf("errorMessage" to "host not found", "errorCode" to "-2", "url" to "https://p/image.png"),
+            viewModel.args("onReceivedError"))
+
+        // The view model's answer to the crash goes back to the web view.
+        viewModel.answers["onWebViewCrash"] = false
+        assertFalse(client.onRenderProcessGone(view.webView, null))
+        viewModel.answers["onWebViewCrash"] = true
+        assertTrue(client.onRenderProcessGone(view.webView, null))
+    }
+
+    @Test
     fun pageBridgesReachTheViewModel() {
         bridge.setUrl("https://x")
         (shadowWebView.getJavascriptInterface("AndroidOfferViewerJavascriptInterface") as AdJsInterface).setClosable(true)
@@ -125,6 +156,13 @@ class WebViewBridgeTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(true), confirmed)
 
+        // Back or a touch outside cancels the alert too.
+        val backResult = JsResult(JsResult.ResultReceiver {})
+        chrome.onJsAlert(view.webView, "https://p", "again", backResult)
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Shadow.extract<ShadowJsResult>(backResult).wasCancelled())
+
         assertTrue(chrome.onJsConfirm(view.webView, "https://p", "sure?", confirmResult))
         dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).visibility)
@@ -132,6 +170,26 @@ class WebViewBridgeTest {
         shadowOf(Looper.getMainLooper()).idle()
         // Robolectric's JsResult records a cancel instead of calling the receiver.
         assertTrue(Shadow.extract<ShadowJsResult>(confirmResult).wasCancelled())
+    }
+
+    @Test
+    fun capturedImageReachesOnlyAChooserTheViewModelTook() {
+        val chosen = mutableListOf<List<Uri>?>()
+        val chrome = WebViewChromeClient(bridge)
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = true
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent()
+        }
+        viewModel.answers["openFileChooser"] = false
+        assertFalse(chrome.onShowFileChooser(view.webView, ValueCallback { chosen += it?.toList() }, params))
+        viewModel.answers["openFileChooser"] = true
+        assertTrue(chrome.onShowFileChooser(view.webView, ValueCallback { chosen += it?.toList() }, params))
+        bridge.imageCaptured("file:///photo.jpg")
+        assertEquals(listOf(listOf(Uri.parse("file:///photo.jpg"))), chosen)
     }
 
     @Test
