@@ -1,5 +1,6 @@
 package browser
 
+import android.app.Activity
 import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -85,6 +86,8 @@ class BrowserLauncher(var context: Context? = null, private val calendarEventCon
         // startActivity exceptions are not caught here, so the callback below is reached only if
         // the launch returns normally.
         val shareIntent = Intent.createChooser(sendIntent, null)
+        // Starting an activity from outside an Activity needs NEW_TASK.
+        if (context !is Activity) shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(shareIntent)
         callback?.onActionCompleted()
     }
@@ -177,7 +180,7 @@ class BrowserLauncher(var context: Context? = null, private val calendarEventCon
     }
 
     override fun setOverlayPresented(presented: Boolean) {
-        this.overlayPresented = false
+        this.overlayPresented = presented
     }
 
     var callback: LauncherCallback? = null

@@ -2,10 +2,12 @@ package browser
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import app.calendar.CalendarEventParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,5 +66,20 @@ class PlatformActionsTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("look at this", send.getStringExtra(Intent.EXTRA_TEXT))
+
+        // From the application context the chooser starts in a new task.
+        launcher.openShareSheet("look at this")
+        assertTrue(shadowOf(context).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    @Test
+    fun presentedOverlayBlocksTheCustomTab() {
+        val overlay = BrowserLauncher(context, overlayEnabled = true)
+        overlay.setOverlayPresented(true)
+        overlay.showPlatformBrowser("https://example.com")
+        assertNull(shadowOf(context).nextStartedActivity)
+        overlay.setOverlayPresented(false)
+        overlay.showPlatformBrowser("https://example.com")
+        assertEquals(Uri.parse("https://example.com"), shadowOf(context).nextStartedActivity.data)
     }
 }
