@@ -9,7 +9,7 @@ import w5.ActivityPluginBinding
 
 /**
  * Bridges the "flutter_splash_screen" method channel to SplashDialog. Show and hide both act on
- * the activity captured at attach time.
+ * the activity captured at attach time, or at reattach after a configuration change.
  */
 class FlutterSplashScreenPlugin :
     FlutterPlugin,
@@ -33,8 +33,8 @@ class FlutterSplashScreenPlugin :
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-        // The config-change and detach callbacks leave this unchanged, so later calls still target
-        // this activity.
+        // The detach callbacks leave this unchanged; a reattach after a configuration change
+        // replaces it with the new activity.
         this.activity = binding.activity
     }
 
@@ -42,6 +42,7 @@ class FlutterSplashScreenPlugin :
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        this.activity = binding.activity
     }
 
     override fun onDetachedFromActivity() {
@@ -64,10 +65,10 @@ class FlutterSplashScreenPlugin :
         methodCall: MethodCall,
         result: MethodChannel.Result
     ) {
-        // Any method other than "show" or "hide" is answered with notImplemented.
+        // "show" and "hide" are answered with success, any other method with notImplemented.
         when (methodCall.method) {
-            "show" -> showSplash()
-            "hide" -> hideSplash()
+            "show" -> { showSplash(); result.success(null) }
+            "hide" -> { hideSplash(); result.success(null) }
             else -> result.notImplemented()
         }
     }
