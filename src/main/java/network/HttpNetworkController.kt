@@ -53,9 +53,9 @@ internal class HttpNetworkController(private val context: Context) : network.Net
                         instanceFollowRedirects = config.followRedirects
                         readTimeout = config.readTimeout
                         connectTimeout = config.connectTimeout
-                        requestMethod = method
                         // HttpURLConnection rejects "PATCH" as a request method, so it is sent as
                         // POST with an override header naming PATCH.
+                        if (method != "PATCH") requestMethod = method
                         if (method == "PATCH") {
                             requestMethod = "POST"
                             setRequestProperty("X-HTTP-Method-Override", "PATCH")
@@ -94,8 +94,9 @@ internal class HttpNetworkController(private val context: Context) : network.Net
                     val headers = connection.headerFields
                     network.NetworkResult.Success(responseCode, response, headers, responseContentLength)
                 } finally {
-                    // Always record the response code and release the connection
-                    responseCode = connection.responseCode
+                    // Always record the response code and release the connection; after a failed
+                    // connect reading the code throws again, and the first exception is kept.
+                    runCatching { responseCode = connection.responseCode }
                     connection.disconnect()
                 }
             } catch (ex: Exception) {

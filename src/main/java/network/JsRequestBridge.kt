@@ -4,6 +4,8 @@ import annotations2.MethodMarker as Javascript
 import app.io.readText
 import js.JsEngine
 import app.util.Logger
+import java.util.Collections
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +18,7 @@ class JsRequestBridge(private val networkController: NetworkController,
                       private val coroutineScope: CoroutineScope,
                       private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO) : JsNetworkController {
 
-    private val pendingRequests: MutableMap<String, Job?> = mutableMapOf()
+    private val pendingRequests: MutableMap<String, Job?> = Collections.synchronizedMap(mutableMapOf())
 
     init {
         jsEngine.addJavascriptInterface("HYPRNativeNetworkController", this)
@@ -60,7 +62,9 @@ class JsRequestBridge(private val networkController: NetworkController,
                         jsEngine.evaluate("$callback(${JSONObject.quote(id)}, $retVal);")
                     }
                 }
-            } catch (ex: IllegalArgumentException) {
+            } catch (ex: CancellationException) {
+                throw ex
+            } catch (ex: Exception) {
                 Logger.error("Error making request to url: " + ex.message)
                 val retVal = JSONObject()
                 retVal.put("code", -1)

@@ -49,6 +49,10 @@ class JsRequestBridgeTest {
         assertEquals("GET ", result("get", "body"))
         assertEquals(200, (result("post", "code") as Number).toInt())
         assertEquals("POST a body", result("post", "body"))
+        engine.evaluate("send('patch', '$url', 'a body', 'PATCH')")
+        assertEquals("POST a body", result("patch", "body"))
+        engine.evaluate("HYPRNativeNetworkController.request('no config', '$url', null, 'GET', '{}', 'done')")
+        assertEquals(-1, (result("no config", "code") as Number).toInt())
 
         val closedPort = ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1")).use { it.localPort }
         engine.evaluate("send('closed', 'http://127.0.0.1:$closedPort/echo', null, 'GET')")
