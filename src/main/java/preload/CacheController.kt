@@ -65,7 +65,7 @@ class CacheController(
     internal var listener: VastStateListener? = null
     private val mutex = Mutex()
 
-    private val activeJobs = ConcurrentHashMap<String, Job>()
+    internal val activeJobs = ConcurrentHashMap<String, Job>()
 
     internal val internalAdCacheMap = ConcurrentHashMap<String, AdCacheEntry>()
 

@@ -22,12 +22,11 @@ class LoadAdCacheMapCoroutine(val cacheController: CacheController) :
     // Each journal value is itself a JSON string that must be parsed again.
     for (key in obj.keys()) {
       val stringEntry = obj.getString(key)
-      // A malformed value throws here, outside the try, and aborts the whole load.
-      val json = JSONObject(stringEntry)
 
       // Create a new cache entry
       try {
-        // A missing or mistyped required field ends up in the catch below instead.
+        val json = JSONObject(stringEntry)
+        // A malformed value or a missing or mistyped required field ends up in the catch below.
         val entry = AdCacheEntry(json.getString("identifier"), cacheController)
         // assign values
         entry.tagUrl = json.getString("url")

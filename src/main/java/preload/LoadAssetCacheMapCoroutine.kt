@@ -20,13 +20,13 @@ class LoadAssetCacheMapCoroutine(val cacheController: CacheController) :
     // populate and hydrate the map
     val assetEntryMap = mutableMapOf<String, AssetCacheEntry>()
 
-    // Each journal value is a nested JSON string; a malformed one throws before the try.
+    // Each journal value is a nested JSON string; a malformed one gets the placeholder below.
     for (key in obj.keys()) {
       val stringEntry = obj.getString(key)
-      val json = JSONObject(stringEntry)
 
       // Create a new cache entry
       try {
+        val json = JSONObject(stringEntry)
         val entry = AssetCacheEntry(json.getString("mediaAssetURL"))
 
         // Optional fields default to 0 or false when absent; only the URL is required.

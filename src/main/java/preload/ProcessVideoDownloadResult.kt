@@ -27,7 +27,7 @@ internal suspend fun processVideoDownloadResult(
                 if (cacheablene) {
                     Logger.debug("Video successfully cached for url: ${entry.url}")
                     entry.length =downloadResult.assetInfo
-                    val dateFormat =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
+                    val dateFormat =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
                     dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                     val dateString = dateFormat.format( Date())
                     entry.lastCacheDate = dateString

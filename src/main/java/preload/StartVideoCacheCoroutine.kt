@@ -2,6 +2,7 @@ package preload
 
 import ad.ui.AssetCacheEntry
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import kotlinx.coroutines.withContext
 import app.util.UrlHasher
 
@@ -35,8 +36,13 @@ class StartVideoCacheCoroutine(
     // start the download of the asset.
     withContext(cacheController.coroutineScope.coroutineContext) {
       // The download starts even when the entry already existed, for every ad that shares the
-      // asset.
-      startVideoDownload(entry, cacheController)
+      // asset; while it runs, cancelDownloads(adId) finds it in activeJobs.
+      cacheController.activeJobs[adId] = coroutineContext.job
+      try {
+        startVideoDownload(entry, cacheController)
+      } finally {
+        cacheController.activeJobs.remove(adId)
+      }
     }
   }
 }

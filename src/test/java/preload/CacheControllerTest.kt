@@ -13,8 +13,10 @@ import js.JsEngineFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import network.NetworkController
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +32,10 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.util.DataSource
 import threading.AssertionHandlerImpl
+import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +43,8 @@ class CacheControllerTest {
     private val context = RuntimeEnvironment.getApplication()
     private val media = ByteArray(3000) { (it % 251).toByte() }
     private val shortHits = AtomicInteger()
+    private val slowStarted = CountDownLatch(1)
+    private val slowRelease = CountDownLatch(1)
     private lateinit var server: HttpServer
     private lateinit var base: String
     private val engine = JsEngineFactory.create()
@@ -54,6 +61,12 @@ class CacheControllerTest {
             ex.sendResponseHeaders(200, media.size.toLong())
             ex.responseBody.write(media, 0, 1000)
             ex.close()
+        }
+        server.createContext("/slow.mp4") { ex ->
+            ex.sendResponseHeaders(200, media.size.toLong())
+            slowStarted.countDown()
+            slowRelease.await(20, TimeUnit.SECONDS)
+            ex.responseBody.use { it.write(media) }
         }
         server.start()
         base = "http://127.0.0.1:${server.address.port}"
@@ -99,6 +112,7 @@ class CacheControllerTest {
         val asset = onMain { cache.getAssetByUrl(url) }
         assertTrue(asset.cacheComplete)
         assertEquals(media.size.toLong(), asset.length)
+        assertTrue(asset.lastCacheDate!!.matches(Regex("""\d{4}-\d\d-\d\dT\d\d:\d\d:\d\dZ""")))
         assertEquals(path, onMain { cache.prepareAd(context, url) })
         assertEquals(mapOf("ad1" to true), onMain { cache.getAdCacheState() })
         assertEquals(true, engine.evaluateWithResult("states[states.length - 1].CacheComplete && states[states.length - 1].identifier == 'ad1'"))
@@ -117,6 +131,19 @@ class CacheControllerTest {
         assertEquals(3, asset.mediaDownloadFailures)
         assertFalse(asset.cacheComplete)
         assertFalse(onMain { cache.diskLruCacheHelper.containsKeyDiskCache(UrlHasher.md5(url)) })
+    }
+
+    @Test
+    fun anAdsDownloadIsCancelledByItsId() {
+        val cache = controller()
+        onMain { cache.initialize() }
+        val download = MainScope().launch { cache.startVideoCacheJob("$base/slow.mp4", "ad1") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(slowStarted.await(20, TimeUnit.SECONDS))
+        onMain { cache.cancelDownloads("ad1") }
+        slowRelease.countDown()
+        onMain { download.join() }
+        assertTrue(download.isCancelled)
     }
 
     @Test
@@ -141,6 +168,17 @@ class CacheControllerTest {
         assertEquals(listOf("ad1"), onMain { second.getAssetByUrl(used) }.preloadedOffers)
         assertEquals(listOf(UrlHasher.md5(used)), second.internalAssetCacheMap.keys.toList())
         assertFalse(onMain { second.diskLruCacheHelper.containsKeyDiskCache(UrlHasher.md5(unused)) })
+    }
+
+    @Test
+    fun aTruncatedJournalEntryLeavesTheOthersLoaded() {
+        val url = "$base/video.mp4"
+        val entry = AssetCacheEntry.toJson(AssetCacheEntry(url).apply { preloadedOffers.add("ad1") })
+        File(context.filesDir, "hyprmx_cache_journal_internal_asset")
+            .writeText(JSONObject().put(UrlHasher.md5(url), entry).put("k2", "{\"mediaAssetURL\": \"$base").toString())
+        val cache = controller()
+        onMain { cache.initialize() }
+        assertEquals(listOf("ad1"), onMain { cache.getAssetByUrl(url) }.preloadedOffers)
     }
 
     @Test
