@@ -11,7 +11,7 @@ class VastTracking(hyprVastAd: VastAd, private val networkController: NetworkCon
     private val progressEvents: Map<Long, List<String>> = hyprVastAd.getProgressTrackingUrls()
     private val impressionUrls: List<String> = hyprVastAd.getImpressionUrls()
     private val trackingEvents: Map<String, List<String>> = hyprVastAd.getEventTrackingUrls()
-    private val errorUrls: List<String> = hyprVastAd.getClickTrackingUrls()
+    private val clickTrackingUrls: List<String> = hyprVastAd.getClickTrackingUrls()
     private val viewabilityEvents: Map<String, List<String>> = hyprVastAd.getViewableImpressionUrlsByType()
 
     private suspend fun sendTrackingUrl(trackingUrl: String) {
@@ -65,8 +65,8 @@ class VastTracking(hyprVastAd: VastAd, private val networkController: NetworkCon
         trackingEvents["midpoint"]?.let { sendTrackingUrls(it) }
     }
 
-    override suspend fun onError() {
-        sendTrackingUrls(errorUrls)
+    override suspend fun onClick() {
+        sendTrackingUrls(clickTrackingUrls)
     }
 
     override suspend fun onThirdQuartile() {

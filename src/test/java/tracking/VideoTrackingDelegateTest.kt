@@ -28,7 +28,7 @@ class VideoTrackingDelegateTest {
     private val ad = VastAd.Parser.parse(JSONObject("""{"Ad":{"Linear":{"Duration":20000,"Trackings":[
         {"event":"start","value":"http://t/start"},{"event":"firstQuartile","value":"http://t/q1"},
         {"event":"midpoint","value":"http://t/mid"},{"event":"progress","offset":5000,"value":"http://t/p5"},
-        {"event":"complete","value":"http://t/complete"}]}}}"""))
+        {"event":"complete","value":"http://t/complete"}],"VideoClicks":[{"name":"ClickTracking","value":"http://t/click"}]}}}"""))
 
     @Test
     fun eachEventIsSentOnceForThePositionsGiven() = runBlocking {
@@ -41,5 +41,16 @@ class VideoTrackingDelegateTest {
         delegate.trackCompletion(20000, 20000)
         delegate.trackCompletion(20000, 20000)
         assertEquals(listOf("http://t/mid", "http://t/complete"), sent.drop(3))
+    }
+
+    @Test
+    fun clickTrackersAreSentOnAClickOnly() = runBlocking {
+        val delegate = VideoTrackingDelegate()
+        val tracking = VastTracking(ad, network)
+        delegate.track(tracking)
+        tracking.onError()
+        assertEquals(emptyList<String>(), sent)
+        delegate.onClick()
+        assertEquals(listOf("http://t/click"), sent)
     }
 }
