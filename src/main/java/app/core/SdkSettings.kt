@@ -122,12 +122,11 @@ class SdkSettings @JvmOverloads constructor(
         checkNotNull(distributorId) { "distributorId must be non-null." }
 
         if (initializing) {
-            // During the cooldown, failure is reported after 1 s to the listener stored by the
-            // last attempt, not to the one passed here.
+            // During the cooldown, failure is reported after 1 s to the listener passed here.
             scope.launch {
                 delay(1_000)
                 Logger.info("HyprMX Initialization Failed recently, please wait before trying again.")
-                initListener?.onInitializationFailed()
+                listener?.onInitializationFailed()
             }
             return
         }

@@ -42,6 +42,8 @@ public class OverlayController(
   private fun launchOverlayActivity(ref: WeakReference<Context>?) {
     val context = ref?.get() ?: return
     val intent = Intent(context, PollfishOverlayActivity::class.java)
+    // A context other than an Activity has no task of its own to start it in.
+    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     // Before API 30 the overlay copies the host's system UI flags
     if (Build.VERSION.SDK_INT < 30) {
       // Only an Activity has a window to read flags from. Other contexts launch without the extra.

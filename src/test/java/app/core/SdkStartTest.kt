@@ -82,6 +82,15 @@ class SdkStartTest {
         initialize(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("failed", "failed"), events)
+        // Another caller's listener hears its own refusal.
+        val other = mutableListOf<String>()
+        settings.initializeWithDefaultConsent(RuntimeEnvironment.getApplication(), "distributor", "user", object : SdkSettingsApi.InitListener {
+            override fun onInitialized() { other += "initialized" }
+            override fun onInitializationFailed() { other += "failed" }
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("failed"), other)
+        assertEquals(listOf("failed", "failed"), events)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
     }
 }

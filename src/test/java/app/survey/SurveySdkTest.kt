@@ -1,6 +1,7 @@
 package app.survey
 
 import android.app.Activity
+import android.content.Intent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.model.SurveyInfo
@@ -44,8 +45,12 @@ class SurveySdkTest {
     fun startReceivesTheServersSurveyShowOpensTheOverlayAndHidingPostsTheBaseParams() {
         val server = start(survey)
         assertEquals(listOf("received $info"), events)
+        // A controller holding the application's context starts the overlay too, in a new task.
+        OverlayController(SurveySdk.manager, ObservableEventBus(), activity.application)
         SurveySdk.show()
-        assertEquals(PollfishOverlayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val started = List(2) { shadowOf(activity).nextStartedActivity }
+        assertEquals(setOf(PollfishOverlayActivity::class.java.name), started.map { it.component!!.className }.toSet())
+        assertEquals(setOf(0, Intent.FLAG_ACTIVITY_NEW_TASK), started.map { it.flags }.toSet())
         SurveySdk.hide()
         waitUntil { server.requests.size == 2 }
         val (method, path, body) = server.requests[1].split(" ", limit = 3)
