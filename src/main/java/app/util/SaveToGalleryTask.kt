@@ -24,13 +24,12 @@ class SaveToGalleryTask(private val context: Context, private val filePath: Stri
         val mediaFileName = File(filePath).name
         val imageFile: File? = try {
             val file = File(root, mediaFileName)
-            FileOutputStream(file).also {
-                // An undecodable file makes decodeFile return null. The resulting exception is
-                // caught below and yields null.
-                val bitmap = BitmapFactory.decodeFile(filePath)
+            // An undecodable file makes decodeFile return null. The resulting exception is
+            // caught below and yields null, before the copy is opened.
+            val bitmap = BitmapFactory.decodeFile(filePath)!!
+            FileOutputStream(file).use {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
                 it.flush()
-                it.close()
             }
 
             file
@@ -40,10 +39,10 @@ class SaveToGalleryTask(private val context: Context, private val filePath: Stri
             null
         }
 
-        // Null when the copy failed. Otherwise a media scan broadcast is sent before returning the
-        // path.
+        // Null when the copy failed. Otherwise a media scan broadcast for the copy is sent before
+        // returning its path.
         return imageFile?.run {
-            val savedPath: String = filePath
+            val savedPath: String = path
 
             Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).also {
                 it.data = Uri.fromFile(File(savedPath))

@@ -2,6 +2,9 @@ package app.util
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Environment
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -46,6 +49,14 @@ class UtilTest {
         shadowConnectivity.setDefaultNetworkActive(false)
         shadowConnectivity.setActiveNetworkInfo(null)
         assertEquals("Undetermined", connectionInfo.connectionType)
+    }
+
+    @Test
+    fun pictureSavedBeforeQIsTheCopyInPicturesAndScanned() {
+        val source = File(context.cacheDir, "shot.jpg").apply { writeBytes(ByteArray(10)) }
+        val copy = File(Environment.getExternalStorageDirectory(), "Pictures/shot.jpg")
+        assertEquals(copy.path, SaveToGalleryTask(context, source.path).execute())
+        assertEquals(Uri.fromFile(copy), shadowOf(context).broadcastIntents.last().data)
     }
 
     @Test
