@@ -16,7 +16,8 @@ internal class ImageCacheManager2(
     internal val maxConcurrentDownloads: Int = 3
 ) : ImageCacheManager {
 
-    private val downloadingUrls = HashSet<String>()
+    // Requests run at once on IO threads, so the set is a concurrent one.
+    private val downloadingUrls: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     override suspend fun loadImage(url: String): Result<Bitmap> = withContext(Dispatchers.IO) {
         Logger.e("fetching [$url]")
@@ -34,9 +35,11 @@ internal class ImageCacheManager2(
 
     override suspend fun preloadImage(url: String) {
         withContext(Dispatchers.IO) {
-            if (downloadingUrls.contains(url)) {
+            // Marked in the same step as checked, so a second request for the url starts no download.
+            if (!downloadingUrls.add(url)) {
                 Logger.e("Image $url download already in progress")
             } else if (withContext(Dispatchers.IO) { IsMappedCheck(this@ImageCacheManager2, url).check() }) {
+                downloadingUrls.remove(url)
                 Logger.e("Image $url already cached")
             } else {
                 withContext(Dispatchers.IO) { downloadAndCacheBitmap(url) }
@@ -56,9 +59,12 @@ internal class ImageCacheManager2(
 
     private suspend fun downloadAndCacheBitmap(url: String): Result<Bitmap> {
         downloadingUrls.add(url)
-        val bitmap = withContext(Dispatchers.IO) { FetchBitmap(this@ImageCacheManager2, url).fetch() }
-        bitmap?.let { withContext(Dispatchers.IO) { PutBitmapToCacheTask(this@ImageCacheManager2, url, bitmap).execute() } }
-        downloadingUrls.remove(url)
+        val bitmap = try {
+            withContext(Dispatchers.IO) { FetchBitmap(this@ImageCacheManager2, url).fetch() }
+                ?.also { withContext(Dispatchers.IO) { PutBitmapToCacheTask(this@ImageCacheManager2, url, it).execute() } }
+        } finally {
+            downloadingUrls.remove(url)
+        }
         return if (bitmap != null) {
             Result.Success(value = bitmap)
         } else {

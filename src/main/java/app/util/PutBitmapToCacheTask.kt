@@ -20,9 +20,10 @@ internal class PutBitmapToCacheTask(private val pictureStore: ImageCacheManager2
                 url.hashCode().toString())), 65535)
 
             // PNG is lossless, so the quality argument 0 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos)
-            bos.flush()
-            bos.close()
+            bos.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 0, it)
+                it.flush()
+            }
         } catch (e: IOException) {
             // A disk failure is only logged; the memory cache entry still stands.
             Logger.logException("Exception storing the image $url to disk", e)
