@@ -208,7 +208,7 @@ class CalendarEventParser {
                         // UNTIL is emitted only when a frequency is set. It is rewritten in UTC
                         // basic form, yyyyMMdd'T'HHmmss'Z'.
                         repeatRule.until?.let { untilTime ->
-                            val untilTimeValue = DateParser.parseDate(untilTime)!!
+                            val untilTimeValue = DateParser.parseDate(untilTime) ?: throw IllegalArgumentException("calendar recurrence expiration time is malformed")
                             val iCalTime: String? = try {
                                 val formatter = SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US)
                                 formatter.timeZone = TimeZone.getTimeZone("UTC")

@@ -200,6 +200,7 @@ class SdkController(
         // Failure without moving the state to INITIALIZATION_FAILED.
         if (!storageHelper.saveCoreJsFile(bid)) {
             Logger.error("There was a failure storing the core to disk")
+            jsEngine.release()
             return Failure
         }
         Logger.debug("Successfully save update.")

@@ -153,14 +153,14 @@ internal class VideoControlsBar(context: Context, closeButtonOnLeft: Boolean) : 
         @SuppressLint("ObsoleteSdkInt")
         @Suppress("DEPRECATION")
         fun createBottomLayoutParams(context: AppCompatActivity): LayoutParams {
-            // Example at density 2: the margins are 68px, so the threshold is 270 + 68 + 68 =
-            // 406px. A 1080px-wide screen gets a 540px bar with no side margins and a 70px bottom
+            // Example at density 2: the margins are 68px, so the threshold is 540 + 68 + 68 =
+            // 676px. A 1080px-wide screen gets a 540px bar with no side margins and a 70px bottom
             // margin. A narrower screen gets MATCH_PARENT with 68px side and bottom margins.
             val bottomHorizontalMargin = DisplayUtils.dpToPx(34, context)
             var bottomVerticalMargin = bottomHorizontalMargin
             val bottom = DisplayUtils.dpToPx(34, context)
             // Fixed-width bar without side margins on wide screens, full width with side margins otherwise
-            val (width, maxWidth) = if (context.resources.displayMetrics.widthPixels > 270 + bottomHorizontalMargin + bottom) {
+            val (width, maxWidth) = if (context.resources.displayMetrics.widthPixels > DisplayUtils.dpToPx(270, context) + bottomHorizontalMargin + bottom) {
                 bottomVerticalMargin = DisplayUtils.dpToPx(35, context)
                 val maxPortraitWidth = DisplayUtils.dpToPx(270, context)
                 // The second value of the pair is applied as the left and right margin, so 0 here

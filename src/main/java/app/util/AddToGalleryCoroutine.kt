@@ -17,7 +17,7 @@ internal suspend fun addToGalleryQandAbove(context: Context, filePath: String) =
 
         val query =
             ContentValues().apply {
-                put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filePath)
+                put(MediaStore.Images.ImageColumns.DISPLAY_NAME, File(filePath).name)
                 put(MediaStore.Images.ImageColumns.MIME_TYPE, fileMimeType)
                 // This only works on Android Q and above
                 put(MediaStore.Images.ImageColumns.RELATIVE_PATH, "Pictures/")

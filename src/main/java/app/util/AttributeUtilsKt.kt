@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.AttributeSet
 import com.hyprmx.android.R
 import com.hyprmx.android.sdk.banner.AdSize
+import java.net.URISyntaxException
 
 val isPreOreo: Boolean
     get() = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
@@ -14,7 +15,9 @@ val isPreOreo: Boolean
 fun placementNameFromAttributes(context: Context, attrs: AttributeSet): String? {
     context.theme
         .obtainStyledAttributes(attrs, R.styleable.Je, 0, 0).apply {
-            return getString(R.styleable.Je_placementName) ?: run {
+            val placementName = getString(R.styleable.Je_placementName)
+            recycle()
+            return placementName ?: run {
                 Logger.e("HyprMXPlacementName not defined in XML")
                 null
             }
@@ -25,6 +28,7 @@ fun adSizeFromAttributes(context: Context, attrs: AttributeSet): AdSize? {
     context.theme
         .obtainStyledAttributes(attrs, R.styleable.Je, 0, 0).apply {
             val adSize = getInteger(R.styleable.Je_adSize, Integer.MIN_VALUE)
+            recycle()
             if (adSize == Integer.MIN_VALUE) {
                 Logger.e("HyprMXAdSize not defined in XML")
                 return null
@@ -56,7 +60,11 @@ fun openUrl(
     } else {
         Intent.URI_INTENT_SCHEME
     }
-    val intent = Intent.parseUri(url, smartIntentFlagVersion).apply {
+    val intent = try {
+        Intent.parseUri(url, smartIntentFlagVersion)
+    } catch (e: URISyntaxException) {
+        return false
+    }.apply {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     return try {

@@ -23,8 +23,8 @@ internal class NativeTimerBridge(
     override fun startNativeTimer(id: String, delay: Long, callback: String) {
         logi("startNativeTimer($id, $delay)")
 
-        // Starting an id again replaces its callback and job entry without cancelling the earlier
-        // job.
+        // Starting an id again replaces its callback and cancels the earlier job.
+        activeJobs[id]?.cancel()
         callbacks[id] = callback
         activeJobs[id] = coroutineScope.launch {
             delay(delay)

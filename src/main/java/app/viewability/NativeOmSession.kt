@@ -101,12 +101,11 @@ class NativeOmSession(
 
                 val skipOffset = linearContainer.skipOffset
                 // Skippable only when an offset is set and falls before the end; e.g. offset 5000
-                // with duration 30000 gives skippable at 5.0. Integer division drops fractions, so
-                // 5500 also gives 5.0.
+                // with duration 30000 gives skippable at 5.0, and 5500 gives 5.5.
                 val mediaEventsProps = when {
                     skipOffset != 0L && skipOffset < linearContainer.duration -> VastProperties(
                         true,
-                        (skipOffset / 1000).toFloat(),
+                        skipOffset / 1000f,
                     )
 
                     else -> VastProperties(false, null)
