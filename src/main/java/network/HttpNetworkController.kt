@@ -55,10 +55,11 @@ internal class HttpNetworkController(private val context: Context) : network.Net
                         connectTimeout = config.connectTimeout
                         // HttpURLConnection rejects "PATCH" as a request method, so it is sent as
                         // POST with an override header naming PATCH.
-                        if (method != "PATCH") requestMethod = method
                         if (method == "PATCH") {
                             requestMethod = "POST"
                             setRequestProperty("X-HTTP-Method-Override", "PATCH")
+                        } else {
+                            requestMethod = method
                         }
                         setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(context))
                         setRequestProperty("Accept", "*/*")
