@@ -109,10 +109,12 @@ object SplashDialog {
     ) {
         if (activity == null) return
         
-        // Keep weak reference to activity
+        // Keep weak reference to activity; the dialog of an earlier show is dismissed first
+        val previousActivity = activityRef?.get()
         activityRef = WeakReference(activity)
         
         activity.runOnUiThread {
+            previousActivity?.let { dismissDialog(it) }
             createAndShowDialog(activity, dialogStyle, isFullscreen)
         }
     }
