@@ -37,7 +37,7 @@ class CacheController(
     scope: CoroutineScope,
     internal val assert: AssertionHandler,
     private val supervisorJob: Job
-) : CacheController2, CoroutineScope {
+) : CacheControllerApi, CoroutineScope {
     constructor(
         clientErrorController: EventListener,
         context: Context,

@@ -6,5 +6,5 @@ import kotlin.Metadata;
         "T", "", "", "jsonString", "Lc5/q;", "cacheManager", "a", "(Ljava/lang/String;Lc5/q;)Ljava/lang/Object;",
         "HyprMX-Mobile-Android-SDK_release"}, k = 1, mv = {1, 7, 1})
 public interface CacheDeserializer<T> {
-    T fromJson(String jsonString, CacheController2 cacheManager);
+    T fromJson(String jsonString, CacheControllerApi cacheManager);
 }

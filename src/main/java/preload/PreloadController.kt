@@ -31,7 +31,7 @@ interface PreloadEventSink {
  */
 class PreloadController (
     jsEngine: JsEngine,
-    val cacheController: CacheController2,
+    val cacheController: CacheControllerApi,
     val imageCacheManager: ImageCacheManager,
     val applicationContext: Context,
     val preloadedWebViewMap: MutableMap<String, PreloadedWebView>,
@@ -43,7 +43,7 @@ class PreloadController (
      * Starts with an empty web view map and sends events to a PreloadScriptBridge over the same
      * engine.
      */
-    constructor(jsEngine: JsEngine, cacheController: CacheController2, imageCacheManager: ImageCacheManager, applicationContext: Context, coroutineScope: CoroutineScope)
+    constructor(jsEngine: JsEngine, cacheController: CacheControllerApi, imageCacheManager: ImageCacheManager, applicationContext: Context, coroutineScope: CoroutineScope)
             : this (jsEngine, cacheController, imageCacheManager, applicationContext, mutableMapOf(), coroutineScope, PreloadScriptBridge(jsEngine))
 
     init {

@@ -1,7 +1,7 @@
 package preload;
 
 /**
- * Adds no methods; it serves as a type to register through CacheController2.registerListener.
+ * Adds no methods; it serves as a type to register through CacheControllerApi.setListener.
  */
 public interface VastStateListener extends MessageListener {
 }

@@ -1,12 +1,12 @@
 package ad.ui
 
 import org.json.JSONObject
-import preload.CacheController2
+import preload.CacheControllerApi
 
 /**
  * A cached offer, as kept in the ad cache journal: its tag url, parse state and media asset url.
  */
-class AdCacheEntry(var identifier: String, val assetStore: CacheController2) {
+class AdCacheEntry(var identifier: String, val assetStore: CacheControllerApi) {
     var tagUrl: String? = null
     var lastParseDate: String? = null
     var tagParseFailures = 0

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import network.NetworkController
 import placement.PlacementController
 import preferences.PreferenceController
-import preload.CacheController2
+import preload.CacheControllerApi
 import preload.PreloadApi
 import preload.VastStateListener
 import presentation.AdComponentFactory
@@ -49,7 +49,7 @@ interface AppModule {
     val jsEngine: JsEngine
     val errorCaptureController: EventListener
     val powerSaveModeListener: PowerSaveModeListener
-    val cacheController: CacheController2
+    val cacheController: CacheControllerApi
     val initializationController: InitializationApi
     val preferenceController: PreferenceController
     val consentStatus: ConsentStatus

@@ -59,7 +59,7 @@ import preferences.LocalStorageController
 import preferences.PreferenceController
 import preferences.PreferenceControllerImpl
 import preload.CacheController
-import preload.CacheController2
+import preload.CacheControllerApi
 import preload.PreloadApi
 import preload.PreloadController
 import preload.VastStateListener
@@ -97,7 +97,7 @@ class ServiceContainer(
     override val jsEngine: JsEngine,
     override val errorCaptureController: EventListener,
     override val powerSaveModeListener: PowerSaveModeListener,
-    override val cacheController: CacheController2,
+    override val cacheController: CacheControllerApi,
     override val preloadedVastData: VastCache,
     override val initializationController: InitializationApi,
     override val preferenceController: PreferenceController,

@@ -10,7 +10,7 @@ import fullscreen.PresentationEvents
 import kotlinx.coroutines.CoroutineScope
 import network.ConnectionProvider
 import network.NetworkController
-import preload.CacheController2
+import preload.CacheControllerApi
 import presentation.PresentationListener
 import threading.AssertionHandler
 import tracking.VastTracker
@@ -27,7 +27,7 @@ interface ViewControllerDependencies {
     val dialogPresenter: DialogPresenter
     val connectionProvider: ConnectionProvider
     val videoProgressTracker: VastTracker
-    val preloader: CacheController2
+    val preloader: CacheControllerApi
     val networkController: NetworkController
     val threadAssert: AssertionHandler
     val imageCacheManager: ImageCacheManager

@@ -31,7 +31,7 @@ import network.ConnectionProvider
 import network.NetworkController
 import org.json.JSONException
 import org.json.JSONObject
-import preload.CacheController2
+import preload.CacheControllerApi
 import presentation.PresentationListener
 import threading.AssertionHandler
 import tracking.VastTracker
@@ -58,7 +58,7 @@ internal class HyprMXVastViewController(
     connectionProvider: ConnectionProvider,
     val U: VastTracker,
     val V: NetworkController,
-    private val preloader: CacheController2,
+    private val preloader: CacheControllerApi,
     private val assert: AssertionHandler,
 ) : HyprMXBaseViewController(
     activity, savedInstanceState, ad, viewControllerListener, activityResultListener, omidAdSession,

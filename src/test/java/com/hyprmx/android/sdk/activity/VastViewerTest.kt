@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import placement.AdStateListener
 import placement.NoOpPlacementDelegate
 import placement.PlacementImpl
-import preload.CacheController2
+import preload.CacheControllerApi
 import presentation.DefaultPresentationController
 import presentation.PresentationDelegator
 import threading.AssertionHandlerImpl
@@ -64,9 +64,9 @@ class VastViewerTest {
     }
     private val app = RuntimeEnvironment.getApplication()
     private val sent = mutableListOf<String>()
-    private val cache = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CacheController2::class.java)) { proxy, method, args ->
+    private val cache = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CacheControllerApi::class.java)) { proxy, method, args ->
         when (method.name) {
-            "getAd" -> AdCacheEntry(args[0] as String, proxy as CacheController2).apply {
+            "getAd" -> AdCacheEntry(args[0] as String, proxy as CacheControllerApi).apply {
                 mediaAssetUrl = "http://t/video.mp4"
                 vastJsonString = """{"Ad":{"Linear":{"Duration":20000,"skipoffset":5000,"Trackings":[
                     {"event":"start","value":"http://t/start"},{"event":"complete","value":"http://t/complete"}]}}}"""
@@ -74,7 +74,7 @@ class VastViewerTest {
             "prepareAd" -> "/cache/video.mp4"
             else -> error("not used")
         }
-    } as CacheController2
+    } as CacheControllerApi
     private val unused = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppModule::class.java)) { _, _, _ -> error("not used") } as AppModule
     private val module = object : AppModule by unused {
         override val scope = CoroutineScope(Dispatchers.Main)

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Methods taking a Continuation are Kotlin suspend functions, whose result comes back as Object.
  */
-public interface CacheController2 extends Closeable {
+public interface CacheControllerApi extends Closeable {
     void setListener(VastStateListener vastStateListener);
 
     AdCacheEntry getAd(String adId);
