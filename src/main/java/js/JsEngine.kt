@@ -15,7 +15,7 @@ interface JsEngine {
     fun evaluateWithResult(script: String): Any?
 
     /** Sets the global [name] to the value of the script [expression]. */
-    fun log(name: String, expression: String)
+    fun setGlobal(name: String, expression: String)
 
     /** Registers [obj] as the global [name], so the script can call its public methods. */
     fun addJavascriptInterface(name: String, obj: Any)

@@ -39,7 +39,7 @@ internal class RhinoJsEngine : JsEngine {
     }
 
     @Synchronized
-    override fun log(name: String, expression: String) {
+    override fun setGlobal(name: String, expression: String) {
         run("$name = $expression;", name)
     }
 

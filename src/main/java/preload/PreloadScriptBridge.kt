@@ -9,7 +9,7 @@ class PreloadScriptBridge(
 
     override fun setScreenSize(width: Int, height: Int) {
         // Width and height are interpolated into a constructor call for the script's controller.
-        jsEngine.log("HYPRPreloadController", "new PreloadController($width, $height)")
+        jsEngine.setGlobal("HYPRPreloadController", "new PreloadController($width, $height)")
     }
 
     override fun notifyCacheListener(obj: Any) {

@@ -25,7 +25,7 @@ class RhinoJsEngineTest {
         engine.evaluate("send(3)")
         assertEquals(listOf("a3", 6, true), receiver.calls)
         assertEquals(true, engine.evaluateWithResult("1<2"))
-        engine.log("Counter", "{ value: 'v' + 1 }")
+        engine.setGlobal("Counter", "{ value: 'v' + 1 }")
         assertEquals("v1", engine.evaluateWithResult("Counter.value"))
     }
 

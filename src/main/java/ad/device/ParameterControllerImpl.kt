@@ -54,7 +54,7 @@ internal class ParameterControllerImpl @JvmOverloads constructor(
     }
 
     override suspend fun fetchDeviceInfo() {
-        jsEngine.log(
+        jsEngine.setGlobal(
             "HYPRRequestParameterManager",
             "new RequestParameterManager(${preloadedVastCache.preload()})"
         )

@@ -47,7 +47,7 @@ class InitializationController(
         val serverUrl = if (url.port == -1) url.host else "${url.host}:${url.port}"
         // Removed again in deliverResult once a result has been delivered.
         jsEngine.addListener(this)
-        jsEngine.log(
+        jsEngine.setGlobal(
             "HYPRInitializationController",
             "new InitializationController(\"$serverUrl\")"
         )
