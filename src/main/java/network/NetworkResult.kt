@@ -7,7 +7,7 @@ sealed class NetworkResult<T> {
             override val code: Int,
             val body: T,
             val headers: Map<String, List<String>>,
-            val timestamp: Long) : NetworkResult<T>()
+            val contentLength: Long) : NetworkResult<T>()
 
     class Failure<T>(val errorMessage: String, override val code: Int) : NetworkResult<T>()
 }

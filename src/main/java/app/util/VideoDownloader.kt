@@ -38,10 +38,10 @@ class VideoDownloader(val manager: CacheManagerScope, val videoUrl: String) {
                     return CacheResult.ErrorResult(true)
                 }
                 val totalStorage = UrlHasher.getAvailableStorageBytes()
-                // timestamp holds the expected byte length here; it is compared with free storage
+                // contentLength holds the expected byte length here; it is compared with free storage
                 // and with the cached length.
-                if (response.timestamp >= totalStorage) {
-                    val errorMsg = "Failed to cache vast video. Insufficient storage. Free space left: $totalStorage, video length: ${response.timestamp}, video url: $videoUrl".trimMargin()
+                if (response.contentLength >= totalStorage) {
+                    val errorMsg = "Failed to cache vast video. Insufficient storage. Free space left: $totalStorage, video length: ${response.contentLength}, video url: $videoUrl".trimMargin()
                     manager.clientErrorController.onEvent(
                         ErrorType.HYPRErrorTypeVastCachingAssetError,
                         errorMsg,
@@ -56,12 +56,12 @@ class VideoDownloader(val manager: CacheManagerScope, val videoUrl: String) {
                 }
                 // Lengths must match exactly: 1000 expected and 998 cached counts as incomplete.
                 return when (cachedVideoLength) {
-                    response.timestamp -> {
-                        CacheResult.SuccessResult(canPlayVideo, response.timestamp)
+                    response.contentLength -> {
+                        CacheResult.SuccessResult(canPlayVideo, response.contentLength)
                     }
                     else -> {
                         Logger.warning(
-                            "Incomplete Download.Downloaded: $cachedVideoLength.Expected: ${response.timestamp}.".trimMargin())
+                            "Incomplete Download.Downloaded: $cachedVideoLength.Expected: ${response.contentLength}.".trimMargin())
                         CacheResult.ErrorResult(true)
                     }
                 }
