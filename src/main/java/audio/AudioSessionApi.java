@@ -7,7 +7,7 @@ import annotations2.MethodMarker;
  */
 public interface AudioSessionApi {
     @MethodMarker
-    void setActive(boolean shouldBeMuted, long options);
+    void setActive(boolean active, long options);
 
     @MethodMarker
     double getVolume();

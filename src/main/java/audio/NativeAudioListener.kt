@@ -3,13 +3,13 @@ package audio
 import js.JsEngine
 import java.lang.ref.WeakReference
 
-class NativeAudioListener(jsEngine: JsEngine, audioManager: VolumeController) : AudioSessionApi {
+class NativeAudioListener(jsEngine: JsEngine, volumeController: VolumeController) : AudioSessionApi {
 
     /**
-     * Held weakly so this bridge does not keep the manager alive. Once the manager is collected,
+     * Held weakly so this bridge does not keep the controller alive. Once the controller is collected,
      * every call falls back to its default value.
      */
-    private val audioManagerRef = WeakReference(audioManager)
+    private val volumeControllerRef = WeakReference(volumeController)
 
     init {
         // Registers this object with the script engine under that name, which is the name scripts
@@ -18,24 +18,24 @@ class NativeAudioListener(jsEngine: JsEngine, audioManager: VolumeController) : 
     }
 
     override fun setActive(active: Boolean, forcePlayback: Long) {
-        audioManagerRef.get()?.setMuted(active)
+        volumeControllerRef.get()?.setActive(active)
     }
 
     override fun startAudioSession(): String? {
-        audioManagerRef.get()?.startAudioSession()
+        volumeControllerRef.get()?.startAudioSession()
         return null
     }
 
-    // the category is always reported as the music stream while the manager is alive
-    override fun getAudioCategory(): String = audioManagerRef.get()?.run {
+    // the category is always reported as the music stream while the controller is alive
+    override fun getAudioCategory(): String = volumeControllerRef.get()?.run {
         getAudioCategory()
         "STREAM_MUSIC"
     } ?: "Unknown"
 
-    override fun getVolume(): Double = audioManagerRef.get()?.volume ?: 0.0
+    override fun getVolume(): Double = volumeControllerRef.get()?.volume ?: 0.0
 
     override fun getIsMuted(): Boolean {
-        audioManagerRef.get()?.getIsMuted()
+        volumeControllerRef.get()?.getIsMuted()
         return false
     }
 }

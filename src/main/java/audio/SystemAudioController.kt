@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import js.JsEngine
 
 class SystemAudioController(private val appContext: Context,
-                            private val sharedAudioManager:
+                            private val volumeChangeListener:
                                 VolumeChangeListener, jsEngine: JsEngine)
     : VolumeController, VolumeChangeListener {
 
@@ -27,8 +27,8 @@ class SystemAudioController(private val appContext: Context,
         NativeAudioListener(jsEngine, this)
     }
 
-    override fun setMuted(muted: Boolean) {
-        if (muted) {
+    override fun setActive(active: Boolean) {
+        if (active) {
             // Watches every system setting, descendants included, so any settings change triggers
             // onChange. Passing false unregisters the same observer instance.
             appContext.contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserverLazy.value)
@@ -75,8 +75,8 @@ class SystemAudioController(private val appContext: Context,
 
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
-            // Forwards straight to the shared listener, bypassing this class's onVolumeChanged.
-            sharedAudioManager.onVolumeChanged(Volume(
+            // Forwards straight to the volume change listener, bypassing this class's onVolumeChanged.
+            volumeChangeListener.onVolumeChanged(Volume(
                 audioManager.getStreamVolume(AudioManager.STREAM_MUSIC),
                 lastVolume.maxVolumeLevel,
                 lastVolume.minVolumeLevel))
@@ -91,7 +91,7 @@ class SystemAudioController(private val appContext: Context,
     }
 
     override fun onVolumeChanged(volume: Volume) {
-        sharedAudioManager.onVolumeChanged(volume)
+        volumeChangeListener.onVolumeChanged(volume)
     }
 
 }

@@ -12,9 +12,9 @@ public final class Volume {
     /**
      * Creates new {@code Volume} instance with {@code minVolumeLevel} set to 0
      */
-    public Volume(int stream, int streamMax) {
+    public Volume(int currentVolume, int maxVolumeLevel) {
         // Argument order is current level then maximum.
-        this(stream, streamMax, 0);
+        this(currentVolume, maxVolumeLevel, 0);
     }
 
     public Volume(int currentVolume, int maxVolumeLevel, int minVolumeLevel) {

@@ -4,7 +4,7 @@ package audio;
  * The getters other than getVolume return void, so results cannot come back by return value.
  */
 public interface VolumeController {
-    void setMuted(boolean shouldBeMuted);
+    void setActive(boolean active);
 
     double getVolume();
 
