@@ -23,8 +23,7 @@ internal suspend fun processVideoDownloadResult(
     try {
         when (downloadResult) {
             is SuccessResult -> {
-                val cacheablene = downloadResult.isPlayable
-                if (cacheablene) {
+                if (downloadResult.isPlayable) {
                     Logger.debug("Video successfully cached for url: ${entry.url}")
                     entry.length =downloadResult.assetInfo
                     val dateFormat =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
@@ -48,8 +47,7 @@ internal suspend fun processVideoDownloadResult(
                 // The count rises before the check below, so the first two failures retry and the
                 // third stops.
                 entry.mediaDownloadFailures++
-                val shdeletefile =downloadResult.shouldDelete
-                if (shdeletefile) {
+                if (downloadResult.shouldDelete) {
                     cacheController.removeAssetFromDisk(entry.url)
                     cacheController.writeAssetsToDisk()
                 }

@@ -18,8 +18,7 @@ internal suspend fun retrieveAssetFilePath(
         if (!diskLruCacheHelper.containsKeyDiskCache(assetKey)) {
             return null
         }
-        val assetPath = diskLruCacheHelper.readFromDiskCache(context, assetKey)
-        return assetPath
+        return diskLruCacheHelper.readFromDiskCache(context, assetKey)
     } catch (e: Exception) {
         return null
     }

@@ -33,7 +33,7 @@ class VideoTrackingDelegate : VastTracker {
             val currentPositionInSeconds = currentPosition / 1000
             // Fraction of playback, not a percentage: 30000 ms of 120000 ms gives 0.25. It is a
             // float, so integer division cannot truncate it to 0.
-            val progressPercentage = (currentPosition / duration.toFloat())
+            val progressFraction = (currentPosition / duration.toFloat())
 
             // Start fires on the first tick with a positive duration, even if playback begins
             // partway in.
@@ -44,17 +44,17 @@ class VideoTrackingDelegate : VastTracker {
 
             // The comparison is strict, so landing exactly on 0.25 does not fire this event until
             // a later tick passes it.
-            if (!firstQuartileSent && progressPercentage > 0.25f) {
+            if (!firstQuartileSent && progressFraction > 0.25f) {
                 firstQuartileSent = true
                 trackers.forEach { it.onFirstQuartile() }
             }
 
-            if (!midpointSent && progressPercentage > 0.5f) {
+            if (!midpointSent && progressFraction > 0.5f) {
                 midpointSent = true
                 trackers.forEach { it.onMidpoint() }
             }
 
-            if (!thirdQuartileSent && progressPercentage > 0.75f) {
+            if (!thirdQuartileSent && progressFraction > 0.75f) {
                 thirdQuartileSent = true
                 trackers.forEach { it.onThirdQuartile() }
             }

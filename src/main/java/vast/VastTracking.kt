@@ -15,20 +15,18 @@ class VastTracking(hyprVastAd: VastAd, private val networkController: NetworkCon
     private val viewabilityEvents: Map<String, List<String>> = hyprVastAd.getViewableImpressionUrlsByType()
 
     private suspend fun sendTrackingUrl(trackingUrl: String) {
-        val trackingUrlString = trackingUrl
-
         // Malformed URLs are dropped without a log entry or a request. A bad entry never stops the
         // rest of its list.
-        if (!URLUtil.isValidUrl(trackingUrlString)) return
+        if (!URLUtil.isValidUrl(trackingUrl)) return
 
-        Logger.debug("Sending tracking to $trackingUrlString")
+        Logger.debug("Sending tracking to $trackingUrl")
 
         val networkRequest = NetworkRequest()
 
-        val response = networkController.getRequest(trackingUrlString, networkRequest)
+        val response = networkController.getRequest(trackingUrl, networkRequest)
         // A non-2xx status is only logged. Nothing is retried or thrown, so event callbacks never
         // fail on a tracker's response.
-        if (response.code !in 200..299) Logger.error("Error sending vast tracking for url $trackingUrlString")
+        if (response.code !in 200..299) Logger.error("Error sending vast tracking for url $trackingUrl")
     }
 
     private suspend fun sendTrackingUrls(trackingUrls: List<String>) {
