@@ -222,12 +222,12 @@ class CacheController(
         }
     }
 
-    override suspend fun startVideoCacheJob(url: String, assetUrl: String) {
+    override suspend fun startVideoCacheJob(url: String, adId: String) {
         kotlinx.coroutines.coroutineScope {
             // The mutex lets only one video cache job run at a time; a second caller suspends
             // until the first finishes.
             mutex.withLock {
-                withContext(Dispatchers.IO, StartVideoCacheCoroutine(this@CacheController, url, assetUrl))
+                withContext(Dispatchers.IO, StartVideoCacheCoroutine(this@CacheController, url, adId))
             }
         }
     }

@@ -16,8 +16,8 @@ class CommitAssetCoroutine(val cacheController: CacheController) : suspend (Coro
   override suspend fun invoke(scope: CoroutineScope) {
     val readableCacheMap = cacheController.getAdCacheMap()
     for (entry in readableCacheMap.values) {
-      val assetJson = entry.getParameters().toString()
-      withContext(Dispatchers.Main, NotifyAdStateChangeCoroutine(cacheController, assetJson))
+      val adParameters = entry.getParameters().toString()
+      withContext(Dispatchers.Main, NotifyAdStateChangeCoroutine(cacheController, adParameters))
     }
   }
 }

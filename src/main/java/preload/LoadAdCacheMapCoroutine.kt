@@ -13,15 +13,14 @@ class LoadAdCacheMapCoroutine(val cacheController: CacheController) :
   suspend (CoroutineScope) -> MutableMap<String, AdCacheEntry> {
 
   override suspend fun invoke(scope: CoroutineScope): MutableMap<String, AdCacheEntry> {
-    val context = cacheController.appContext
     // Read the ad cache journal.
-    val obj = cacheController.adCacheSerializer.loadCacheJournal(context)
-    Logger.debug("populateAdCacheJournal: $obj")
+    val journal = cacheController.adCacheSerializer.loadCacheJournal(cacheController.appContext)
+    Logger.debug("populateAdCacheJournal: $journal")
     // Reconstruct the entries from the journal.
     val adEntryMap = mutableMapOf<String, AdCacheEntry>()
     // Each journal value is itself a JSON string that must be parsed again.
-    for (key in obj.keys()) {
-      val stringEntry = obj.getString(key)
+    for (key in journal.keys()) {
+      val stringEntry = journal.getString(key)
 
       // Create a new cache entry
       try {

@@ -14,15 +14,14 @@ class LoadAssetCacheMapCoroutine(val cacheController: CacheController) :
 
   override suspend fun invoke(scope: CoroutineScope): MutableMap<String, AssetCacheEntry> {
     Logger.debug("loadAssetCacheMap")
-    val applicationContext = cacheController.appContext
-    val obj = cacheController.assetCacheSerializer.loadCacheJournal(applicationContext)
-    Logger.debug("populateAssetCacheJournal: $obj")
+    val journal = cacheController.assetCacheSerializer.loadCacheJournal(cacheController.appContext)
+    Logger.debug("populateAssetCacheJournal: $journal")
     // populate and hydrate the map
     val assetEntryMap = mutableMapOf<String, AssetCacheEntry>()
 
     // Each journal value is a nested JSON string; a malformed one gets the placeholder below.
-    for (key in obj.keys()) {
-      val stringEntry = obj.getString(key)
+    for (key in journal.keys()) {
+      val stringEntry = journal.getString(key)
 
       // Create a new cache entry
       try {

@@ -19,7 +19,7 @@ public interface PreloadApi extends VastOfferBridge {
      */
     @Override
     @MethodMarker
-    void cacheVastAssetForOffer(String offerKey, String assetUrl, boolean sameLoadKey);
+    void cacheVastAssetForOffer(String offerKey, String assetUrl, boolean cancelExistingDownloads);
 
     @Override
     @MethodMarker

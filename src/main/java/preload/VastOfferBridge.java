@@ -8,7 +8,7 @@ import annotations2.MethodMarker;
 public interface VastOfferBridge {
 
     @MethodMarker
-    public void cacheVastAssetForOffer(String offerKey, String assetUrl, boolean sameLoadKey);
+    public void cacheVastAssetForOffer(String offerKey, String assetUrl, boolean cancelExistingDownloads);
 
     @MethodMarker
     public void commitVastOffer(String data, String offerKey);
