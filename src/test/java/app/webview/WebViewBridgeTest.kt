@@ -43,16 +43,16 @@ class WebViewBridgeTest {
         val answers = mutableMapOf<String, Any?>("getWebViewConfigurationString" to "{}")
         private var id = "vm1"
         override fun getId() = id
-        override fun setId(str: String) { id = str }
+        override fun setId(newId: String) { id = newId }
         override fun attachScope(scope: CoroutineScope) {}
         override fun destroy() {}
-        override fun <T> getProperty(str: String): T? = null
-        override fun invokeMethod(str: String): Any? = invokeMethodWithArgs(str, null)
-        override fun invokeMethodWithArgs(str: String, map: Map<String, Any?>?): Any? {
-            calls += str to map
-            return answers[str]
+        override fun <T> getProperty(name: String): T? = null
+        override fun invokeMethod(method: String): Any? = invokeMethodWithArgs(method, null)
+        override fun invokeMethodWithArgs(method: String, arguments: Map<String, Any?>?): Any? {
+            calls += method to arguments
+            return answers[method]
         }
-        override fun onMessage(obj: Any) {}
+        override fun onMessage(message: Any) {}
         fun args(name: String) = calls.last { it.first == name }.second
     }
 
