@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 interface PreloadEventSink {
     fun setScreenSize(width:Int, height:Int)
-    fun notifyCacheListener(obj: Any)
+    fun notifyCacheListener(listener: Any)
     fun notifyInstanceRemoved(viewModelIdentifier: String)
     fun notifyCachedVastOffer(cachedAdJSON: String, adToPreload: JSONObject)
 }
@@ -81,8 +81,8 @@ class PreloadController (
         preloadControllerSharedInterface.setScreenSize(width, height)
     }
 
-    override fun notifyCacheListener(obj: Any) {
-        preloadControllerSharedInterface.notifyCacheListener(obj)
+    override fun notifyCacheListener(listener: Any) {
+        preloadControllerSharedInterface.notifyCacheListener(listener)
     }
 
     override fun notifyInstanceRemoved(viewModelIdentifier: String) {

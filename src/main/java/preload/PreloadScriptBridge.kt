@@ -12,8 +12,8 @@ class PreloadScriptBridge(
         jsEngine.setGlobal("HYPRPreloadController", "new PreloadController($width, $height)")
     }
 
-    override fun notifyCacheListener(obj: Any) {
-        jsEngine.addJavascriptInterface("HYPRCacheListener", obj)
+    override fun notifyCacheListener(listener: Any) {
+        jsEngine.addJavascriptInterface("HYPRCacheListener", listener)
     }
 
    override fun notifyInstanceRemoved(viewModelIdentifier: String) {
