@@ -3,6 +3,7 @@ package app.calendar
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.provider.CalendarContract
 import data.CalendarEvent
 import data.CalendarRepeatRule
 import app.util.Logger
@@ -107,9 +108,9 @@ class CalendarEventParser {
                 }
                 calEvent.location?.let { eventIntent["eventLocation"] = it }
                 calEvent.summary?.let { eventIntent["description"] = it }
-                // Transparent events map to 1, which is free in Android's calendar availability.
-                // Anything else maps to 0, which is busy.
-                calEvent.transparency?.let { eventIntent["availability"] = if (it == "transparent") 1 else 0 }
+                // Transparent events are free in Android's calendar availability; anything else is
+                // busy.
+                calEvent.transparency?.let { eventIntent["availability"] = if (it == "transparent") CalendarContract.Events.AVAILABILITY_FREE else CalendarContract.Events.AVAILABILITY_BUSY }
                 calEvent.recurrence?.let { repeatRule ->
                     val icalRepeatRule = StringBuilder()
                     repeatRule.frequency?.let { frequency ->

@@ -160,7 +160,7 @@ internal class VideoControlsBar(context: Context, closeButtonOnLeft: Boolean) : 
             var bottomVerticalMargin = bottomHorizontalMargin
             val bottom = DisplayUtils.dpToPx(34, context)
             // Fixed-width bar without side margins on wide screens, full width with side margins otherwise
-            val (width, maxWidth) = if (context.resources.displayMetrics.widthPixels > DisplayUtils.dpToPx(270, context) + bottomHorizontalMargin + bottom) {
+            val (width, sideMargin) = if (context.resources.displayMetrics.widthPixels > DisplayUtils.dpToPx(270, context) + bottomHorizontalMargin + bottom) {
                 bottomVerticalMargin = DisplayUtils.dpToPx(35, context)
                 val maxPortraitWidth = DisplayUtils.dpToPx(270, context)
                 // The second value of the pair is applied as the left and right margin, so 0 here
@@ -172,7 +172,7 @@ internal class VideoControlsBar(context: Context, closeButtonOnLeft: Boolean) : 
             val layoutParams = LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutParams.addRule(CENTER_HORIZONTAL)
             layoutParams.addRule(ALIGN_PARENT_BOTTOM)
-            layoutParams.setMargins(maxWidth, 0, maxWidth, bottomVerticalMargin)
+            layoutParams.setMargins(sideMargin, 0, sideMargin, bottomVerticalMargin)
 
             return layoutParams
         }
