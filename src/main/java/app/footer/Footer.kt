@@ -27,8 +27,8 @@ class Footer(
             if (json == null) {
                 return EMPTY
             }
-            var image1: FooterImage? = null
-            var image2: FooterImage? = null
+            var primaryImage: FooterImage? = null
+            var secondaryImage: FooterImage? = null
             if (json.has("images")) {
                 val array = json.getJSONArray("images")
                 if (array.length() > 0) {
@@ -38,7 +38,7 @@ class Footer(
                     val image = array[0] as JSONObject
                     val jsonImage = image.optJSONObject("image")
                     if (jsonImage != null) {
-                        image1 = FooterImage(
+                        primaryImage = FooterImage(
                             portraitUrl = jsonImage.getString("portrait_url"),
                             height = jsonImage.optInt("height", 15),
                             width = jsonImage.optInt("width", 15),
@@ -52,7 +52,7 @@ class Footer(
                     val image = array[1] as JSONObject
                     val jsonImage = image.optJSONObject("image")
                     if (jsonImage != null) {
-                        image2 = FooterImage(
+                        secondaryImage = FooterImage(
                             portraitUrl = jsonImage.getString("portrait_url"),
                             height = jsonImage.optInt("height", 15),
                             width = jsonImage.optInt("width", 15),
@@ -67,8 +67,8 @@ class Footer(
                 text = json.optString("text"),
                 backgroundColor = json.optString("background_color"),
                 minHeight = json.optInt("min_height", 51),
-                primaryImage = image1,
-                secondaryImage = image2,
+                primaryImage = primaryImage,
+                secondaryImage = secondaryImage,
                 useHeaderColor = json.optBoolean("use_header_color")
             )
         }

@@ -4,7 +4,6 @@ import app.util.DisplayUtils
 import app.util.ImageCacheManager
 import app.util.Logger
 import app.util.Result
-import com.hyprmx.android.sdk.footer.FooterFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -17,18 +16,16 @@ import kotlin.coroutines.CoroutineContext
  * @property listener receives url clicks
  * @property navigationListener receives back and close clicks
  * @param footerUIModel the [Footer]
- * @param footerView the [FooterView] which will display footer icons and text
+ * @property footerView the [FooterView] which will display footer icons and text
  */
 internal class FooterPresenter(
     private val listener: FooterUrlListener?,
     private val navigationListener: FooterNavigationListener?,
     footerUIModel: Footer,
-    footerView: FooterFragment,
+    private val footerView: FooterView,
     isColorEnforced: Boolean,
     private val imageCacheManager: ImageCacheManager
 ) : FooterEventListener, CoroutineScope {
-
-    private val footerView: FooterView = footerView
 
     /**
      * SupervisorJob keeps one failed image load from cancelling the other.
