@@ -43,7 +43,7 @@ internal suspend fun fetchOmSdkJsLibrary(
                         )
                     }
                     cacheDirectory.mkdir()
-                    File(cacheDirectory, "${url.substringAfterLast("/")}")
+                    File(cacheDirectory, url.substringAfterLast("/"))
                             .writeText(omSdkJsLibrary)
                 }
                 return omSdkJsLibrary

@@ -33,10 +33,10 @@ class HtmlOmSession(
     override fun startSession(adView: View) {
         // Throws JSONException if sessionData is not valid JSON or lacks a boolean "forVideo";
         // that exception is not caught here.
-        val sessionData = JSONObject(sessionData)
+        val sessionJson = JSONObject(sessionData)
 
-        val isVideo = sessionData.getBoolean("forVideo")
-        val customData = getStringOrNull("customData", sessionData)
+        val isVideo = sessionJson.getBoolean("forVideo")
+        val customData = getStringOrNull("customData", sessionJson)
         // Only video creatives let the page's script own media events; for display ads no media
         // events are registered.
         val owner = when (isVideo) {

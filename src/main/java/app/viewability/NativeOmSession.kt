@@ -43,7 +43,7 @@ class NativeOmSession(
     @JvmField
     var session: AdSession? = null
     @JvmField
-    var adSession: AdEvents? = null
+    var adEvents: AdEvents? = null
     @JvmField
     var mediaEvents: MediaEvents? = null
 
@@ -84,7 +84,7 @@ class NativeOmSession(
         // it.
         session?.let { session ->
             try {
-                adSession = AdEvents.createAdEvents(session)
+                adEvents = AdEvents.createAdEvents(session)
                 mediaEvents = MediaEvents.createMediaEvents(session)
             } catch (e: IllegalArgumentException) {
                 Logger.error("Error creating ad or video events with error msg - ${e.localizedMessage}")
@@ -96,7 +96,7 @@ class NativeOmSession(
         getSession()?.a()
 
         try {
-            adSession?.let { adSession ->
+            adEvents?.let { adEvents ->
                 val linearContainer = vastAd.linear
 
                 val skipOffset = linearContainer.skipOffset
@@ -113,16 +113,16 @@ class NativeOmSession(
 
                 // The loaded signal comes after the session starts; any failure is logged so the
                 // impression below is still attempted.
-                adSession.loaded(mediaEventsProps)
+                adEvents.loaded(mediaEventsProps)
             }
         } catch (e: Exception) {
             Logger.error("Error signaling ad load event with error msg - ${e.localizedMessage}")
         }
 
         try {
-            // Signals the impression after loaded; adSession is null when session or event
+            // Signals the impression after loaded; adEvents is null when session or event
             // creation failed.
-            adSession?.a()
+            adEvents?.a()
         } catch (e: IllegalArgumentException) {
             Logger.error("Error signaling impression with error msg - ${e.localizedMessage}")
         } catch (e: IllegalStateException) {
@@ -201,7 +201,7 @@ class NativeOmSession(
         // null-check.
         return when (val mediaEvents = mediaEvents) {
             null -> EmptyMediaTracker()
-            else -> return MediaEventNotifier(mediaEvents, volume)
+            else -> MediaEventNotifier(mediaEvents, volume)
         }
     }
 

@@ -143,8 +143,8 @@ internal class OmController(
      * Callers never get null. Without a session, a no-op MediaEvents is returned.
      */
     override fun getMediaEvents(adDurationInSeconds: Float): MediaEvents =
-        adSession?.getMediaEvents(adDurationInSeconds) ?: NoOpSession()
+        adSession?.getMediaEvents(adDurationInSeconds) ?: NoOpMediaEvents()
 
     /** No-op [MediaEvents] returned when there is no active session. */
-    private class NoOpSession : MediaEvents
+    private class NoOpMediaEvents : MediaEvents
 }

@@ -136,12 +136,12 @@ internal object OmSessionUtils {
      * @return no-op media events.
      */
     fun getMediaEvents(holder: AdSessionHolder, adDurationInSeconds: Float): MediaEvents =
-        NoOpSessionFallback()
+        NoOpMediaEvents()
 
     /**
      * No-op [MediaEvents] class.
      */
-    private class NoOpSessionFallback : MediaEvents
+    private class NoOpMediaEvents : MediaEvents
 
     /**
      * Register a friendly obstruction.
