@@ -1,11 +1,14 @@
 package app.survey;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -33,120 +36,112 @@ public final class AlertDialogPresenter implements DialogPresenter {
     /**
      * Dismisses first, then runs the optional callback, so the callback sees a closed dialog.
      */
-    public static final void onSecondButtonClick(AlertDialogPresenter alertDialogPresenter, NoArgFunction noArgFunction, View view) {
-        Dialog dialog = alertDialogPresenter.dialog;
-        dialog.dismiss();
-        if (noArgFunction != null) {
-            noArgFunction.invoke();
+    public static final void onSecondButtonClick(AlertDialogPresenter presenter, NoArgFunction onSecond, View view) {
+        presenter.dialog.dismiss();
+        if (onSecond != null) {
+            onSecond.invoke();
         }
     }
 
-    public static final void onFirstButtonClick(AlertDialogPresenter alertDialogPresenter, NoArgFunction noArgFunction, View view) {
-        Dialog dialog = alertDialogPresenter.dialog;
-        dialog.dismiss();
-        if (noArgFunction != null) {
-            noArgFunction.invoke();
+    public static final void onFirstButtonClick(AlertDialogPresenter presenter, NoArgFunction onFirst, View view) {
+        presenter.dialog.dismiss();
+        if (onFirst != null) {
+            onFirst.invoke();
         }
     }
 
     @Override
-    public final void showDialog(@NotNull String str, @NotNull String str2, @NotNull String str3, @NotNull String str4, @Nullable NoArgFunction<Unit> noArgFunction, @Nullable NoArgFunction<Unit> noArgFunction2) {
-        Context context = (Context) this.contextRef.get();
+    public final void showDialog(@NotNull String title, @NotNull String message, @NotNull String secondLabel, @NotNull String firstLabel, @Nullable NoArgFunction<Unit> onSecond, @Nullable NoArgFunction<Unit> onFirst) {
+        Context context = this.contextRef.get();
         // If the context has been collected, nothing is shown and neither callback ever runs.
         if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog);
             LinearLayout linearLayout = new LinearLayout(context);
-            linearLayout.setBackgroundColor(-1);
-            // -1 is MATCH_PARENT. Orientation 1 is vertical and gravity 17 is CENTER.
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-            linearLayout.setOrientation(1);
-            linearLayout.setGravity(17);
+            linearLayout.setBackgroundColor(Color.WHITE);
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.setGravity(Gravity.CENTER);
             linearLayout.setPadding(Dimens.dp(linearLayout, 8), Dimens.dp(linearLayout, 8), Dimens.dp(linearLayout, 8), Dimens.dp(linearLayout, 8));
             TextView textView = new TextView(context);
-            // Unit 1 sizes text in dp. Color -16777216 is opaque black, and typeface style 1 is
-            // bold.
-            textView.setTextSize(1, 15.0f);
-            textView.setTextColor(-16777216);
-            textView.setTypeface(textView.getTypeface(), 1);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
+            textView.setTextColor(Color.BLACK);
+            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
             textView.setPadding(Dimens.dp(textView, 14), Dimens.dp(textView, 14), Dimens.dp(textView, 14), Dimens.dp(textView, 4));
-            textView.setText(str);
+            textView.setText(title);
             linearLayout.addView(textView);
-            // A divider one unit high with a light grey fill sits between the title and the
+            // A view one unit high with a light grey fill sits between the title and the
             // message.
             View view = new View(context);
             view.setBackgroundColor(Color.parseColor("#ffe6e9ee"));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, Dimens.dp(view, 1));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Dimens.dp(view, 1));
             layoutParams.setMargins(Dimens.dp(view, 14), Dimens.dp(view, 4), Dimens.dp(view, 14), Dimens.dp(view, 4));
             view.setLayoutParams(layoutParams);
             linearLayout.addView(view);
             TextView textView2 = new TextView(context);
-            // -2 is WRAP_CONTENT. Gravity 1 below centres the message horizontally.
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.setMargins(Dimens.dp(textView2, 8), Dimens.dp(textView2, 14), Dimens.dp(textView2, 8), Dimens.dp(textView2, 14));
             textView2.setLayoutParams(layoutParams2);
-            textView2.setText(str2);
-            textView2.setTextSize(1, 15.0f);
+            textView2.setText(message);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
             textView2.setPadding(Dimens.dp(textView2, 14), Dimens.dp(textView2, 8), Dimens.dp(textView2, 14), Dimens.dp(textView2, 4));
-            textView2.setTextColor(-16777216);
-            textView2.setGravity(1);
+            textView2.setTextColor(Color.BLACK);
+            textView2.setGravity(Gravity.CENTER_HORIZONTAL);
             linearLayout.addView(textView2);
             LinearLayout linearLayout2 = new LinearLayout(context);
             // A weight sum of 2 with two zero-width, weight-1 buttons gives each button half the
             // row.
             linearLayout2.setWeightSum(2.0f);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams3.setMargins(Dimens.dp(linearLayout2, 8), Dimens.dp(linearLayout2, 16), Dimens.dp(linearLayout2, 8), Dimens.dp(linearLayout2, 16));
             linearLayout2.setLayoutParams(layoutParams3);
-            linearLayout2.setOrientation(0);
-            linearLayout2.setBackgroundColor(-1);
+            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+            linearLayout2.setBackgroundColor(Color.WHITE);
             TextView textView3 = new TextView(context);
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams4.weight = 1.0f;
             layoutParams4.setMargins(Dimens.dp(textView3, 8), Dimens.dp(textView3, 0), Dimens.dp(textView3, 0), Dimens.dp(textView3, 16));
             textView3.setLayoutParams(layoutParams4);
             textView3.setPadding(Dimens.dp(textView3, 0), Dimens.dp(textView3, 8), Dimens.dp(textView3, 0), Dimens.dp(textView3, 8));
-            textView3.setText(str4);
+            textView3.setText(firstLabel);
             // The drawable set below replaces this plain color, so the drawable decides the final
             // look.
             textView3.setBackgroundColor(Color.parseColor("#ff246df0"));
-            textView3.setTextColor(-1);
-            // Alignment 4 is TEXT_ALIGNMENT_CENTER.
-            textView3.setTextAlignment(4);
-            textView3.setGravity(17);
-            textView3.setOnClickListener(clicked -> onFirstButtonClick(this, noArgFunction2, clicked));
+            textView3.setTextColor(Color.WHITE);
+            textView3.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            textView3.setGravity(Gravity.CENTER);
+            textView3.setOnClickListener(clicked -> onFirstButtonClick(this, onFirst, clicked));
             // A blue pill shape with an 80 px corner radius and a 2 px white border.
             GradientDrawable drawable = new GradientDrawable();
             drawable.setColor(Color.parseColor("#ff246df0"));
             drawable.setCornerRadius(80.0f);
-            drawable.setStroke(2, -1);
+            drawable.setStroke(2, Color.WHITE);
             textView3.setBackground(drawable);
             linearLayout2.addView(textView3);
             TextView textView4 = new TextView(context);
-            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, -2);
+            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams5.weight = 1.0f;
             layoutParams5.setMargins(Dimens.dp(textView4, 8), Dimens.dp(textView4, 0), Dimens.dp(textView4, 8), Dimens.dp(textView4, 0));
             textView4.setLayoutParams(layoutParams5);
             textView4.setPadding(Dimens.dp(textView4, 0), Dimens.dp(textView4, 8), Dimens.dp(textView4, 0), Dimens.dp(textView4, 8));
-            textView4.setText(str3);
+            textView4.setText(secondLabel);
             textView4.setBackgroundColor(Color.parseColor("#ff246df0"));
-            textView4.setTextColor(-16777216);
-            textView4.setTextAlignment(4);
-            textView4.setGravity(17);
-            textView4.setOnClickListener(clicked -> onSecondButtonClick(this, noArgFunction, clicked));
+            textView4.setTextColor(Color.BLACK);
+            textView4.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            textView4.setGravity(Gravity.CENTER);
+            textView4.setOnClickListener(clicked -> onSecondButtonClick(this, onSecond, clicked));
             // A white pill shape with a 2 px grey border. The black text stays readable on it.
             GradientDrawable drawable2 = new GradientDrawable();
-            drawable2.setColor(-1);
+            drawable2.setColor(Color.WHITE);
             drawable2.setStroke(2, Color.parseColor("#ffe6e9ee"));
             drawable2.setCornerRadius(80.0f);
             textView4.setBackground(drawable2);
             linearLayout2.addView(textView4);
             linearLayout.addView(linearLayout2);
             builder.setView(linearLayout);
-            AlertDialog create = builder.create();
+            AlertDialog alertDialog = builder.create();
             // Stored before show so both click handlers can dismiss this dialog.
-            this.dialog = create;
-            create.show();
-            Unit unit = Unit.INSTANCE;
+            this.dialog = alertDialog;
+            alertDialog.show();
         }
     }
 }
