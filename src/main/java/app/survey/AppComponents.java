@@ -5,7 +5,6 @@ import android.content.Context;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
@@ -24,25 +23,13 @@ public final class AppComponents {
      */
     @NotNull
     public static final Metadata getMetadata() {
-        StateSource a = stateSource;
-        if (a == null) {
-            a = null;
-        }
-        SdkConfiguration config = configuration;
-        if (config == null) {
-            config = null;
-        }
-        return new Metadata(a, config.getUserId());
+        return new Metadata(stateSource, configuration.getUserId());
     }
 
     @Nullable
     public static final ActivityHost getActivityHost() {
         // The context is held weakly, so this returns null once the context has been collected.
-        Reference weakReference = contextRef;
-        if (weakReference == null) {
-            weakReference = null;
-        }
-        Context context = (Context) weakReference.get();
+        Context context = contextRef.get();
         return context != null ? new ActivityHost(context) : null;
     }
 
@@ -58,23 +45,11 @@ public final class AppComponents {
 
     @NotNull
     public static final Cache getCache() {
-        AssetStore assetStore = storageAssetStore;
-        if (assetStore == null) {
-            assetStore = null;
-        }
-        AssetStore assetStore2 = preferenceAssetStore;
-        if (assetStore2 == null) {
-            assetStore2 = null;
-        }
-        return new Cache(assetStore, assetStore2);
+        return new Cache(storageAssetStore, preferenceAssetStore);
     }
 
     @NotNull
     public static final RequestForwarder getRequestForwarder() {
-        RemoteRepository remoteRepository = AppComponents.remoteRepository;
-        if (remoteRepository == null) {
-            remoteRepository = null;
-        }
         return new RequestForwarder(remoteRepository);
     }
 }

@@ -11,17 +11,7 @@ public final class ConfigHolder {
      */
     @NotNull
     public static final Snapshot getSnapshot() {
-        SdkConfiguration sdkConfiguration = configuration;
-        SdkConfiguration sdkConfiguration2 = null;
-        if (sdkConfiguration == null) {
-            sdkConfiguration = null;
-        }
-        String host = sdkConfiguration.getHost();
-        SdkConfiguration sdkConfiguration3 = configuration;
-        if (sdkConfiguration3 != null) {
-            sdkConfiguration2 = sdkConfiguration3;
-        }
-        return new Snapshot(host, sdkConfiguration2.getSignature());
+        return new Snapshot(configuration.getHost(), configuration.getSignature());
     }
 
     public static final void setConfiguration(@NotNull SdkConfiguration sdkConfiguration) {
