@@ -18,9 +18,9 @@ public final class ActionDispatcher extends BaseMapper {
      * handler runs.
      */
     @Override
-    public final Result dispatch(Object obj) {
+    public final Result dispatch(Object param) {
         Result result;
-        ReporterParams reporterParams = (ReporterParams) obj;
+        ReporterParams reporterParams = (ReporterParams) param;
         if (reporterParams != null) {
             // 0 maps to start, 1 to stop, 2 to pause, 3 to resume and 4 to update. Any other
             // ordinal calls no handler.

@@ -16,8 +16,8 @@ public final class BoolStateMapper extends ResultMapper {
      * Null gives Idle. True defers to the toggle source's result. False succeeds with Unit.
      */
     @Override
-    public final Result map(Object obj) {
-        Result result = obj != null ? ((Boolean) obj).booleanValue() ? this.toggleSource.isEnabled() : new Result.Success(Unit.INSTANCE) : null;
+    public final Result map(Object param) {
+        Result result = param != null ? ((Boolean) param).booleanValue() ? this.toggleSource.isEnabled() : new Result.Success(Unit.INSTANCE) : null;
         return result == null ? Result.Failure.Idle.INSTANCE : result;
     }
 }

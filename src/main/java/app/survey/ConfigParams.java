@@ -96,27 +96,20 @@ public final class ConfigParams {
     @Override
     @NotNull
     public final String toString() {
-        boolean z = this.releaseMode;
-        boolean z2 = this.rewardMode;
-        boolean z3 = this.offerwall;
-        Position position = this.position;
-        int i = this.padding;
-        boolean z4 = this.container;
-        Platform platform = this.platform;
         StringBuilder newBuilder = StringBuilders.newBuilder("Params(releaseMode=");
-        newBuilder.append(z);
+        newBuilder.append(this.releaseMode);
         newBuilder.append(", rewardMode=");
-        newBuilder.append(z2);
+        newBuilder.append(this.rewardMode);
         newBuilder.append(", offerwall=");
-        newBuilder.append(z3);
+        newBuilder.append(this.offerwall);
         newBuilder.append(", position=");
-        newBuilder.append(position);
+        newBuilder.append(this.position);
         newBuilder.append(", padding=");
-        newBuilder.append(i);
+        newBuilder.append(this.padding);
         newBuilder.append(", container=");
-        newBuilder.append(z4);
+        newBuilder.append(this.container);
         newBuilder.append(", platform=");
-        newBuilder.append(platform);
+        newBuilder.append(this.platform);
         newBuilder.append(')');
         return newBuilder.toString();
     }

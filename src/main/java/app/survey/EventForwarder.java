@@ -14,9 +14,8 @@ public final class EventForwarder implements ObservableValue.Listener<Event> {
     @Override
     public final void onValueChanged(@Nullable Event event) {
         if (event != null) {
-            SurveyEvents surveyEvents = this.surveyEvents;
             if (event instanceof StateEvent) {
-                SurveyEvents.onStateEvent(surveyEvents, (StateEvent) event);
+                SurveyEvents.onStateEvent(this.surveyEvents, (StateEvent) event);
             }
         }
     }

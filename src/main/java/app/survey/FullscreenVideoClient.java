@@ -63,12 +63,12 @@ public final class FullscreenVideoClient extends WebChromeClient implements Medi
 
     @Override
     @kotlin.Deprecated(message = "Deprecated in Java")
-    public final void onShowCustomView(@Nullable View view, int i, @Nullable CustomViewCallback customViewCallback) {
+    public final void onShowCustomView(@Nullable View view, int requestedOrientation, @Nullable CustomViewCallback customViewCallback) {
         onShowCustomView(view, customViewCallback);
     }
 
     @Override
-    public final boolean onError(@Nullable MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(@Nullable MediaPlayer mediaPlayer, int what, int extra) {
         // Returning false makes the player call onCompletion afterwards, so errors also exit full
         // screen.
         return false;

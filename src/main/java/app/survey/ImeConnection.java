@@ -28,7 +28,7 @@ public final class ImeConnection extends InputConnectionWrapper {
     }
 
     @Override
-    public final boolean performEditorAction(int i) {
+    public final boolean performEditorAction(int editorAction) {
         this.inputHandler.onEditorAction();
         return true;
     }

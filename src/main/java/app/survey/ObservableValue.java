@@ -5,8 +5,6 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import kotlin.Unit;
-
 /**
  * Holds one value and notifies every listener on each set, even when the value is unchanged.
  */
@@ -17,7 +15,7 @@ public final class ObservableValue<T> {
     public ConcurrentLinkedQueue<Listener<T>> listeners;
 
     public interface Listener<T> {
-        void onValueChanged(@Nullable T t);
+        void onValueChanged(@Nullable T value);
     }
 
     @Nullable
@@ -25,17 +23,16 @@ public final class ObservableValue<T> {
         return this.value;
     }
 
-    public final void setValue(@Nullable T t) {
+    public final void setValue(@Nullable T value) {
         // Listeners run on the setter's thread while this monitor is held. A listener may call
         // back in, because Java monitors are reentrant.
         synchronized (this) {
-            this.value = t;
+            this.value = value;
             // The iterator never throws ConcurrentModificationException, so listeners may add or
             // remove listeners during the loop.
             for (Listener<T> listener : this.listeners) {
                 listener.onValueChanged(this.value);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -46,7 +43,6 @@ public final class ObservableValue<T> {
     public final void clear() {
         synchronized (this) {
             this.listeners.clear();
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -63,11 +59,11 @@ public final class ObservableValue<T> {
         }
     }
 
-    public ObservableValue(T t) {
+    public ObservableValue(T initialValue) {
         // The queue must exist before setValue iterates it. No listener is registered yet, so
         // nothing is notified.
         this.listeners = new ConcurrentLinkedQueue<>();
-        setValue(t);
+        setValue(initialValue);
     }
 
     public ObservableValue() {

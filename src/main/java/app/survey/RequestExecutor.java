@@ -17,10 +17,7 @@ public final class RequestExecutor implements Executor {
     public final Result<Unit> execute(@NotNull Command command) {
         Result result;
         try {
-            Persistence persistence = this.persistence;
-            String key = command.getKey();
-            EndpointRequestSchema endpointRequestSchema = new EndpointRequestSchema(command);
-            result = persistence.store(key, endpointRequestSchema.toJson().toString());
+            result = this.persistence.store(command.getKey(), new EndpointRequestSchema(command).toJson().toString());
         } catch (Exception e) {
             result = new Result.Failure.ErrorResult(command.getKey(), command.getPayload(), e);
         }

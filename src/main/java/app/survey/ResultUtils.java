@@ -7,13 +7,11 @@ import kotlin.NoWhenBranchMatchedException;
 
 public final class ResultUtils {
     @NotNull
-    public static final Result map(@NotNull OneArgFunction oneArgFunction, @NotNull Result result) {
-        OneArgFunction oneArgFunction2 = oneArgFunction;
-        Result result2 = result;
-        if (result2 instanceof Result.Success) {
-            return new Result.Success(((OneArgFunction) oneArgFunction2).invoke(((Result.Success) result2).getValue()));
-        } else if (result2 instanceof Result.Failure) {
-            return result2;
+    public static final Result map(@NotNull OneArgFunction transform, @NotNull Result result) {
+        if (result instanceof Result.Success) {
+            return new Result.Success(transform.invoke(((Result.Success) result).getValue()));
+        } else if (result instanceof Result.Failure) {
+            return result;
         } else {
             // Reached only by a Result that is neither Success nor Failure.
             throw new NoWhenBranchMatchedException();

@@ -18,18 +18,15 @@ public final class SessionRequestMapper extends ResultMapper {
      * key and code into a record.
      */
     @Override
-    public final Result map(Object obj) {
-        SdkConfiguration sdkConfiguration = (SdkConfiguration) obj;
+    public final Result map(Object param) {
+        SdkConfiguration sdkConfiguration = (SdkConfiguration) param;
         if (sdkConfiguration == null) {
             return Result.Failure.Idle.INSTANCE;
         }
         int sessionId = this.sessionTracker.getSessionId();
         String sessionKey = this.sessionTracker.getSessionKey();
-        String str = sdkConfiguration.configKey;
-        int i = sdkConfiguration.configCode;
         // Tracking runs once per successful mapping, before the record is built.
         this.reporter.track();
-        SessionRecord sessionRecord = new SessionRecord(sessionId, sessionKey, str, i, 122);
-        return new Result.Success(sessionRecord);
+        return new Result.Success(new SessionRecord(sessionId, sessionKey, sdkConfiguration.configKey, sdkConfiguration.configCode, 122));
     }
 }

@@ -2,8 +2,6 @@ package app.survey;
 
 import org.jetbrains.annotations.Nullable;
 
-import kotlin.Unit;
-
 /**
  * Bridges survey-response changes to the manager. Each change calls exactly one of the two
  * handlers.
@@ -17,15 +15,10 @@ public final class StateListenerAdapter implements ObservableValue.Listener<Surv
 
     @Override
     public final void onValueChanged(@Nullable SurveyConfig surveyResponse) {
-        Unit unit;
         if (surveyResponse != null) {
             SurveyManager.handleResponse(this.manager, surveyResponse);
-            unit = Unit.INSTANCE;
         } else {
-            unit = null;
-        }
-        // A null response falls through to the missing-response path.
-        if (unit == null) {
+            // A null response takes the missing-response path.
             SurveyManager.handleMissingResponse(this.manager);
         }
     }

@@ -22,8 +22,8 @@ public final class StorageAdapter implements AssetStore {
 
     @Override
     @NotNull
-    public final Result<Unit> load(@NotNull String str) {
-        return this.repository.load(str);
+    public final Result<Unit> load(@NotNull String url) {
+        return this.repository.load(url);
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class StorageAdapter implements AssetStore {
 
     @Override
     @NotNull
-    public final Result<Uri> write(@NotNull ItemKey itemKey, @NotNull byte[] bArr) {
-        return this.repository.write(itemKey.getKey(), bArr);
+    public final Result<Uri> write(@NotNull ItemKey itemKey, @NotNull byte[] bytes) {
+        return this.repository.write(itemKey.getKey(), bytes);
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class StorageAdapter implements AssetStore {
 
     @Override
     @NotNull
-    public final Result loadAll(@NotNull ArrayList arrayList) {
+    public final Result loadAll(@NotNull ArrayList<ItemKey> itemKeys) {
         // Capacity matches the list size. Key order is preserved.
-        ArrayList collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        for (ItemKey key : (ArrayList<ItemKey>) arrayList) {
-            collection.add(key.getKey());
+        ArrayList<String> keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemKeys, 10));
+        for (ItemKey itemKey : itemKeys) {
+            keys.add(itemKey.getKey());
         }
-        return this.repository.loadAll(collection);
+        return this.repository.loadAll(keys);
     }
 }
