@@ -7,27 +7,27 @@ class AppRunner(private val runner: TaskRunner) {
     /**
      * Delegates straight to the installed runner; the combined outcome carries no per-task values.
      */
-    fun <R> runAll(futures: List<Callable<Result<R>>>): Result<Unit> {
-        return runner.runAll(futures)
+    fun <R> runAll(callables: List<Callable<Result<R>>>): Result<Unit> {
+        return runner.runAll(callables)
     }
 
     fun <P, R> runAsync(
         task: Task<P, R>,
         param: P,
-        result: (Result<R>) -> Unit
+        callback: (Result<R>) -> Unit
     ) {
-        // The task runs through the runner, then its outcome goes back through runner.dispatch, so
+        // The task runs through the runner, then its outcome goes back through runner.post, so
         // the callback's thread is the runner's choice.
         return runner.submit(
             AsyncCall(
-                { return@AsyncCall task.execute(param) },
-                { return@AsyncCall dispatchResult(it, result) })
+                { task.execute(param) },
+                { dispatchResult(it, callback) })
         )
     }
 
     /********* utilities  */
-    private fun <R> dispatchResult(outcome: Result<R>, result: (Result<R>) -> Unit) {
-        runner.post(result, outcome)
+    private fun <R> dispatchResult(outcome: Result<R>, callback: (Result<R>) -> Unit) {
+        runner.post(callback, outcome)
     }
 
     /********* singleton  */

@@ -47,7 +47,7 @@ data class SurveyConfig constructor(
      * incidence rate, length of interview, class, reward name, reward value, remaining completes.
      * Every nullable field goes through unchanged.
      */
-    internal fun toSurveyRequest() = SurveyInfo(
+    internal fun toSurveyInfo() = SurveyInfo(
         surveyPrice, surveyIncidenceRate, surveyLengthOfInterview, surveyClass, rewardName, rewardValue, remainingCompletes
     )
 

@@ -119,7 +119,7 @@ class SurveyManager(private val eventBus: EventBus, private val configuration: S
         @JvmStatic
         fun handleResponse(manager: SurveyManager, survey: SurveyConfig) {
             manager.survey = survey
-            manager.eventBus.publish(StateEvent.SurveyReceived(survey.toSurveyRequest()))
+            manager.eventBus.publish(StateEvent.SurveyReceived(survey.toSurveyInfo()))
         }
 
         @JvmStatic

@@ -30,7 +30,7 @@ class SurveyView(context: Context, private val manager: SurveyManager, eventBus:
     /** What the page can ask for. */
     inner class Bridge {
         @JavascriptInterface
-        fun complete() = runOnMain { manager.end(OverlayEvent.Completed, StateEvent.SurveyCompleted(manager.survey!!.toSurveyRequest())) }
+        fun complete() = runOnMain { manager.end(OverlayEvent.Completed, StateEvent.SurveyCompleted(manager.survey!!.toSurveyInfo())) }
 
         @JavascriptInterface
         fun reject() = runOnMain { manager.end(OverlayEvent.Rejected, StateEvent.UserRejectedSurvey) }

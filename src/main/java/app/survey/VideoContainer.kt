@@ -19,10 +19,10 @@ class VideoContainer(
     private var savedOrientation = (context as Activity).requestedOrientation
 
     /**
-     * A null or non-Boolean-null argument is ignored; true enters and false exits fullscreen.
+     * A null argument is ignored; true enters and false exits fullscreen.
      */
     private val fullscreenListener = ObservableValue.Listener<Boolean> { arg ->
-        (arg as Boolean?)?.let {
+        arg?.let {
             if (it) enterFullscreen() else exitFullscreen()
         }
     }
