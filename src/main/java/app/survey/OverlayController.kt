@@ -45,7 +45,7 @@ public class OverlayController(
     // A context other than an Activity has no task of its own to start it in.
     if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     // Before API 30 the overlay copies the host's system UI flags
-    if (Build.VERSION.SDK_INT < 30) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
       // Only an Activity has a window to read flags from. Other contexts launch without the extra.
       val decorView = (context as? Activity)?.window?.decorView
       if (decorView != null) {

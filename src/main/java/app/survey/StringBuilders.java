@@ -2,9 +2,9 @@ package app.survey;
 
 public final class StringBuilders {
     /**
-     * Returns a builder already holding str, ready for more appends.
+     * Returns a builder already holding prefix, ready for more appends.
      */
-    public static StringBuilder newBuilder(String str) {
-        return new StringBuilder().append(str);
+    public static StringBuilder newBuilder(String prefix) {
+        return new StringBuilder().append(prefix);
     }
 }
