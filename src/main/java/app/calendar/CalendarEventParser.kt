@@ -75,7 +75,7 @@ class CalendarEventParser {
             }
         }
 
-        val eventIntent = HashMap<String, Any>()
+        val eventExtras = HashMap<String, Any>()
         when (result) {
             is Result.Failure -> {
                 Logger.warn("Unable to parse calendar event")
@@ -90,7 +90,7 @@ class CalendarEventParser {
                 if (description == null || startTime == null) {
                     throw IllegalArgumentException("missing description or start fields")
                 }
-                eventIntent["title"] = description
+                eventExtras["title"] = description
                 if (startTime.isEmpty()) {
                     throw IllegalArgumentException("calendar start is null")
                 }
@@ -98,19 +98,19 @@ class CalendarEventParser {
                 // extras.
                 val beginTime = DateParser.parseDate(startTime)?.time
                     ?: throw IllegalArgumentException("calendar start time is malformed")
-                eventIntent["beginTime"] = beginTime
+                eventExtras["beginTime"] = beginTime
                 // The end time is optional, and an empty string counts as absent. A non-empty end
                 // that cannot be parsed rejects the event.
                 calEvent.end?.takeIf { it.isNotEmpty() }?.let {
                     val endTime = DateParser.parseDate(it)?.time
                         ?: throw IllegalArgumentException("calendar end time is malformed")
-                    eventIntent["endTime"] = endTime
+                    eventExtras["endTime"] = endTime
                 }
-                calEvent.location?.let { eventIntent["eventLocation"] = it }
-                calEvent.summary?.let { eventIntent["description"] = it }
+                calEvent.location?.let { eventExtras["eventLocation"] = it }
+                calEvent.summary?.let { eventExtras["description"] = it }
                 // Transparent events are free in Android's calendar availability; anything else is
                 // busy.
-                calEvent.transparency?.let { eventIntent["availability"] = if (it == "transparent") CalendarContract.Events.AVAILABILITY_FREE else CalendarContract.Events.AVAILABILITY_BUSY }
+                calEvent.transparency?.let { eventExtras["availability"] = if (it == "transparent") CalendarContract.Events.AVAILABILITY_FREE else CalendarContract.Events.AVAILABILITY_BUSY }
                 calEvent.recurrence?.let { repeatRule ->
                     val icalRepeatRule = StringBuilder()
                     repeatRule.frequency?.let { frequency ->
@@ -226,11 +226,11 @@ class CalendarEventParser {
                         }
 
                     }
-                    eventIntent["rrule"] = icalRepeatRule.toString()
+                    eventExtras["rrule"] = icalRepeatRule.toString()
                 }
             }
         }
-        return eventIntent
+        return eventExtras
     }
 
     fun insertEvent(context: Context, calEventString: String): Boolean {
@@ -238,12 +238,12 @@ class CalendarEventParser {
         // matches first, so the specific catches must stay ahead of the catch-all.
         var error = "Error creating calendar event."
         try {
-            val eventIntent = parseEvent(calEventString)
+            val eventExtras = parseEvent(calEventString)
 
             // This item type targets the calendar event editor for ACTION_INSERT.
             val intent = Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.item/event")
-            for (key in eventIntent.keys) {
-                val value = eventIntent[key]
+            for (key in eventExtras.keys) {
+                val value = eventExtras[key]
                 // The map only ever holds Long, Int or String values, so the cast holds. The typed
                 // putExtra keeps times as long and availability as int.
                 when (value) {
