@@ -195,7 +195,7 @@ class CacheControllerTest {
     @Test
     fun preloadedWebViewIsHandedOutOnceAndTheScriptHearsOfIt() {
         engine.load("function PreloadController(w, h) { this.removed = []; this.nativePreloadDidRemove = function (id) { this.removed.push(id); }; }")
-        val images = Class.forName("app.util.ImageCacheManager2").constructors.first { it.parameterCount == 4 }
+        val images = Class.forName("app.util.DefaultImageCacheManager").constructors.first { it.parameterCount == 4 }
             .newInstance(context, network, HashMap<String, Any>(), 3) as ImageCacheManager
         val preload = PreloadController(engine, controller(), images, context, MainScope())
         preload.reset()

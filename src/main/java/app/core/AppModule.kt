@@ -54,7 +54,7 @@ interface AppModule {
     val preferenceController: PreferenceController
     val consentStatus: ConsentStatus
     val consentController: ConsentController
-    val storageHelper: StorageHelper2
+    val storageHelper: CoreJsStorage
     val eventController: SharingClient
     val placementController: PlacementController
     val parameterController: ParameterController

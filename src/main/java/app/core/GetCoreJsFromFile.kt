@@ -22,15 +22,13 @@ class GetCoreJsFromFile {
                 withContext(storageHelper.getDispatcher()) {
                     ReadCoreJsFile(storageHelper).invoke()
                 }
-            (coreJsFromFile?.let {
-                coreJsFromFile
-            }
+            coreJsFromFile
                 ?: run {
                     storageHelper.context.assets
                         .open(assetFileName)
                         .bufferedReader()
                         .use { reader -> reader.readText() }
-                })
+                }
         }
     }
 }

@@ -116,10 +116,10 @@ class SdkController(
         return placementController.getOrCreatePlacement(placementName)
     }
 
-    suspend fun updateJavascript(bid: String, version: Long): ControllerResult {
+    suspend fun updateJavascript(url: String, version: Long): ControllerResult {
         // When the repository reports Updated, the controller it returns replaces this one and is
         // handed back as Success.
-        val status = updateController.updateJavascript(bid, this, consentStatus, version)
+        val status = updateController.updateJavascript(url, this, consentStatus, version)
         if (status is UpdateResult.Updated) {
             return Success(status.hyprMXController)
         }
@@ -137,7 +137,7 @@ class SdkController(
         return Pending
     }
 
-    suspend fun initialize(bid: String?): ControllerResult {
+    suspend fun initialize(newCoreJs: String?): ControllerResult {
         setInitState(INITIALIZING)
         presentationController = DefaultPresentationController(
             applicationModule,
@@ -153,7 +153,7 @@ class SdkController(
         storageHelper.clearStorage()
         try {
             // Without a new core JS, the stored one is used.
-            coreJS = bid ?: storageHelper.loadCoreJsPath()
+            coreJS = newCoreJs ?: storageHelper.loadCoreJs()
         } catch (ex: FileNotFoundException) {
             Logger.error("Failed to find file exception: ${ex.localizedMessage}")
             setInitState(INITIALIZATION_FAILED)
@@ -179,9 +179,9 @@ class SdkController(
         consentController.start()
         parameterController.fetchDeviceInfo()
 
-        // A non-null bid means this run is loading a newly fetched core JS, so the upgrade path is
-        // taken, which treats a further Update or Rollback as failure instead of recursing.
-        val result = if (bid == null) initializeBase() else initializeFromUpgrade()
+        // A non-null newCoreJs means this run is loading a newly fetched core JS, so the upgrade
+        // path is taken, which treats a further Update or Rollback as failure instead of recursing.
+        val result = if (newCoreJs == null) initializeBase() else initializeFromUpgrade()
         if (result is Failure) {
             setInitState(INITIALIZATION_FAILED)
             jsEngine.release()
@@ -190,7 +190,7 @@ class SdkController(
         setInitState(INITIALIZATION_COMPLETE)
         // Only an upgrade has new core JS to persist; the base path releases the file store and
         // returns here.
-        if (bid == null) {
+        if (newCoreJs == null) {
             jsEngine.release()
             return result
         }
@@ -198,7 +198,7 @@ class SdkController(
         Logger.debug("writeCoreJSToFile")
         // The state is already INITIALIZATION_COMPLETE at this point, so a failed write returns
         // Failure without moving the state to INITIALIZATION_FAILED.
-        if (!storageHelper.saveCoreJsFile(bid)) {
+        if (!storageHelper.saveCoreJsFile(newCoreJs)) {
             Logger.error("There was a failure storing the core to disk")
             jsEngine.release()
             return Failure

@@ -27,7 +27,7 @@ import app.core.SdkController.ControllerResult
 class SdkSettings @JvmOverloads constructor(
     private val controllerFactory: ServiceContainerFactoryContract = ServiceContainerFactory(),
     private val job: Job = SupervisorJob(),
-    private val sytemWebViewAvailability: AvailabilityCheck = WebClientFactory.create(),
+    private val systemWebViewAvailability: AvailabilityCheck = WebClientFactory.create(),
     val mediatorInfo: MediatorInfo = MediatorInfo()
 ) : SdkSettingsApi {
     private var controller: SdkController? = null
@@ -110,7 +110,7 @@ class SdkSettings @JvmOverloads constructor(
         }
 
         // check for proper web view availability
-        if (!sytemWebViewAvailability.isAvailable(context)) {
+        if (!systemWebViewAvailability.isAvailable(context)) {
             Logger.error("HyprMX requires a system webview be enabled.  Please enable your system webview.")
             listener?.onInitializationFailed()
             return

@@ -70,12 +70,12 @@ interface SdkEventListener {
 }
 
 /** Where the core script is kept between starts. */
-interface StorageHelper2 {
+interface CoreJsStorage {
     /** Stores an updated core script; false when the write failed. */
     suspend fun saveCoreJsFile(contents: String): Boolean
 
     /** The core script's text: the stored one, else the app's packed asset. */
-    suspend fun loadCoreJsPath(): String
+    suspend fun loadCoreJs(): String
 
     /** Removes a stored script left by an earlier SDK version. */
     suspend fun clearStorage()

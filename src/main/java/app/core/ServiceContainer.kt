@@ -7,16 +7,16 @@ import app.controller.NoOffersControllerFactory
 import app.controller.RequiredInfoViewControllerFactory
 import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
-import app.controller.ViewControllerFactory2
+import app.controller.OfferViewerControllerFactory
 import tracking.VideoTrackingDelegate
 import ad.ui.RequiredInfoParser
 import app.powersave.PowerSaveModeListener
 import app.powersave.PowerSaveModeListenerFactory
 import app.util.AlertDialogPresenter
-import app.util.CacheManagerFactory
+import app.util.ConnectionInfoFactory
 import app.util.ConnectionInfo
 import app.util.ImageCacheManager
-import app.util.ImageCacheManager2
+import app.util.DefaultImageCacheManager
 import app.util.JsConsoleBridge
 import app.util.JsConsoleSink
 import app.util.NativeTimerBridge
@@ -103,7 +103,7 @@ class ServiceContainer(
     override val preferenceController: PreferenceController,
     override val consentStatus: ConsentStatus,
     override val consentController: ConsentController,
-    override val storageHelper: StorageHelper2,
+    override val storageHelper: CoreJsStorage,
     localStorageController: LocalStorageController,
     override val eventController: SharingClient,
     override val placementController: PlacementController,
@@ -171,7 +171,7 @@ class ServiceContainer(
         eventPublisher: ViewModelBinder,
         fullScreenSharedConnector: PresentationEventHandler,
     ): ViewControllerChildModule =
-        ViewControllerFactory2(
+        OfferViewerControllerFactory(
             FullScreenAdDelegate(
                 applicationModule,
                 ad,
@@ -196,7 +196,7 @@ class ServiceContainer(
             val scope = MainScope() + CoroutineName("HyprMXController")
             val threadAssert = AssertionHandlerImpl()
             val networkController = HttpNetworkController(context)
-            val connectionInfo = CacheManagerFactory.createCacheManager(context)
+            val connectionInfo = ConnectionInfoFactory.createConnectionInfo(context)
             val jsEngine = JsEngineFactory.create()
             // This is registered as the engine listener and as the thread-assertion error listener
             // before any other service exists, so both failure paths reach the same reporter.
@@ -249,11 +249,11 @@ class ServiceContainer(
                 )
             // The same reporter goes to SystemAudioController and into the container as
             // audioManagerShared.
-            val audioManager =
+            val audioManagerShared =
                 VolumeChangeReporter(jsEngine)
             val audioController =
-                SystemAudioController(context, audioManager, jsEngine)
-            val imageCacheManager = ImageCacheManager2(context, networkController)
+                SystemAudioController(context, audioManagerShared, jsEngine)
+            val imageCacheManager = DefaultImageCacheManager(context, networkController)
             // This shares cacheController and imageCacheManager with the container, so preloads
             // land in the caches the container exposes.
             val preloadController = PreloadController(
@@ -267,19 +267,19 @@ class ServiceContainer(
             val updateController =
                 UpdateController(networkController, storageHelper, clientErrorController)
             // Null here means adSession stays null until setOmController is called.
-            val stateController = null
+            val adSession = null
             val consoleLog = JsConsoleBridge(jsEngine)
-            val nativeDecoder = NativeTimerBridge(jsEngine, scope)
-            val basicBackSupportOnly = JsRequestBridge(networkController, jsEngine, scope)
+            val timerController = NativeTimerBridge(jsEngine, scope)
+            val jsNetworkController = JsRequestBridge(networkController, jsEngine, scope)
             val biddingController = BiddingControllerFactory.create(jsEngine)
-            val keepURL = createController(jsEngine)
-            val componentController = AdComponentFactoryImpl(jsEngine, scope)
+            val requestParameterManager = createController(jsEngine)
+            val presenterFactory = AdComponentFactoryImpl(jsEngine, scope)
             // Uses the same preloadController instance the container exposes.
-            val resourceTranslator = WebViewModelFactory(
+            val webViewFactory = WebViewModelFactory(
                 context,
                 preloadController,
             )
-            val webViewStage = AudioEventPublisher(
+            val audioEventPublisher = AudioEventPublisher(
                 jsEngine,
                 scope,
             )
@@ -308,21 +308,21 @@ class ServiceContainer(
                 eventController,
                 placementController,
                 parameterController,
-                audioManager,
+                audioManagerShared,
                 audioController,
                 imageCacheManager,
                 preloadController,
                 updateController,
-                stateController,
+                adSession,
                 PictureStore(),
                 consoleLog,
-                nativeDecoder,
-                basicBackSupportOnly,
+                timerController,
+                jsNetworkController,
                 biddingController,
-                keepURL,
-                componentController,
-                resourceTranslator,
-                webViewStage,
+                requestParameterManager,
+                presenterFactory,
+                webViewFactory,
+                audioEventPublisher,
             )
         }
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class StorageHelper(
     applicationContext: Context,
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-) : StorageHelper2 {
+) : CoreJsStorage {
 
     var coreJsPath: String? = null
     val context = applicationContext
@@ -23,7 +23,7 @@ class StorageHelper(
         WriteCoreJsFileAction(this@StorageHelper, contents)()
     }
 
-    override suspend fun loadCoreJsPath() = withContext(ioDispatcher) {
+    override suspend fun loadCoreJs() = withContext(ioDispatcher) {
         GetCoreJsFromFile(this@StorageHelper)()
     }
 

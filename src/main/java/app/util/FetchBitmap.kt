@@ -10,19 +10,19 @@ import network.NetworkResult
  * Class to fetch a bitmap asynchronously.
  */
 internal class FetchBitmap(
-    private val manager: ImageCacheManager2,
+    private val manager: DefaultImageCacheManager,
     private val url: String,
 ) {
     /**
      * Asynchronously fetch a bitmap at a given URL. In the event of a failure, this method will try up to [manager]
-     * .maxConcurrentDownloads times in total before returning `null`.
+     * .maxFetchAttempts times in total before returning `null`.
      */
     suspend fun fetch(): Bitmap? {
-        // Attempts total maxConcurrentDownloads, and at least one even when that value is zero or
+        // Attempts total maxFetchAttempts, and at least one even when that value is zero or
         // negative.
         Logger.debug("---fetchBitmap($url)")
 
-        var retries = manager.maxConcurrentDownloads
+        var retries = manager.maxFetchAttempts
         var result = request()
 
         var bitmap = if (result is NetworkResult.Success && result.code in 200..299) {

@@ -3,10 +3,10 @@ package app.util
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class IsMappedCheck(private val manager: ImageCacheManager2, private val key: String) {
+internal class IsMappedCheck(private val manager: DefaultImageCacheManager, private val key: String) {
 
     /**
-     * Determines if a resource exists in the memory cache of [ImageCacheManager2] first, and then on disk.
+     * Determines if a resource exists in the memory cache of [DefaultImageCacheManager] first, and then on disk.
      */
     suspend fun check(): Boolean {
 

@@ -2,7 +2,7 @@ package app.util
 
 import java.io.File
 
-internal class OpenImageFileTask(private val cacheManager: ImageCacheManager2, private val url: String){
+internal class OpenImageFileTask(private val cacheManager: DefaultImageCacheManager, private val url: String){
 
     fun execute(): File {
         // The file name is the URL hash, matching the name PutBitmapToCacheTask writes; different

@@ -7,16 +7,16 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.ref.SoftReference
 
-internal class PutBitmapToCacheTask(private val pictureStore: ImageCacheManager2, private val url: String, private val bitmap: Bitmap) {
+internal class PutBitmapToCacheTask(private val cacheManager: DefaultImageCacheManager, private val url: String, private val bitmap: Bitmap) {
 
     fun execute() {
         // The memory entry is soft, so the bitmap can be reclaimed under memory pressure and read
         // back from disk.
-        pictureStore.memoryCache[url] = SoftReference(bitmap)
+        cacheManager.memoryCache[url] = SoftReference(bitmap)
         try {
 
             val bos = BufferedOutputStream(
-                FileOutputStream(File(pictureStore.context.cacheDir,
+                FileOutputStream(File(cacheManager.context.cacheDir,
                 url.hashCode().toString())), 65535)
 
             // PNG is lossless, so the quality argument 0 is ignored.

@@ -2,7 +2,7 @@ package sdk.initialization
 
 import ad.device.EventListener
 import app.core.SdkController
-import app.core.StorageHelper2
+import app.core.CoreJsStorage
 import app.util.ErrorType
 import app.util.Logger
 import consent.ConsentStatus
@@ -13,7 +13,7 @@ import network.NetworkResult
 
 class UpdateController(
     private val networkController: NetworkController,
-    private val storageHelper: StorageHelper2,
+    private val storageHelper: CoreJsStorage,
     private val errorCaptureController: EventListener
 ) : UpdateService {
 

@@ -17,7 +17,7 @@ import app.ads.VastCache
 import app.core.AppModule
 import app.powersave.PowerSaveModeListener
 import app.util.ImageCacheManager
-import app.util.ImageCacheManager2
+import app.util.DefaultImageCacheManager
 import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
 import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
 import com.sun.net.httpserver.HttpServer
@@ -65,7 +65,7 @@ class NoOffersAndRequiredInfoTest {
         createContext("/icon.png") { ex -> ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) } }
         start()
     }
-    private val images: ImageCacheManager = ImageCacheManager2(context, HttpNetworkController(context))
+    private val images: ImageCacheManager = DefaultImageCacheManager(context, HttpNetworkController(context))
     private val vastCache = object : VastCache {
         override val cacheController get() = error("not used")
         override suspend fun preload() = JSONObject()

@@ -43,7 +43,7 @@ class UtilTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowConnectivity.setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
-        val connectionInfo = CacheManagerFactory.createCacheManager(context)
+        val connectionInfo = ConnectionInfoFactory.createConnectionInfo(context)
         assertEquals("WIFI", connectionInfo.connectionType)
 
         shadowConnectivity.setDefaultNetworkActive(false)

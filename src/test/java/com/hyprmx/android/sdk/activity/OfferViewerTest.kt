@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import app.controller.ViewControllerFactory2
+import app.controller.OfferViewerControllerFactory
 import app.core.AdError
 import app.core.AppModule
 import app.core.FullScreenAdDelegate
@@ -94,7 +94,7 @@ class OfferViewerTest {
         override fun createFullScreenAd(
             applicationModule: AppModule, ad: AdContent, activityResultListener: PresentationListener,
             eventPublisher: ViewModelBinder, fullScreenSharedConnector: PresentationEventHandler,
-        ) = ViewControllerFactory2(
+        ) = OfferViewerControllerFactory(
             FullScreenAdDelegate(
                 applicationModule, ad, activityResultListener, AlertDialogPresenter(), NoConnectionChanges, tracking.VideoTrackingDelegate(),
                 eventPublisher, fullScreenSharedConnector,

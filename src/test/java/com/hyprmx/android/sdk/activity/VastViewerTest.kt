@@ -5,7 +5,7 @@ import ad.ui.AdCacheEntry
 import android.os.Looper
 import android.view.View
 import android.widget.VideoView
-import app.controller.ViewControllerFactory2
+import app.controller.OfferViewerControllerFactory
 import app.core.AppModule
 import app.core.FullScreenAdDelegate
 import app.util.AlertDialogPresenter
@@ -96,7 +96,7 @@ class VastViewerTest {
         override fun createFullScreenAd(
             applicationModule: AppModule, ad: ad.ui.AdContent, activityResultListener: presentation.PresentationListener,
             eventPublisher: presentation.ViewModelBinder, fullScreenSharedConnector: fullscreen.PresentationEventHandler,
-        ) = ViewControllerFactory2(
+        ) = OfferViewerControllerFactory(
             FullScreenAdDelegate(
                 applicationModule, ad, activityResultListener, AlertDialogPresenter(), NoConnectionChanges, VideoTrackingDelegate(),
                 eventPublisher, fullScreenSharedConnector,

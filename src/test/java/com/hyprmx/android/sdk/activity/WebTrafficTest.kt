@@ -5,12 +5,12 @@ import ad.ui.AdContent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.ViewGroup
-import app.controller.ViewControllerFactory2
+import app.controller.OfferViewerControllerFactory
 import app.core.AppModule
 import app.core.FullScreenAdDelegate
 import app.powersave.PowerSaveModeListener
 import app.util.AlertDialogPresenter
-import app.util.ImageCacheManager2
+import app.util.DefaultImageCacheManager
 import app.webview.PreloadedWebView
 import app.webview.ResourceLoaderFactory
 import com.hyprmx.android.sdk.header.SeltaNexHeaderFragment
@@ -60,11 +60,11 @@ class WebTrafficTest {
         override val scope = CoroutineScope(Dispatchers.Main)
         override val webViewFactory = ResourceLoaderFactory { _, _ -> PreloadedWebView(app) }
         override val adSession = null
-        override val imageCacheManager = ImageCacheManager2(app, HttpNetworkController(app))
+        override val imageCacheManager = DefaultImageCacheManager(app, HttpNetworkController(app))
         override fun createFullScreenAd(
             applicationModule: AppModule, ad: AdContent, activityResultListener: PresentationListener,
             eventPublisher: ViewModelBinder, fullScreenSharedConnector: PresentationEventHandler,
-        ) = ViewControllerFactory2(
+        ) = OfferViewerControllerFactory(
             FullScreenAdDelegate(
                 applicationModule, ad, activityResultListener, AlertDialogPresenter(),
                 object : ConnectionProvider {

@@ -14,7 +14,7 @@ import app.core.ViewControllerModule
  * The ad, ids, scopes and collaborators all come by delegation from viewControllerModule, so every
  * controller built here shares that module's dependencies.
  */
-internal class ViewControllerFactory2(viewControllerModule: ViewControllerModule) : ViewControllerChildModule, ViewControllerDependencies by viewControllerModule {
+internal class OfferViewerControllerFactory(viewControllerModule: ViewControllerModule) : ViewControllerChildModule, ViewControllerDependencies by viewControllerModule {
     /**
      * Arguments are positional and several share types, so their order must follow each
      * controller's constructor exactly.

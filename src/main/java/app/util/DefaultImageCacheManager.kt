@@ -9,11 +9,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.NetworkController
 
-internal class ImageCacheManager2(
+internal class DefaultImageCacheManager(
     internal val context: Context,
     internal val networkController: NetworkController,
     internal val memoryCache: MutableMap<String, SoftReference<Bitmap>> = ConcurrentHashMap<String, SoftReference<Bitmap>>(),
-    internal val maxConcurrentDownloads: Int = 3
+    internal val maxFetchAttempts: Int = 3
 ) : ImageCacheManager {
 
     // Requests run at once on IO threads, so the set is a concurrent one.
@@ -21,7 +21,7 @@ internal class ImageCacheManager2(
 
     override suspend fun loadImage(url: String): Result<Bitmap> = withContext(Dispatchers.IO) {
         Logger.e("fetching [$url]")
-        if (!withContext(Dispatchers.IO) { IsMappedCheck(this@ImageCacheManager2, url).check() }) {
+        if (!withContext(Dispatchers.IO) { IsMappedCheck(this@DefaultImageCacheManager, url).check() }) {
             withContext(Dispatchers.IO) { downloadAndCacheBitmap(url) }
         } else {
             val bitmap = withContext(Dispatchers.IO) { getBitmapFromCache(url) }
@@ -38,7 +38,7 @@ internal class ImageCacheManager2(
             // Marked in the same step as checked, so a second request for the url starts no download.
             if (!downloadingUrls.add(url)) {
                 Logger.e("Image $url download already in progress")
-            } else if (withContext(Dispatchers.IO) { IsMappedCheck(this@ImageCacheManager2, url).check() }) {
+            } else if (withContext(Dispatchers.IO) { IsMappedCheck(this@DefaultImageCacheManager, url).check() }) {
                 downloadingUrls.remove(url)
                 Logger.e("Image $url already cached")
             } else {
@@ -53,15 +53,15 @@ internal class ImageCacheManager2(
     }
 
     private suspend fun getBitmapFromFileCache(url: String): Bitmap? {
-        val file = withContext(Dispatchers.IO) { OpenImageFileTask(this@ImageCacheManager2, url).execute() }
+        val file = withContext(Dispatchers.IO) { OpenImageFileTask(this@DefaultImageCacheManager, url).execute() }
         return BitmapFactory.decodeFile(file.absolutePath)
     }
 
     private suspend fun downloadAndCacheBitmap(url: String): Result<Bitmap> {
         downloadingUrls.add(url)
         val bitmap = try {
-            withContext(Dispatchers.IO) { FetchBitmap(this@ImageCacheManager2, url).fetch() }
-                ?.also { withContext(Dispatchers.IO) { PutBitmapToCacheTask(this@ImageCacheManager2, url, it).execute() } }
+            withContext(Dispatchers.IO) { FetchBitmap(this@DefaultImageCacheManager, url).fetch() }
+                ?.also { withContext(Dispatchers.IO) { PutBitmapToCacheTask(this@DefaultImageCacheManager, url, it).execute() } }
         } finally {
             downloadingUrls.remove(url)
         }

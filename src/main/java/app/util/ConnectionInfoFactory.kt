@@ -1,0 +1,11 @@
+package app.util
+
+import android.content.Context
+
+object ConnectionInfoFactory {
+
+    /**
+     * Returns a ConnectionTypeProvider for the context.
+     */
+    fun createConnectionInfo(context: Context): ConnectionInfo = ConnectionTypeProvider(context)
+}
