@@ -11,22 +11,22 @@ import kotlinx.coroutines.delay
 internal suspend fun updateDuration(controller: com.hyprmx.android.sdk.activity.HyprMXVastViewController) {
         while (true) {
             val durationView = controller.F0()
-            val updateTime = controller.K0().duration - controller.K0().currentPosition
+            val timeRemaining = controller.K0().duration - controller.K0().currentPosition
 
             // A negative remainder, with the position past the duration, leaves the previous
             // countdown text in place.
-            if (updateTime >= 0) {
-                val formattedTime = durationView.timeFormat.format(updateTime)
+            if (timeRemaining >= 0) {
+                val formattedTime = durationView.timeFormat.format(timeRemaining)
                 durationView.timerLabel.text = formattedTime
             }
 
             // The label is only updated while X is attached to a parent.
             controller.X?.takeIf { it.parent != null }?.let {
                 val position = controller.K0().currentPosition
-                val duration = controller.K0().duration - controller.K0().currentPosition
+                val remaining = controller.K0().duration - controller.K0().currentPosition
                 it.updateTracker.onUpdate()
                 it.currentTime = position
-                it.remainingTime = duration
+                it.remainingTime = remaining
                 val timeLeft = it.startTimeOffset - position
                 // For example, a timeLeft of 1200 ms becomes (2199 / 1000) * 1000 = 2000, which is
                 // shown as two seconds.
@@ -61,7 +61,7 @@ internal suspend fun updateDuration(controller: com.hyprmx.android.sdk.activity.
                 // The view is hidden after that window or in the last second of playback, unless
                 // it was already visible at the threshold; alreadyHiddenAfterThreeSeconds makes this happen
                 // only once.
-                if (position - it.startTimeOffset > 3000 || duration in 1 until 1000) {
+                if (position - it.startTimeOffset > 3000 || remaining in 1 until 1000) {
                     if (!it.alreadyHiddenAfterThreeSeconds && !it.visibleWhenSkipOffsetReached) {
                         it.visibility = View.GONE
                         it.skipControllerListener

@@ -11,8 +11,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import presentation.PresentationListener
 
 /**
- * States: 0 start, 1 after dismiss, 2 after setMuted; Q is set true only once setMuted has
- * returned.
+ * States: 0 start, 1 after notifyAdRewarded, 2 after adDismissed; Q is set true only once
+ * adDismissed has returned.
  */
 @Suppress("ClassName")
 internal class NotifyAdResultContinuation(
@@ -35,21 +35,21 @@ internal class NotifyAdResultContinuation(
                 if (controller.Q) {
                     return Unit
                 }
-                // dismiss runs only when shouldDismiss is true; both paths then call setMuted with
-                // the current isMuted value.
+                // notifyAdRewarded runs only when the payout is complete; both paths then call
+                // adDismissed with the current cancelled value.
                 if (controller.F.isPayoutComplete()) {
                     val listener: PresentationListener = controller.v
-                    // Set before dismiss so a resume continues at state 1, which skips straight to
-                    // setMuted.
+                    // Set before notifyAdRewarded so a resume continues at state 1, which skips
+                    // straight to adDismissed.
                     this.label = 1
-                    if (listener.dismiss(this) === COROUTINE_SUSPENDED) {
+                    if (listener.notifyAdRewarded(this) === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
                 }
                 val listener: PresentationListener = controller.v
-                val muted: Boolean = !controller.F.isAdCompleted()
+                val cancelled: Boolean = !controller.F.isAdCompleted()
                 this.label = 2
-                if (listener.setMuted(muted, this) === COROUTINE_SUSPENDED) {
+                if (listener.adDismissed(cancelled, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 controller.Q = true
@@ -57,11 +57,11 @@ internal class NotifyAdResultContinuation(
             }
             1 -> {
                 result.getOrThrow()
-                // isMuted is read here, after dismiss finished, not before it.
+                // cancelled is read here, after notifyAdRewarded finished, not before it.
                 val listener: PresentationListener = controller.v
-                val muted: Boolean = !controller.F.isAdCompleted()
+                val cancelled: Boolean = !controller.F.isAdCompleted()
                 this.label = 2
-                if (listener.setMuted(muted, this) === COROUTINE_SUSPENDED) {
+                if (listener.adDismissed(cancelled, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
                 controller.Q = true
@@ -69,7 +69,7 @@ internal class NotifyAdResultContinuation(
             }
             2 -> {
                 result.getOrThrow()
-                // Q stays false if dismiss or setMuted fail, so a later run repeats both.
+                // Q stays false if notifyAdRewarded or adDismissed fail, so a later run repeats both.
                 controller.Q = true
                 Unit
             }
@@ -82,12 +82,12 @@ internal class NotifyAdResultContinuation(
 }
 
 // The listener's suspend calls, made with this coroutine as their continuation.
-private fun PresentationListener.dismiss(completion: Continuation<Any?>): Any? {
+private fun PresentationListener.notifyAdRewarded(completion: Continuation<Any?>): Any? {
     val call: suspend () -> Any? = { notifyAdRewarded() }
     return call.startCoroutineUninterceptedOrReturn(completion)
 }
 
-private fun PresentationListener.setMuted(cancelled: Boolean, completion: Continuation<Any?>): Any? {
+private fun PresentationListener.adDismissed(cancelled: Boolean, completion: Continuation<Any?>): Any? {
     val call: suspend () -> Any? = { adDismissed(cancelled) }
     return call.startCoroutineUninterceptedOrReturn(completion)
 }

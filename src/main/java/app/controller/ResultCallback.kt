@@ -18,8 +18,8 @@ internal class ResultCallback(
     lateinit var errorMsg: String
     var result: Result<Any?> = Result.success(null)
     var label: Int = 0
-    override fun invokeSuspend(value: Result<Any?>): Any? {
-        this.result = value
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
         // Sets the sign bit and keeps the state in the low bits; label 1 becomes Int.MIN_VALUE +
         // 1, so a negative label marks a resume.
         this.label = this.label or Int.MIN_VALUE
