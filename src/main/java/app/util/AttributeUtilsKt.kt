@@ -54,8 +54,7 @@ fun openUrl(
     context: Context,
     url: String,
 ): Boolean {
-    val androidPlatformSDKVersionM = 23
-    val smartIntentFlagVersion = if (Build.VERSION.SDK_INT >= androidPlatformSDKVersionM) {
+    val smartIntentFlagVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         Intent.URI_INTENT_SCHEME or Intent.URI_ANDROID_APP_SCHEME
     } else {
         Intent.URI_INTENT_SCHEME
