@@ -122,13 +122,13 @@ class JsBridge(
      * Triggered by the webview when a page redirect or load is requested.
      *
      * @param url The destination url.
-     * @param isUserGesture True if the load is the result of a user gesture such as a button click.
+     * @param isMainFrame True if the load is for the main frame.
      * @return True if the load is being handled.
      */
-    override fun handleFlag(url: String, isUserGesture: Boolean): Boolean {
+    override fun handleFlag(url: String, isMainFrame: Boolean): Boolean {
         // Returning false lets the webview load the url itself. Every other decision returns true,
         // so the webview does not load it.
-        when (val nav = urlNavigationAttempt(url, isUserGesture)) {
+        when (val nav = urlNavigationAttempt(url, isMainFrame)) {
             NavigationAllowed -> return false
             is NavigationRedirected -> listener?.evaluateScript(nav.url, null)
             // The app does no further work for these two here.
@@ -333,8 +333,8 @@ class JsBridge(
         }
     }
 
-    override fun urlNavigationAttempt(url: String, isUserGesture: Boolean): NavigationDecision {
-        return urlFilter.urlNavigationAttempt(url, isUserGesture)
+    override fun urlNavigationAttempt(url: String, isMainFrame: Boolean): NavigationDecision {
+        return urlFilter.urlNavigationAttempt(url, isMainFrame)
     }
 
     override fun windowOpenAttempt(url: String): String? {
