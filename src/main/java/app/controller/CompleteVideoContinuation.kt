@@ -67,7 +67,7 @@ internal class CompleteVideoContinuation(
                 val thankYouUrl: String? = controller.F.getThankYouUrl()
                 if (thankYouUrl != null) {
                     controller.L.visibility = View.VISIBLE
-                    controller.L.evaluateScript(thankYouUrl, null)
+                    controller.L.loadUrl(thankYouUrl, null)
                     // the thank-you page coroutine is a separate suspend lambda bound to the controller
                     controller.k0 = controller.launch(
                         block = ThankYouUrlContinuation(controller, null) as suspend CoroutineScope.() -> Unit
@@ -101,7 +101,7 @@ internal class CompleteVideoContinuation(
         val thankYouUrl: String? = controller.F.getThankYouUrl()
         if (thankYouUrl != null) {
             controller.L.visibility = View.VISIBLE
-            controller.L.evaluateScript(thankYouUrl, null)
+            controller.L.loadUrl(thankYouUrl, null)
             controller.k0 = controller.launch(
                 block = ThankYouUrlContinuation(controller, null) as suspend CoroutineScope.() -> Unit
             )

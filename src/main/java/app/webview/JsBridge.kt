@@ -130,7 +130,7 @@ class JsBridge(
         // so the webview does not load it.
         when (val nav = urlNavigationAttempt(url, isMainFrame)) {
             NavigationAllowed -> return false
-            is NavigationRedirected -> listener?.evaluateScript(nav.url, null)
+            is NavigationRedirected -> listener?.loadUrl(nav.url, null)
             // The app does no further work for these two here.
             OpenOutsideApplication,
             NavigationBlocked -> Unit
@@ -170,11 +170,11 @@ class JsBridge(
      */
     override fun canHandle(): Boolean {
         Logger.error("onRenderProcessGone - The webview has reported a crash")
-        val hasCanHandleSet = sharedInterface.canHandle()
+        val handled = sharedInterface.canHandle()
         // The crashed WebView is removed, and rebuilt only if the shared interface can handle the
         // crash. The same result goes back to the webview.
-        listener?.removeWebView(hasCanHandleSet)
-        return hasCanHandleSet
+        listener?.removeWebView(handled)
+        return handled
     }
 
     /**
@@ -193,7 +193,7 @@ class JsBridge(
         val redirectUrl = (resolveAction as? NavigationRedirected)?.url
         // Only redirected decisions act here. Allowed, blocked and external decisions do nothing.
         if (redirectUrl != null) {
-            listener?.evaluateScript(redirectUrl, null)
+            listener?.loadUrl(redirectUrl, null)
         }
 
     }
@@ -273,12 +273,12 @@ class JsBridge(
      * Notify the host application that the WebView will load the resource specified by the given url.
      *
      * @param url Uri string for the request's url.
-     * @param method Http method such as get or post for the request's.
+     * @param scheme The scheme of the request's url.
      * @param isMainFrame True if the request is for main frame.
      * @return A response that should be loaded into the WebView.
      */
-    override fun interceptRequest(url: String, method: String?, isMainFrame: Boolean): WebResourceResponse? {
-        return sharedInterface.interceptRequest(url, method, isMainFrame)
+    override fun interceptRequest(url: String, scheme: String?, isMainFrame: Boolean): WebResourceResponse? {
+        return sharedInterface.interceptRequest(url, scheme, isMainFrame)
     }
 
     /**
@@ -329,7 +329,7 @@ class JsBridge(
         // The listener is read inside the coroutine. A listener cleared before the coroutine runs
         // means nothing happens.
         launch {
-            listener?.refresh()
+            listener?.addJavascriptInterfaces()
         }
     }
 
@@ -341,8 +341,8 @@ class JsBridge(
         return urlFilter.windowOpenAttempt(url)
     }
 
-    override fun onPair(methodName: String, description: String?) {
-        sharedInterface.onPair(methodName, description)
+    override fun onPair(methodName: String, body: String?) {
+        sharedInterface.onPair(methodName, body)
     }
 
     /**
@@ -354,8 +354,8 @@ class JsBridge(
         sharedInterface.bindNativeObject(nativeObject)
     }
 
-    override fun onScaleChanged(scale: Float, newscale: Float) {
-        sharedInterface.onScaleChanged(scale, newscale)
+    override fun onScaleChanged(width: Float, height: Float) {
+        sharedInterface.onScaleChanged(width, height)
     }
 
     override fun onUrlLoad(url: String) {
@@ -395,15 +395,15 @@ class JsBridge(
     }
 
     override fun onConfigChanged(
-        isScrollable: Boolean,
-        isBounceEnabled: Boolean,
-        scrollMode: Int,
-        pageTitle: String?,
+        canNavigateBack: Boolean,
+        canNavigateForward: Boolean,
+        currentIndex: Int,
         currentUrl: String?,
-        userAgent: String?,
+        currentHost: String?,
+        currentTitle: String?,
         history: ArrayList<String?>
     ) {
-        sharedInterface.onConfigChanged(isScrollable, isBounceEnabled, scrollMode, pageTitle, currentUrl, userAgent, history)
+        sharedInterface.onConfigChanged(canNavigateBack, canNavigateForward, currentIndex, currentUrl, currentHost, currentTitle, history)
     }
 
     override fun permissionResponse(data: String) {
@@ -447,13 +447,13 @@ class JsBridge(
     override fun postUrl(url: String, postParams: String) {
         launch {
             // The post parameters are encoded as UTF-8, which is Kotlin's default for toByteArray.
-            listener?.writeFile(url, postParams.toByteArray())
+            listener?.postUrl(url, postParams.toByteArray())
         }
     }
 
     override fun removeJavascriptInterface() {
         launch{
-            listener?.clearHistory()
+            listener?.removeJavascriptInterfaces()
         }
     }
 
@@ -483,7 +483,7 @@ class JsBridge(
 
     override fun setUrl(url: String) {
         launch {
-            listener?.evaluateScript(url, null)
+            listener?.loadUrl(url, null)
         }
     }
 }

@@ -44,7 +44,7 @@ class PreloadedWebView(
     private val presenterFactory: AdComponentFactory?
         get() = SdkHolder.controller()?.presenterFactory
 
-    override fun clearHistory() {
+    override fun removeJavascriptInterfaces() {
         Logger.log("Removing JS Interfaces")
         listener?.apply {
             webView.removeJavascriptInterface("AndroidOfferViewerJavascriptInterface")
@@ -53,7 +53,7 @@ class PreloadedWebView(
     }
 
     fun destroy() {
-        clearHistory()
+        removeJavascriptInterfaces()
         listener?.clearListener()
         listener = null
         containingActivity = null
@@ -114,29 +114,29 @@ class PreloadedWebView(
         applySettings()
     }
 
-    override fun evaluateScript(url: String, userAgent: String?) {
+    override fun loadUrl(url: String, userAgent: String?) {
         // Interfaces must be added before loadUrl, because WebView exposes injected objects only
         // from the next page load.
-        refresh()
+        addJavascriptInterfaces()
         Logger.log("loadUrl($url) with userAgent = $userAgent")
         if (!userAgent.isNullOrBlank()) webView.settings.userAgentString = userAgent
         webView.loadUrl(url)
     }
 
-    override fun setCookie(url: String, data: String, mimeType: String, encoding: String) {
+    override fun loadData(url: String, data: String, mimeType: String, encoding: String) {
         Logger.log("loadData $data")
         // A null history URL makes the history entry read about:blank. The base URL sets the
         // origin for relative links and scripts.
         webView.loadDataWithBaseURL(url, data, mimeType, encoding, null)
     }
 
-    override fun writeFile(url: String, postData: ByteArray) {
+    override fun postUrl(url: String, postData: ByteArray) {
         // Sends postData as a POST body. Non-network URLs are loaded plainly and the body is
         // dropped.
         webView.postUrl(url, postData)
     }
 
-    override fun refresh() {
+    override fun addJavascriptInterfaces() {
         Logger.log("Attaching JS Interfaces")
         listener?.apply {
             webView.addJavascriptInterface(AdJsInterface(this), "AndroidOfferViewerJavascriptInterface")
@@ -199,7 +199,7 @@ class PreloadedWebView(
                 }
         // Runs after listener is assigned so the interfaces bind to the new renderer. If no
         // renderer was created it does nothing.
-        refresh()
+        addJavascriptInterfaces()
     }
 
     override fun navigateBack() {
@@ -231,9 +231,9 @@ class PreloadedWebView(
         super.onSizeChanged(w, h, oldw, oldh)
         listener?.apply {
             // Sizes are reported in dp, not pixels.
-            val wDp = DisplayUtils.pxToDp(w, context)
-            val hDp = DisplayUtils.pxToDp(h, context)
-            onScaleChanged(wDp, hDp)
+            val widthDp = DisplayUtils.pxToDp(w, context)
+            val heightDp = DisplayUtils.pxToDp(h, context)
+            onScaleChanged(widthDp, heightDp)
         }
     }
 

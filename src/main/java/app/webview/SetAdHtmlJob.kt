@@ -9,7 +9,7 @@ internal class SetAdHtmlJob(
     fun run() {
         // Throws JSONException if adHtml is not a JSON object; missing keys become empty strings.
         val adHtmlArgs = JSONObject(adHtml)
-        presenter.listener?.setCookie(
+        presenter.listener?.loadData(
             adHtmlArgs.optString("baseUrl"),
             adHtmlArgs.optString("data"),
             adHtmlArgs.optString("mimeType"),

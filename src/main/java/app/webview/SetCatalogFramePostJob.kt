@@ -9,7 +9,7 @@ internal class SetCatalogFramePostJob(
 
     fun run() {
         val dataArgs = JSONObject(data)
-        presenter.listener?.writeFile(
+        presenter.listener?.postUrl(
             dataArgs.optString("url", ""),
             dataArgs.optString("params", "").toByteArray()
         )

@@ -15,7 +15,7 @@ public interface WebChromeHandler {
      * The boolean return follows the WebChromeClient convention of reporting whether the dialog
      * was handled.
      */
-    boolean onJsDialog(boolean isConfirm, String message, String defaultValue, JsResult result);
+    boolean onJsDialog(boolean isConfirm, String url, String message, JsResult result);
 
     void onPermissionRequest(PermissionRequest request);
 

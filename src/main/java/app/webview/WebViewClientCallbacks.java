@@ -10,18 +10,18 @@ public interface WebViewClientCallbacks {
     /**
      * The same signature is declared on WebViewListener, so one implementation serves both.
      */
-    void onConfigChanged(boolean userDataPermissionEnabled, boolean aboutThisAdEnabled, int designLevel, String inventory, String forceViewThroughSkin, String proColors, ArrayList<String> customProps);
+    void onConfigChanged(boolean canNavigateBack, boolean canNavigateForward, int currentIndex, String currentUrl, String currentHost, String currentTitle, ArrayList<String> history);
 
     /**
      * Returning null lets the WebView load the request itself, as WebViewClient does.
      */
-    WebResourceResponse interceptRequest(String url, String value, boolean flag);
+    WebResourceResponse interceptRequest(String url, String scheme, boolean isMainFrame);
 
-    boolean handleFlag(String flag, boolean value);
+    boolean handleFlag(String url, boolean isMainFrame);
 
     boolean canHandle();
 
-    void sendEvent(String messageType, String jsonString, String scope);
+    void sendEvent(String description, String errorCode, String url);
 
     /**
      * Called when the WebView begins to load a URL.

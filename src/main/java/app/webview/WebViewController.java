@@ -12,40 +12,40 @@ public interface WebViewController extends NetworkController, MessageListener, V
 
     void navigateForward();
 
-    void refresh();
+    void addJavascriptInterfaces();
 
     /**
-     * Takes a URL as well as the script to run.
+     * Takes a URL as well as the user agent to load it with.
      */
-    void evaluateScript(String url, String script);
+    void loadUrl(String url, String userAgent);
 
-    void clearHistory();
+    void removeJavascriptInterfaces();
 
     void pauseJSExecution();
 
     void resumeJSExecution();
 
-    void showAlert(boolean isConfirm, String url, JsResult result);
+    void showAlert(boolean isConfirm, String message, JsResult result);
 
     /** Removes the WebView, and puts a fresh one with the same settings in its place when recreate is set. */
     void removeWebView(boolean recreate);
 
     /**
-     * The contents array is passed as is, without a length or offset.
+     * The post data array is passed as is, without a length or offset.
      */
-    void writeFile(String fileName, byte[] contents);
+    void postUrl(String url, byte[] postData);
 
-    /** Sets a specific cookie. */
-    void setCookie(String url, String key, String value, String domain);
+    /** Loads the data with the given base URL. */
+    void loadData(String url, String data, String mimeType, String encoding);
 
     /**
      * All fourteen values are passed together; the booleans have no names at call sites, so keep
      * argument order exact.
      */
-    void updateSettings(boolean allowAdAgentCookies, boolean enableUserDataPermissions,
-            boolean debugMode, boolean featureEnabled, boolean initialized, boolean enableEditAdMode,
-                        boolean appClientNativeSeatImage, boolean hideBackButton, boolean optionEnabled, boolean showVnextAnimation,
-                        boolean shouldHideHeader, String label, String settingsUrl, boolean showSettingsOnHeaderBack);
+    void updateSettings(boolean scrollable, boolean bounceEnable,
+            boolean allowPinchGesture, boolean linkPreview, boolean javascriptEnabled, boolean domStorageEnabled,
+                        boolean loadWithOverviewMode, boolean useWideViewPort, boolean displayZoomControls, boolean builtInZoomControls,
+                        boolean supportMultiWindow, String backgroundColor, String customUserAgent, boolean playbackRequiresUserAction);
 
     /**
      * Redeclared from MessageListener, which ValueListener also extends, so one method answers

@@ -98,10 +98,10 @@ class WebViewEventForwarder(private val eventPublisher: EventPublisher) : WebVie
         )
     }
 
-    override fun onScaleChanged(newScale: Float, oldScale: Float) {
-        // Scales go under size keys: oldScale as height, newScale as width.
+    override fun onScaleChanged(width: Float, height: Float) {
+        // The view's size in dp goes to the script as its height and width.
         eventPublisher.invokeMethodWithArgs(
-            "webViewSizeChange", mapOf("height" to oldScale, "width" to newScale)
+            "webViewSizeChange", mapOf("height" to height, "width" to width)
         )
     }
 
@@ -118,8 +118,8 @@ class WebViewEventForwarder(private val eventPublisher: EventPublisher) : WebVie
     }
 
     override fun onConfigChanged(
-        isBack: Boolean,
-        isForward: Boolean,
+        canNavigateBack: Boolean,
+        canNavigateForward: Boolean,
         currentIndex: Int,
         currentUrl: String?,
         currentHost: String?,
@@ -130,8 +130,8 @@ class WebViewEventForwarder(private val eventPublisher: EventPublisher) : WebVie
         eventPublisher.invokeMethodWithArgs(
             "onHistoryChanged",
             mapOf(
-                "canNavigateBack" to isBack,
-                "canNavigateForward" to isForward,
+                "canNavigateBack" to canNavigateBack,
+                "canNavigateForward" to canNavigateForward,
                 "currentIndex" to currentIndex,
                 "currentUrl" to currentUrl,
                 "currentHost" to currentHost,

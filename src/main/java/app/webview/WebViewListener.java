@@ -16,7 +16,7 @@ public interface WebViewListener extends PairListener, BaseEventListener {
     /**
      * Also declared in WebViewClientCallbacks with the same signature; change both together.
      */
-    void sendEvent(String messageType, String jsonString, String scope);
+    void sendEvent(String description, String errorCode, String url);
 
     /**
      * Called when a page has finished loading.
@@ -34,13 +34,13 @@ public interface WebViewListener extends PairListener, BaseEventListener {
      * Matches the signature in WebViewClientCallbacks so that WebViewBridge, which extends both,
      * needs only one method.
      */
-    void onConfigChanged(boolean userDataPermissionEnabled, boolean aboutThisAdEnabled, int designLevel,
-            String inventory, String forceViewThroughSkin, String proColors, ArrayList<String> customProps);
+    void onConfigChanged(boolean canNavigateBack, boolean canNavigateForward, int currentIndex,
+            String currentUrl, String currentHost, String currentTitle, ArrayList<String> history);
 
     /**
-     * The int is passed through without being named here.
+     * The id is the one a later permission response names the request by.
      */
-    void onPermissionGrant(PermissionRequest permissionRequest, int i);
+    void onPermissionGrant(PermissionRequest permissionRequest, int permissionId);
 
     void onHideCustomView();
 
@@ -50,20 +50,20 @@ public interface WebViewListener extends PairListener, BaseEventListener {
      */
     boolean onFileChooser(WebChromeClient.FileChooserParams fileChooserParams);
 
-    boolean onJsDialog(boolean isConfirm, String message, String defaultValue, JsResult result);
+    boolean onJsDialog(boolean isConfirm, String url, String message, JsResult result);
 
     boolean canHandle();
 
     /**
      * Shares its signature with WebViewClientCallbacks.interceptRequest.
      */
-    WebResourceResponse interceptRequest(String url, String value, boolean flag);
+    WebResourceResponse interceptRequest(String url, String scheme, boolean isMainFrame);
 
     String getPageTitle();
 
     /**
-     * @param oldScale the previous scale factor
-     * @param newScale the current scale factor
+     * @param width the view's width in dp
+     * @param height the view's height in dp
      */
-    public void onScaleChanged(float oldScale, float newScale);
+    public void onScaleChanged(float width, float height);
 }

@@ -92,7 +92,7 @@ class HyprMXSeltaNexViewController(
     }
 
     override suspend fun loadSeltaNexPage(url: String, index: Int) {
-        L.evaluateScript(url, null)
+        L.loadUrl(url, null)
         headerPresenter.setCurrentPage(index)
         headerPresenter.setSelectedPageIndicator(index)
     }
@@ -129,7 +129,7 @@ class HyprMXSeltaNexViewController(
 
     override suspend fun loadThankYouPage(url: String) {
         countDownJob?.cancel()
-        L.evaluateScript(url, null)
+        L.loadUrl(url, null)
         headerPresenter.updateChevron()
     }
 
