@@ -7,6 +7,6 @@ import androidx.annotation.NonNull;
  */
 public interface UrlCallback {
 
-    void onUrl(@NonNull String str);
+    void onUrl(@NonNull String url);
 
 }

@@ -30,17 +30,17 @@ public final class Retry {
             return request.apply(requestObject);
         }
 
-        TInput tInput = requestObject;
-        TResult tResult;
+        TInput input = requestObject;
+        TResult result;
         int remainingAttempts = numAttempts;
         // The first attempt always runs, so numAttempts 3 gives at most three requests; the
         // checker sees each input with its result.
         do {
-            tResult = request.apply(tInput);
-            tInput = resultChecker.nextInput(tInput, tResult);
-        } while (tInput != null && --remainingAttempts >= 1);
+            result = request.apply(input);
+            input = resultChecker.nextInput(input, result);
+        } while (input != null && --remainingAttempts >= 1);
 
-        return tResult;
+        return result;
     }
 
     /** The request of one attempt: takes the input and gives the result. */

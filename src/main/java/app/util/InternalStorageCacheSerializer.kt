@@ -8,11 +8,9 @@ import org.json.JSONObject
 import java.io.File
 
 internal class InternalStorageCacheSerializer(
-    _journalName: String,
+    private val journalName: String,
     private val clientErrorController: EventListener
 ) : CacheJournal {
-
-    private val journalName = _journalName
 
     override suspend fun writeCacheJournalToStorage(
         context: Context,
@@ -38,18 +36,17 @@ internal class InternalStorageCacheSerializer(
     ) = withContext(Dispatchers.IO) {
         // Callers never get null: a missing file, an unreadable file or malformed JSON each yield
         // an empty JSONObject. Only the last two are logged and reported.
-        val journal = try {
+        try {
             // Read the JSON journal from the app's files directory
-            val f = File(context.filesDir, journalName)
+            val file = File(context.filesDir, journalName)
 
             // Don't attempt to read the file if it doesn't exist; an empty
             // journal is returned instead.
-            if (!f.exists()) {
+            if (!file.exists()) {
                 JSONObject()
             } else {
-                f.bufferedReader().use { br ->
-                    val result = br.readText()
-                    JSONObject(result)
+                file.bufferedReader().use { reader ->
+                    JSONObject(reader.readText())
                 }
             }
         } catch (e: Exception) {
@@ -60,8 +57,6 @@ internal class InternalStorageCacheSerializer(
 
             JSONObject()
         }
-
-        journal
     }
 
     override suspend fun deleteCacheJournal(
