@@ -13,8 +13,8 @@ class AlertDialogPresenter : DialogPresenter {
     private var dialog: AlertDialog? = null
 
     override fun showDialog(activity: AppCompatActivity, onClickAction: DismissCallback) {
-        val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val networkInfo = cm.activeNetworkInfo
+        val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val networkInfo = connectivityManager.activeNetworkInfo
         val isConnected = networkInfo?.isConnected == true
         // The message is chosen from the connection state at the moment the dialog is built.
         val dialogMessageId =

@@ -24,18 +24,18 @@ internal class ConnectionTypeProvider(
                 val connectivityManager: ConnectivityManager? =
                     ContextCompat.getSystemService(context, ConnectivityManager::class.java)
                 val network: Network? = connectivityManager?.activeNetwork
-                val nC: NetworkCapabilities? = connectivityManager?.getNetworkCapabilities(network)
+                val capabilities: NetworkCapabilities? = connectivityManager?.getNetworkCapabilities(network)
 
                 when {
                     // Both INTERNET and VALIDATED are required, so a network that is up but not
                     // yet validated reports "Undetermined".
-                    nC?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-                            && nC.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) -> {
+                    capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+                            && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) -> {
                         // The first matching transport wins. A network carrying both Wi-Fi and VPN
                         // transports reports "WIFI", not "VPN".
                         when {
-                            nC.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
-                            nC.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
                                 // Roaming takes precedence over the cellular subtype name.
                                 if (ContextCompat.getSystemService(context, TelephonyManager::class.java)?.isNetworkRoaming == true) {
                                     "roaming"
@@ -46,11 +46,11 @@ internal class ConnectionTypeProvider(
                                 }
                             }
 
-                            nC.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH) -> "Bluetooth"
-                            nC.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "Ethernet"
-                            nC.hasTransport(NetworkCapabilities.TRANSPORT_VPN) -> "VPN"
-                            nC.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE) -> "Wifi Aware"
-                            nC.hasTransport(NetworkCapabilities.TRANSPORT_LOWPAN) -> "Lowpan"
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH) -> "Bluetooth"
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "Ethernet"
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) -> "VPN"
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE) -> "Wifi Aware"
+                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_LOWPAN) -> "Lowpan"
                             else -> null
                         }
                     }

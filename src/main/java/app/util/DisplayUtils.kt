@@ -21,9 +21,7 @@ object DisplayUtils {
             val scale = it.resources.displayMetrics.density
             // A non-positive dp yields 0. Adding 0.5 before truncation rounds to nearest: 5 dp at
             // density 1.5 gives 7.5 + 0.5, so 8.
-            return@let dp.let { it1 ->
-                if (it1 <= 0) 0f else (it1 * scale + 0.5f)
-            }.toInt()
+            return@let (if (dp <= 0) 0f else (dp * scale + 0.5f)).toInt()
         } ?: return 0
     }
 

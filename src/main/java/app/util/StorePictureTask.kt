@@ -45,8 +45,8 @@ class StorePictureTask(private val context: Context, private val pictureStore: P
             request.setMimeType("image/jpeg")
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION)
             request.setTitle(fileName)
-            val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-            dm.enqueue(request)
+            val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            downloadManager.enqueue(request)
             // Success means the download was queued, not that the file was written.
             return Result.Success("")
         } catch (t: Exception) {

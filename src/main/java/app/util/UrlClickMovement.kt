@@ -27,10 +27,10 @@ class UrlClickMovement(private val urlHandler: UrlHandler) : LinkMovementMethod(
 
             val layout = widget.layout
             val line = layout.getLineForVertical(y)
-            val off = layout.getOffsetForHorizontal(line, x.toFloat())
+            val offset = layout.getOffsetForHorizontal(line, x.toFloat())
 
             // Only the first span at the offset is used when spans overlap.
-            val links = buffer.getSpans(off, off, ClickableSpan::class.java)
+            val links = buffer.getSpans(offset, offset, ClickableSpan::class.java)
             if (links.isNotEmpty()) {
                 when(event.action) {
                     // Press highlights the link; release opens it, and only URLSpan links reach
