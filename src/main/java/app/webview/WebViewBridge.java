@@ -2,13 +2,13 @@ package app.webview;
 
 import android.webkit.DownloadListener;
 
-import app.core.ConnectionProvider;
+import app.core.ListenerHolder;
 import app.lifecycle.LifecycleObserver;
 
 /**
  * Represents a bridge between a WebView and everything else, specific for Android.
  */
-public interface WebViewBridge extends ConnectionProvider<WebViewController>,
+public interface WebViewBridge extends ListenerHolder<WebViewController>,
         WebViewClientCallbacks,
         WebChromeHandler,
         DownloadListener,

@@ -2,12 +2,12 @@ package app.webview;
 
 import android.webkit.JsResult;
 
-import app.core.NetworkController;
+import app.core.WebViewLoadingState;
 
 /**
  * Interface for delegating commands to a WebView.
  */
-public interface WebViewController extends NetworkController, MessageListener, ValueListener {
+public interface WebViewController extends WebViewLoadingState, MessageListener, ValueListener {
     void navigateBack();
 
     void navigateForward();

@@ -3,6 +3,6 @@ package app.core
 /**
  * Something bound to a listener of type [T] that can let go of it.
  */
-interface ConnectionProvider<T> {
+interface ListenerHolder<T> {
     fun clearListener()
 }

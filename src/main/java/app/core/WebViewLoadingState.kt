@@ -3,7 +3,7 @@ package app.core
 /**
  * The loading state of a web view, read when asked.
  */
-interface NetworkController {
+interface WebViewLoadingState {
     val progress: Int
 
     val currentUrl: String?
