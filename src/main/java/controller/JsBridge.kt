@@ -1,6 +1,6 @@
 package controller
 
-import app.controller.BannerAdControllerFactory
+import app.controller.NoOffersViewControllerFactory
 import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
 
@@ -13,7 +13,7 @@ object JsBridge {
     var offerViewerController: ViewControllerChildModule? = null
 
     @Volatile
-    var noOffersController: BannerAdControllerFactory? = null
+    var noOffersController: NoOffersViewControllerFactory? = null
 
     @Volatile
     var requiredInfoController: ViewControllerFactory? = null

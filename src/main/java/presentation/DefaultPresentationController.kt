@@ -249,7 +249,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         launch {
             val intent = Intent(context, HyprMXNoOffersActivity::class.java)
             intent.setFlags(268435456)
-            JsBridge.noOffersController = applicationModule.createBannerAd(this@DefaultPresentationController, UiComponents.Parser.parse(uiComponentsString))
+            JsBridge.noOffersController = applicationModule.createNoOffersControllerFactory(this@DefaultPresentationController, UiComponents.Parser.parse(uiComponentsString))
             context.startActivity(intent)
         }
     }
@@ -289,7 +289,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             // reason as in onDisplayAd.
             if (requiredInfoResult is Result.Success<*>) {
                 @Suppress("UNCHECKED_CAST")
-                JsBridge.requiredInfoController = applicationModule.createVastAd(
+                JsBridge.requiredInfoController = applicationModule.createRequiredInfoControllerFactory(
                     this@DefaultPresentationController,
                     applicationModule.imageCacheManager,
                     applicationModule.preloadedVastData,

@@ -10,7 +10,7 @@ internal class NoOffersControllerFactory(
     private val activityResultListener: PresentationListener,
     private val uiComponents: UiComponents,
     private val scope: CoroutineScope,
-) : BannerAdControllerFactory {
+) : NoOffersViewControllerFactory {
     override fun createViewController(activity: HyprMXNoOffersActivity) =
         NoOffersViewController(activity, activityResultListener, uiComponents.noAd, scope)
 }

@@ -8,7 +8,7 @@ import ad.ui.RequiredInfoParser
 import ad.ui.UiComponents
 import android.content.Context
 import app.ads.VastCache
-import app.controller.BannerAdControllerFactory
+import app.controller.NoOffersViewControllerFactory
 import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
 import app.powersave.PowerSaveModeListener
@@ -71,12 +71,12 @@ interface AppModule {
     val imageCacheManager: ImageCacheManager
     val preloadedVastData: VastCache
 
-    fun createBannerAd(
+    fun createNoOffersControllerFactory(
         activityResultListener: DefaultPresentationController,
         uiComponents: UiComponents,
-    ): BannerAdControllerFactory
+    ): NoOffersViewControllerFactory
 
-    fun createVastAd(
+    fun createRequiredInfoControllerFactory(
         activityResultListener: DefaultPresentationController,
         imageCacheManager: ImageCacheManager,
         preloadedVastData: VastCache,

@@ -2,7 +2,7 @@ package app.core
 
 import android.content.Context
 import android.os.PowerManager
-import app.controller.BannerAdControllerFactory
+import app.controller.NoOffersViewControllerFactory
 import app.controller.NoOffersControllerFactory
 import app.controller.RequiredInfoViewControllerFactory
 import app.controller.ViewControllerChildModule
@@ -140,13 +140,13 @@ class ServiceContainer(
 
     // Each call returns a new factory bound to this container's scope, so its coroutines are
     // cancelled along with that scope.
-    override fun createBannerAd(
+    override fun createNoOffersControllerFactory(
         activityResultListener: DefaultPresentationController,
         uiComponents: UiComponents,
-    ): BannerAdControllerFactory =
+    ): NoOffersViewControllerFactory =
         NoOffersControllerFactory(activityResultListener, uiComponents, scope)
 
-    override fun createVastAd(
+    override fun createRequiredInfoControllerFactory(
         activityResultListener: DefaultPresentationController,
         imageCacheManager: ImageCacheManager,
         preloadedVastData: VastCache,

@@ -76,8 +76,8 @@ class NoOffersAndRequiredInfoTest {
         when (method.name) {
             "getImageCacheManager" -> images
             "getPreloadedVastData" -> vastCache
-            "createBannerAd" -> NoOffersControllerFactory(args[0] as PresentationListener, args[1] as UiComponents, scope)
-            "createVastAd" -> @Suppress("UNCHECKED_CAST") RequiredInfoViewControllerFactory(
+            "createNoOffersControllerFactory" -> NoOffersControllerFactory(args[0] as PresentationListener, args[1] as UiComponents, scope)
+            "createRequiredInfoControllerFactory" -> @Suppress("UNCHECKED_CAST") RequiredInfoViewControllerFactory(
                 args[0] as PresentationListener, args[1] as ImageCacheManager, args[2] as VastCache, args[3] as UiComponents,
                 args[4] as List<RequiredInfoParser>, scope,
             )
