@@ -181,7 +181,7 @@ internal class HyprMXVastViewController(
     private fun centered(size: Int) = RelativeLayout.LayoutParams(size, size).apply { addRule(RelativeLayout.CENTER_IN_PARENT) }
 
     companion object {
-        /** The video setup with the caller's continuation (ResultCallback resumes through it). */
+        /** The video setup with the caller's continuation (VideoSetupContinuation resumes through it). */
         fun u0(controller: HyprMXVastViewController, continuation: Continuation<Any?>): Any? =
             suspend { controller.setUpVideo() }.startCoroutineUninterceptedOrReturn(continuation)
 

@@ -9,7 +9,7 @@ import kotlin.Result
 
 // Holds the state of HyprMXVastViewController's video view setup across its suspension points.
 @Suppress("ClassName", "SameParameterValue")
-internal class ResultCallback(
+internal class VideoSetupContinuation(
     val controller: HyprMXVastViewController,
     completion: Continuation<Any?>
 ) : ContinuationImpl(completion) {
