@@ -26,7 +26,7 @@ internal suspend fun processVideoDownloadResult(
                 val cacheablene = downloadResult.isPlayable
                 if (cacheablene) {
                     Logger.debug("Video successfully cached for url: ${entry.url}")
-                    entry.length =downloadResult.assetInfo
+                    entry.length =downloadResult.length
                     val dateFormat =  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
                     dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                     val dateString = dateFormat.format( Date())
