@@ -10,11 +10,11 @@ import kotlin.coroutines.Continuation;
 import org.json.JSONException;
 
 /**
- * Redeclares every DeviceInfo2 property with ExposedProperty, so the annotation is present
+ * Redeclares every DeviceProperties property with ExposedProperty, so the annotation is present
  * directly on this interface's methods. It also adds one suspending fetch. Getters typed Void can
  * only return null.
  */
-public interface SuspendDeviceInfo extends DeviceInfo2 {
+public interface SuspendDeviceInfo extends DeviceProperties {
 
     @Override
     @MethodMarker

@@ -9,7 +9,7 @@ import org.json.JSONException;
 /**
  * Device and app properties marked ExposedProperty. Getters typed Void can only return null.
  */
-public interface DeviceInfo2 {
+public interface DeviceProperties {
 
     @MethodMarker
     String getUID();
