@@ -9,19 +9,19 @@ import app.webview.WebViewPresenter;
 import browser.BrowserPresenter;
 import browser.BrowserView;
 
-import com.hyprmx.android.sdk.banner.l_2;
-import com.hyprmx.android.sdk.banner.m_2;
+import com.hyprmx.android.sdk.banner.BannerView;
+import com.hyprmx.android.sdk.banner.BannerPresenter;
 
 /**
- * A single factory for the renderer, banner view, player and web view. Each method also takes a
- * String argument.
+ * A single factory for the renderer, banner view, player and web view. Each method also takes the
+ * id of the view model in the script.
  */
 public interface AdComponentFactory {
-    WebViewPresenter createRenderer(WebViewController webViewController, String str);
+    WebViewPresenter createRenderer(WebViewController webViewController, String viewModelId);
 
-    m_2 createBannerView(l_2 networkController, String str);
+    BannerPresenter createBannerView(BannerView bannerView, String viewModelId);
 
-    BrowserPresenter createPlayer(BrowserView browserView, String str);
+    BrowserPresenter createPlayer(BrowserView browserView, String viewModelId);
 
-    PreloadedWebView createWebView(Context context, String str);
+    PreloadedWebView createWebView(Context context, String viewModelId);
 }

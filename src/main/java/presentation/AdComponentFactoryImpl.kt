@@ -12,30 +12,30 @@ import browser.BrowserEventBridge
 import browser.BrowserPresenter
 import browser.BrowserView
 import browser.HyprMXBrowserPresenter
-import com.hyprmx.android.sdk.banner.l_2
-import com.hyprmx.android.sdk.banner.m_2
+import com.hyprmx.android.sdk.banner.BannerView
+import com.hyprmx.android.sdk.banner.BannerPresenter
 import js.JsEngine
 import kotlinx.coroutines.CoroutineScope
 
 /** Makes each component over its own view model in the script, found by the id it is given. */
 class AdComponentFactoryImpl(private val jsEngine: JsEngine, private val scope: CoroutineScope) : AdComponentFactory {
-    override fun createRenderer(webViewController: WebViewController, str: String): WebViewPresenter {
-        val viewModel = ViewModelBinder(jsEngine, str, scope)
+    override fun createRenderer(webViewController: WebViewController, viewModelId: String): WebViewPresenter {
+        val viewModel = ViewModelBinder(jsEngine, viewModelId, scope)
         return JsBridge(
-            webViewController, str, jsEngine, scope, viewModel,
+            webViewController, viewModelId, jsEngine, scope, viewModel,
             NativeEventBridge(viewModel, scope), LifecycleProxy(viewModel, scope), WebViewEventForwarder(viewModel),
         )
     }
 
     // The banner presenter has no members, so the one made here drives nothing.
-    override fun createBannerView(networkController: l_2, str: String): m_2 = object : m_2 {}
+    override fun createBannerView(bannerView: BannerView, viewModelId: String): BannerPresenter = object : BannerPresenter {}
 
-    override fun createPlayer(browserView: BrowserView?, str: String): BrowserPresenter {
-        val viewModel = ViewModelBinder(jsEngine, str, scope)
+    override fun createPlayer(browserView: BrowserView?, viewModelId: String): BrowserPresenter {
+        val viewModel = ViewModelBinder(jsEngine, viewModelId, scope)
         return HyprMXBrowserPresenter(
-            browserView, str, jsEngine, scope, viewModel, LifecycleProxy(viewModel, scope), BrowserEventBridge(viewModel),
+            browserView, viewModelId, jsEngine, scope, viewModel, LifecycleProxy(viewModel, scope), BrowserEventBridge(viewModel),
         )
     }
 
-    override fun createWebView(context: Context, str: String) = PreloadedWebView(context)
+    override fun createWebView(context: Context, viewModelId: String) = PreloadedWebView(context)
 }

@@ -3,5 +3,5 @@ package com.hyprmx.android.sdk.banner;
 /**
  * The banner presenter AdComponentFactory.createBannerView makes; it has no members.
  */
-public interface m_2 {
+public interface BannerPresenter {
 }

@@ -4,5 +4,5 @@ package com.hyprmx.android.sdk.banner;
  * The banner view a banner presenter is made for (AdComponentFactory.createBannerView); it has no
  * members.
  */
-public interface l_2 {
+public interface BannerView {
 }
