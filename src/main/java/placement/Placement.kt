@@ -2,7 +2,7 @@ package placement
 
 /** A placement the host shows ads in, by name. */
 interface Placement {
-    val type: AdStateListener
+    val type: PlacementType
     val name: String
 
     fun isAdAvailable(): Boolean
@@ -17,7 +17,7 @@ interface Placement {
 }
 
 /** The placement's type, matched case-insensitively to the "type" the script sends. */
-enum class AdStateListener {
+enum class PlacementType {
     INTERSTITIAL,
     REWARDED,
     INVALID,

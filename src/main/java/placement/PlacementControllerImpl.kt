@@ -59,28 +59,27 @@ class PlacementControllerImpl(private val jsEngine: JsEngine) : PlacementControl
 	/** PlacementController methods **/
 	override fun updatePlacements(placementsJsonString: String, placementDelegator: PlacementImpl.PlacementDelegate) {
 		val jsonArray = JSONArray(placementsJsonString)
-		val placementSet = ArrayList<PlacementImpl>(jsonArray.length())
-		// Any entry whose type matches no AdStateListener name (case-insensitive) throws, and
+		val parsedPlacements = ArrayList<PlacementImpl>(jsonArray.length())
+		// Any entry whose type matches no PlacementType name (case-insensitive) throws, and
 		// nothing from this call is merged into placements.
 		0.until(jsonArray.length()).forEach {
-			val placementJson = jsonArray[it].toString()
-			val json = JSONObject(placementJson)
+			val json = JSONObject(jsonArray[it].toString())
 			json.optLong("id")
 			val type = json.optString("type")
 			val name = json.optString("name")
 			val placement = PlacementImpl(
 				placementDelegator,
-				AdStateListener.values()
-					.firstOrNull { adState -> adState.name.equals(type, ignoreCase = true) }
+				PlacementType.values()
+					.firstOrNull { placementType -> placementType.name.equals(type, ignoreCase = true) }
 					?: throw IllegalArgumentException("Invalid PlacementImpl Type."),
 				name
 			)
-			placementSet.add(placement)
+			parsedPlacements.add(placement)
 		}
 		// Matching is by name only, so an existing object keeps its identity and listener, and
 		// just takes the new type and delegate. Placements missing from the update are never
 		// removed.
-		placementSet.toSet().forEach {
+		parsedPlacements.toSet().forEach {
 			// Check to see if this PlacementImpl is being tracked already
 			val existingPlacement = placements.firstOrNull { existingPlacement ->
 				existingPlacement.name == it.name
@@ -105,7 +104,7 @@ class PlacementControllerImpl(private val jsEngine: JsEngine) : PlacementControl
 			// name upgrades it in place.
 			val newPlacement = PlacementImpl(
 				NoOpPlacementDelegate(),
-				AdStateListener.INVALID, placementName
+				PlacementType.INVALID, placementName
 			)
 			// Add the PlacementImpl to the placements set.
 			placements.add(newPlacement)

@@ -5,7 +5,7 @@ import app.core.AdError
 
 class PlacementImpl(
 	var delegate: PlacementDelegate,
-	override var type: AdStateListener,
+	override var type: PlacementType,
 	override val name: String
 ) : Placement {
 
@@ -18,7 +18,7 @@ class PlacementImpl(
 	override fun showAd() {
 		// An INVALID placement never reaches the delegate. Listeners still get the full start,
 		// failure and closed sequence, so a caller waiting for close is not left hanging.
-		if (type == AdStateListener.INVALID) {
+		if (type == PlacementType.INVALID) {
 			Logger.error("showAd called on an invalid placement!")
 			// This is an invalid placement so report show started, then the failure,
 			// followed by Ad closed.
@@ -51,7 +51,7 @@ class PlacementImpl(
 	}
 
 	override fun loadAd() {
-		if (type == AdStateListener.INVALID) {
+		if (type == PlacementType.INVALID) {
 			Logger.error("loadAd was called on an invalid placement!")
 			listener?.onAdLoadFailed(this)
 			return

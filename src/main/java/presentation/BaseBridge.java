@@ -6,5 +6,5 @@ public interface BaseBridge {
     /**
      * The id can be replaced, so a value read earlier can go stale after setId.
      */
-    void setId(String str);
+    void setId(String id);
 }

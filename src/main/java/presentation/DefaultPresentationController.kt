@@ -6,7 +6,7 @@ import ad.ui.AdWrapper
 import ad.ui.CancellationDialog
 import ad.ui.MraidAd
 import ad.ui.Orientation
-import ad.ui.RequiredInfoParser
+import ad.ui.RequiredInfoItem
 import ad.ui.UiComponents
 import android.content.Context
 import android.content.Intent
@@ -140,9 +140,8 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         // the activity can find it when it is created.
         if (adResult is Result.Success<*>) {
             val viewerIntent = Intent(context, HyprMXOfferViewerActivity::class.java)
-            // The value 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the context
-            // here need not be an Activity.
-            viewerIntent.setFlags(268435456)
+            // A new task, because the context here need not be an Activity.
+            viewerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val viewModelAdapter = ViewModelBinder(jsEngine, viewModelId, null)
             JsBridge.offerViewerController = applicationModule.createFullScreenAd(
                 applicationModule,
@@ -185,10 +184,9 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             // The cast throws if the delegator returns anything other than a PlacementImpl for
             // this name.
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            val listener = placement.listener
             // Closed with false, unlike adFinished, and the JsBridge controllers are cleared only
             // after the listener hears of it.
-            listener?.onAdClosed(placement, false)
+            placement.listener?.onAdClosed(placement, false)
             JsBridge.offerViewerController = null
             JsBridge.requiredInfoController = null
             JsBridge.noOffersController = null
@@ -201,8 +199,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             val message = "adDisplayError with error: " + errorMsg
             Logger.error(message)
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            val listener = placement.listener
-            listener?.onAdDisplayError(placement, AdError.DISPLAY_ERROR)
+            placement.listener?.onAdDisplayError(placement, AdError.DISPLAY_ERROR)
             // The error goes both to the placement listener and to the client error reporter, with
             // the same message as the log.
             clientErrorController.onEvent(ErrorType.HYPRErrorAdDisplay, message, 2)
@@ -213,20 +210,19 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
     override fun adFinished(placementName: String) {
         launch {
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            val listener = placement.listener
-            listener?.onAdClosed(placement, true)
+            placement.listener?.onAdClosed(placement, true)
         }
     }
 
     @JsExposed
-    override fun adRewarded(placementName: String, rewardText: String, rewardValue: Int) {
+    override fun adRewarded(placementName: String, rewardName: String, rewardValue: Int) {
         launch {
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
             val listener = placement.listener
             // Rewards reach only listeners that implement RewardPlacementListener; other listeners
             // are silently skipped.
             if (listener is RewardPlacementListener) {
-                listener.onAdRewarded(placement, rewardText, rewardValue)
+                listener.onAdRewarded(placement, rewardName, rewardValue)
             }
         }
     }
@@ -235,8 +231,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
     override fun adStarted(placementName: String) {
         launch {
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            val listener = placement.listener
-            listener?.onAdStarted(placement)
+            placement.listener?.onAdStarted(placement)
         }
     }
 
@@ -248,7 +243,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
     override fun showNoAd(uiComponentsString: String) {
         launch {
             val intent = Intent(context, HyprMXNoOffersActivity::class.java)
-            intent.setFlags(268435456)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             JsBridge.noOffersController = applicationModule.createBannerAd(this@DefaultPresentationController, UiComponents.Parser.parse(uiComponentsString))
             context.startActivity(intent)
         }
@@ -258,7 +253,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
     override fun showRequiredInfo(requiredInfoString: String, uiComponentsString: String) {
         launch {
             val intent = Intent(context, HyprMXRequiredInformationActivity::class.java)
-            intent.setFlags(268435456)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The first entry that fails to parse fails the whole list
             val requiredInfoResult = if (requiredInfoString.isNullOrEmpty()) {
                 Result.Failure("No required info to parse.", 0, null)
@@ -270,7 +265,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
                         val array = JSONArray(requiredInfoString)
                         val list = ArrayList<Any?>()
                         for (i in 0 until array.length()) {
-                            val entryResult = RequiredInfoParser.fromJson(array.get(i).toString())
+                            val entryResult = RequiredInfoItem.fromJson(array.get(i).toString())
                             if (entryResult is Result.Success<*>) {
                                 list.add(entryResult.value)
                             } else if (entryResult is Result.Failure) {
@@ -294,7 +289,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
                     applicationModule.imageCacheManager,
                     applicationModule.preloadedVastData,
                     UiComponents.Parser.parse(uiComponentsString),
-                    requiredInfoResult.value as List<RequiredInfoParser>
+                    requiredInfoResult.value as List<RequiredInfoItem>
                 )
                 context.startActivity(intent)
             } else if (requiredInfoResult is Result.Failure) {

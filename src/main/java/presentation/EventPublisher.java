@@ -9,16 +9,16 @@ public interface EventPublisher extends BaseBridge {
 
     void destroy();
 
-    <T> T getProperty(String str);
+    <T> T getProperty(String name);
 
-    Object invokeMethod(String str);
+    Object invokeMethod(String method);
 
-    Object invokeMethodWithArgs(String str, Map<String, ? extends Object> map);
+    Object invokeMethodWithArgs(String method, Map<String, ? extends Object> args);
 
     /** The two-argument form the browser's callers use: the same call as invokeMethodWithArgs. */
-    default Object invokeMethod(String str, Map<String, ? extends Object> map) {
-        return invokeMethodWithArgs(str, map);
+    default Object invokeMethod(String method, Map<String, ? extends Object> args) {
+        return invokeMethodWithArgs(method, args);
     }
 
-    void onMessage(Object obj);
+    void onMessage(Object nativeObject);
 }

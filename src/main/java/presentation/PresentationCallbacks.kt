@@ -6,37 +6,37 @@ import placement.PlacementImpl
 interface PresentationCallbacks {
 
     /**
-     * Every event takes the placement as its first argument, so one listener can serve several
-     * placements.
+     * The ad events (adCanceled to adStarted) take the placement's name first, so one listener can
+     * serve several placements; the others carry what the screen they open needs.
      */
     interface AdEventListener {
         @MethodMarker
-        fun adCanceled(placement: String)
+        fun adCanceled(placementName: String)
 
         @MethodMarker
-        fun adDisplayError(placement: String, error: String)
+        fun adDisplayError(placementName: String, errorMsg: String)
 
         @MethodMarker
-        fun adFinished(placement: String)
+        fun adFinished(placementName: String)
 
         @MethodMarker
-        fun adRewarded(placement: String, rewardName: String, rewardAmount: Int)
+        fun adRewarded(placementName: String, rewardName: String, rewardValue: Int)
 
         @MethodMarker
-        fun adStarted(placement: String)
+        fun adStarted(placementName: String)
 
         @MethodMarker
-        fun onDisplayAd(placement: String, data: String, extra: String)
+        fun onDisplayAd(viewModelId: String, viewType: String, offerJson: String)
 
         @MethodMarker
-        fun showNoAd(placement: String)
+        fun showNoAd(uiComponentsString: String)
 
         @MethodMarker
-        fun showRequiredInfo(placement: String, info: String)
+        fun showRequiredInfo(requiredInfoString: String, uiComponentsString: String)
     }
 
     /**
      * Takes the placement object, unlike the listener events, which take its name.
      */
-    suspend fun showFullscreenAd(placementImpl: PlacementImpl)
+    suspend fun showFullscreenAd(placement: PlacementImpl)
 }

@@ -4,7 +4,7 @@ import placement.Placement;
 
 public interface PresentationDelegator {
     /**
-     * Returns a Placement built for the given String.
+     * Returns the placement of that name.
      */
-    Placement getPlacement(String str);
+    Placement getPlacement(String placementName);
 }

@@ -20,25 +20,25 @@ class ViewModelBinder(
 ) : EventPublisher {
     override fun getId() = viewModelId
 
-    override fun setId(str: String) {
-        viewModelId = str
+    override fun setId(id: String) {
+        viewModelId = id
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getProperty(str: String): T =
-        jsEngine.evaluateWithResult("$CONTROLLER.getProperty(${quote(viewModelId)}, ${quote(str)})") as T
+    override fun <T> getProperty(name: String): T =
+        jsEngine.evaluateWithResult("$CONTROLLER.getProperty(${quote(viewModelId)}, ${quote(name)})") as T
 
-    override fun invokeMethod(str: String): Any? = invokeMethodWithArgs(str, null)
+    override fun invokeMethod(method: String): Any? = invokeMethodWithArgs(method, null)
 
-    override fun invokeMethodWithArgs(str: String, map: Map<String, Any?>?): Any? {
-        val args = map?.let { JSONObject(it).toString() } ?: "null"
-        return jsEngine.evaluateWithResult("$CONTROLLER.invoke(${quote(viewModelId)}, ${quote(str)}, $args)")
+    override fun invokeMethodWithArgs(method: String, args: Map<String, Any?>?): Any? {
+        val argsJson = args?.let { JSONObject(it).toString() } ?: "null"
+        return jsEngine.evaluateWithResult("$CONTROLLER.invoke(${quote(viewModelId)}, ${quote(method)}, $argsJson)")
     }
 
     override fun attachScope(scope: CoroutineScope) = onMessage(scope)
 
-    override fun onMessage(obj: Any) {
-        jsEngine.addJavascriptInterface(NATIVE_OBJECT, obj)
+    override fun onMessage(nativeObject: Any) {
+        jsEngine.addJavascriptInterface(NATIVE_OBJECT, nativeObject)
         jsEngine.evaluate("$CONTROLLER.setNativeObject(${quote(viewModelId)}, $NATIVE_OBJECT);")
     }
 

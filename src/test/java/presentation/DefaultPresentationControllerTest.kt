@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import placement.AdStateListener
+import placement.PlacementType
 import placement.NoOpPlacementDelegate
 import placement.Placement
 import placement.PlacementImpl
@@ -49,7 +49,7 @@ class DefaultPresentationControllerTest {
     private val engine = JsEngineFactory.create().apply { load(script) }
     private val events = mutableListOf<String>()
     private val errors = mutableListOf<String>()
-    private val placement = PlacementImpl(NoOpPlacementDelegate(), AdStateListener.REWARDED, "p")
+    private val placement = PlacementImpl(NoOpPlacementDelegate(), PlacementType.REWARDED, "p")
     private val viewerFactory = object : ViewControllerChildModule {
         override fun createController(
             activity: HyprMXOfferViewerActivity, intentData: android.os.Bundle?,

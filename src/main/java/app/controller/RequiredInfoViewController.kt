@@ -1,6 +1,6 @@
 package app.controller
 
-import ad.ui.RequiredInfoParser
+import ad.ui.RequiredInfoItem
 import ad.ui.UiComponents
 import android.content.Intent
 import android.net.Uri
@@ -36,7 +36,7 @@ class RequiredInfoViewController(
     val activityResultListener: PresentationListener,
     val imageCacheManager: ImageCacheManager,
     val uiComponents: UiComponents,
-    val requiredInformation: List<RequiredInfoParser>,
+    val requiredInformation: List<RequiredInfoItem>,
     val scope: CoroutineScope,
 ) : CoroutineScope by scope, FooterUrlListener, FooterNavigationListener {
     private lateinit var activity: AppCompatActivity

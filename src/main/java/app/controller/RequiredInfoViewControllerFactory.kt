@@ -1,6 +1,6 @@
 package app.controller
 
-import ad.ui.RequiredInfoParser
+import ad.ui.RequiredInfoItem
 import ad.ui.UiComponents
 import app.util.ImageCacheManager
 import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
@@ -19,7 +19,7 @@ internal class RequiredInfoViewControllerFactory(
     private val imageCacheManager: ImageCacheManager,
     preloadedVastData: VastCache,
     private val uiComponents: UiComponents,
-    private val requiredInformation: List<RequiredInfoParser>,
+    private val requiredInformation: List<RequiredInfoItem>,
     private val scope: CoroutineScope
 ) : ViewControllerFactory {
     /**

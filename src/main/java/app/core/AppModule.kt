@@ -4,7 +4,7 @@ import ad.device.EventListener
 import ad.device.ParameterController
 import ad.device.SharingClient
 import ad.ui.AdContent
-import ad.ui.RequiredInfoParser
+import ad.ui.RequiredInfoItem
 import ad.ui.UiComponents
 import android.content.Context
 import app.ads.VastCache
@@ -81,7 +81,7 @@ interface AppModule {
         imageCacheManager: ImageCacheManager,
         preloadedVastData: VastCache,
         uiComponents: UiComponents,
-        requiredInformation: List<RequiredInfoParser>,
+        requiredInformation: List<RequiredInfoItem>,
     ): ViewControllerFactory
 
     fun createFullScreenAd(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import placement.NoOpPlacementDelegate
 import placement.Placement
 import placement.PlacementImpl
-import placement.AdStateListener
+import placement.PlacementType
 import app.core.SdkController.ControllerResult
 
 /**
@@ -179,11 +179,11 @@ class SdkSettings @JvmOverloads constructor(
             }
 
             return it.applicationModule.placementController?.getOrCreatePlacement(placementName) ?:
-                PlacementImpl(NoOpPlacementDelegate(), AdStateListener.INVALID, placementName)
+                PlacementImpl(NoOpPlacementDelegate(), PlacementType.INVALID, placementName)
         }
 
         // without a controller, return an invalid placement
-        return PlacementImpl(NoOpPlacementDelegate(), AdStateListener.INVALID, placementName)
+        return PlacementImpl(NoOpPlacementDelegate(), PlacementType.INVALID, placementName)
     }
 
     override fun getState(): InitializationState {

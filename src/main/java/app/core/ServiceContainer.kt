@@ -9,7 +9,7 @@ import app.controller.ViewControllerChildModule
 import app.controller.ViewControllerFactory
 import app.controller.ViewControllerFactory2
 import tracking.VideoTrackingDelegate
-import ad.ui.RequiredInfoParser
+import ad.ui.RequiredInfoItem
 import app.powersave.PowerSaveModeListener
 import app.powersave.PowerSaveModeListenerFactory
 import app.util.AlertDialogPresenter
@@ -151,7 +151,7 @@ class ServiceContainer(
         imageCacheManager: ImageCacheManager,
         preloadedVastData: VastCache,
         uiComponents: UiComponents,
-        requiredInformation: List<RequiredInfoParser>,
+        requiredInformation: List<RequiredInfoItem>,
     ): ViewControllerFactory =
         RequiredInfoViewControllerFactory(
             activityResultListener,

@@ -1,7 +1,7 @@
 package app.controller
 
 import ad.device.EventListener
-import ad.ui.RequiredInfoParser
+import ad.ui.RequiredInfoItem
 import ad.ui.UiComponents
 import android.content.Intent
 import android.graphics.Bitmap
@@ -79,14 +79,14 @@ class NoOffersAndRequiredInfoTest {
             "createBannerAd" -> NoOffersControllerFactory(args[0] as PresentationListener, args[1] as UiComponents, scope)
             "createVastAd" -> @Suppress("UNCHECKED_CAST") RequiredInfoViewControllerFactory(
                 args[0] as PresentationListener, args[1] as ImageCacheManager, args[2] as VastCache, args[3] as UiComponents,
-                args[4] as List<RequiredInfoParser>, scope,
+                args[4] as List<RequiredInfoItem>, scope,
             )
             else -> error("not used")
         }
     } as AppModule
     private val presentation = DefaultPresentationController(
         module, "user", EventListener { _, _, _ -> }, context, engine,
-        PresentationDelegator { PlacementImpl(placement.NoOpPlacementDelegate(), placement.AdStateListener.REWARDED, it) },
+        PresentationDelegator { PlacementImpl(placement.NoOpPlacementDelegate(), placement.PlacementType.REWARDED, it) },
         object : PowerSaveModeListener { override val isPowerSaveModeOn = false }, AssertionHandlerImpl(), scope,
     )
 

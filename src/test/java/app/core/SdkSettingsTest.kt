@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowWebView
 import org.robolectric.shadows.util.DataSource
-import placement.AdStateListener
+import placement.PlacementType
 import placement.PlacementListener
 
 /** The host's settings and the server-driven work, through SdkHolder with the real script and the stand-in server. */
@@ -125,7 +125,7 @@ class SdkSettingsTest {
         val update = server.requests.last { it.contains("\"script_version\":2") }
         assertTrue(update, update.contains("\"distributor_id\":\"distributor\",\"uid\":\"user\""))
         assertSame(placement, settings.getPlacement("r"))
-        assertEquals(AdStateListener.REWARDED, placement.type)
+        assertEquals(PlacementType.REWARDED, placement.type)
         placement.loadAd()
         idleUntil { heard.isNotEmpty() }
         assertEquals(1, heard.size)

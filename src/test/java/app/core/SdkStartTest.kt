@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
-import placement.AdStateListener
+import placement.PlacementType
 
 /** Initialization through SdkHolder with the real container, engine, packed script and stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class SdkStartTest {
             assertEquals(listOf("initialized"), events)
             assertEquals(InitializationState.INITIALIZATION_COMPLETE, settings.getState())
             assertEquals(listOf("i INTERSTITIAL", "r REWARDED"), placements())
-            assertEquals(AdStateListener.INVALID, settings.getPlacement("none").type)
+            assertEquals(PlacementType.INVALID, settings.getPlacement("none").type)
             // The script read the device parameters through the native parameter object.
             val init = server.requests.first { it.contains(" /init ") }
             assertTrue(init, init.contains("\"platform\":\"android\",\"bundle_id\":\"${RuntimeEnvironment.getApplication().packageName}\""))

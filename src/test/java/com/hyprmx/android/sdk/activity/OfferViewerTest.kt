@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import placement.AdStateListener
+import placement.PlacementType
 import placement.NoOpPlacementDelegate
 import placement.Placement
 import placement.PlacementImpl
@@ -73,7 +73,7 @@ class OfferViewerTest {
     }
     private val app = RuntimeEnvironment.getApplication()
     private val closed = mutableListOf<Boolean>()
-    private val placement = PlacementImpl(NoOpPlacementDelegate(), AdStateListener.REWARDED, "p").apply {
+    private val placement = PlacementImpl(NoOpPlacementDelegate(), PlacementType.REWARDED, "p").apply {
         setListener(object : RewardPlacementListener {
             override fun onAdRewarded(placement: Placement, rewardName: String, rewardValue: Int) {}
             override fun onAdStarted(placement: Placement) {}

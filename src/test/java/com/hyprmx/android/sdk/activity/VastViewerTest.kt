@@ -35,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import placement.AdStateListener
+import placement.PlacementType
 import placement.NoOpPlacementDelegate
 import placement.PlacementImpl
 import preload.CacheController2
@@ -115,7 +115,7 @@ class VastViewerTest {
         f_2.recorded.clear()
         val presentation = DefaultPresentationController(
             module, "user", EventListener { _, _, _ -> }, app, engine,
-            PresentationDelegator { PlacementImpl(NoOpPlacementDelegate(), AdStateListener.REWARDED, "p") },
+            PresentationDelegator { PlacementImpl(NoOpPlacementDelegate(), PlacementType.REWARDED, "p") },
             object : PowerSaveModeListener { override val isPowerSaveModeOn = false }, AssertionHandlerImpl(), module.scope,
         )
         presentation.onDisplayAd("vm1", "", """{"id":"1","type":"vast_video"}""")

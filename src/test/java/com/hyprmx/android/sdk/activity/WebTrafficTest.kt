@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import placement.AdStateListener
+import placement.PlacementType
 import placement.NoOpPlacementDelegate
 import placement.PlacementImpl
 import presentation.DefaultPresentationController
@@ -84,7 +84,7 @@ class WebTrafficTest {
     private fun openWebTraffic(): SeltaNexHeaderFragment {
         DefaultPresentationController(
             module, "user", EventListener { _, _, _ -> }, app, engine, PresentationDelegator {
-                PlacementImpl(NoOpPlacementDelegate(), AdStateListener.REWARDED, it)
+                PlacementImpl(NoOpPlacementDelegate(), PlacementType.REWARDED, it)
             },
             object : PowerSaveModeListener { override val isPowerSaveModeOn = false }, AssertionHandlerImpl(), module.scope,
         ).onDisplayAd("vm1", "", """{"id":"1","type":"web_traffic","web_traffic_header":$header}""")

@@ -8,14 +8,14 @@ import org.json.JSONObject
  * One item of the required-information form: the answer's name, its type (RequiredInfoTypes), the
  * label the form shows (the name when "title" is absent) and, for a single-select set, the options.
  */
-class RequiredInfoParser(val name: String, val type: Int, val title: String = name, val options: List<LabelValue> = emptyList()) {
+class RequiredInfoItem(val name: String, val type: Int, val title: String = name, val options: List<LabelValue> = emptyList()) {
     companion object {
-        fun fromJson(json: String): Result<RequiredInfoParser> = try {
+        fun fromJson(json: String): Result<RequiredInfoItem> = try {
             val item = JSONObject(json)
             val name = item.getString("name")
             val options = item.optJSONArray("options")
             Result.Success(
-                RequiredInfoParser(
+                RequiredInfoItem(
                     name, RequiredInfoTypes.parseType(item.getString("type")), item.optString("title", name),
                     List(options?.length() ?: 0) { options!!.getJSONObject(it).run { LabelValue(getString("label"), getString("value")) } },
                 )
