@@ -162,7 +162,7 @@ internal class ParameterControllerImpl @JvmOverloads constructor(
                         PackageManager.PackageInfoFlags.of(0)
                     ).versionName ?: version
                 } else {
-                    version = context.packageManager.getPackageInfo(context.packageName, 1).versionName ?: version
+                    version = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES).versionName ?: version
                 }
             } catch (r: RuntimeException) {
                 //ignored
@@ -220,8 +220,6 @@ internal class ParameterControllerImpl @JvmOverloads constructor(
                 val insets = metrics.windowInsets.getInsetsIgnoringVisibility(
                     WindowInsets.Type.systemBars()
                 )
-                val bounds = metrics.bounds
-                val insetsWidth = insets.left
                 val insetsHeight = insets.top + insets.bottom
                 // On API 30+ the height excludes the top and bottom system bar insets, even when
                 // the bars are hidden. For example, bounds of 2400 with insets 80 and 130 give

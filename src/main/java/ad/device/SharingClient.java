@@ -14,8 +14,8 @@ public interface SharingClient {
      * Kotlin suspend function seen from Java. It returns a result or a suspension marker, and
      * finishes through the continuation.
      */
-    Object requestSharingData(String key, Continuation<? super Unit> continuation);
+    Object requestSharingData(String viewingId, Continuation<? super Unit> continuation);
 
-    void storeSharingData(String key, String value, String fileName);
+    void storeSharingData(String token, String viewingId, String duration);
 
 }

@@ -1,6 +1,7 @@
 package ad.sdk;
 
 import android.content.Context;
+import android.util.Log;
 
 import ad.impl.InneractiveSdkImpl;
 
@@ -61,8 +62,8 @@ public abstract class InneractiveSdk {
                                             final boolean debugEnabled) {
         InneractiveAdManager.initialize(context, inneractiveAppId);
         IAConfigManager.M.t = mediatorName;
-        // Debug mode sets the log level to 2; otherwise it is set to 5.
-        IAlog.a = debugEnabled ? 2 : 5;
+        // Debug mode logs everything (verbose); otherwise only warnings and errors.
+        IAlog.a = debugEnabled ? Log.VERBOSE : Log.WARN;
         return getInstance();
     }
 
