@@ -33,8 +33,7 @@ class UpdateController(
                 sdkController.applicationModule.distributorId,
                 sdkController.applicationModule.userId,
                 consentStatus)
-        val initResult = externalController.initialize(null)
-        return when (initResult) {
+        return when (externalController.initialize(null)) {
             is SdkController.ControllerResult.Pending -> {
                 // Move the existing placements over to the new controller
                 movePlacements(sdkController, externalController)
@@ -64,24 +63,24 @@ class UpdateController(
     }
 
     suspend fun requestNewJavascript(url: String, timeout: Long): JsResult {
-        val getAdTimeoutResponse = networkController.getRequest(
+        val response = networkController.getRequest(
                 url,
                 NetworkRequest(readTimeout = timeout.toInt(), connectTimeout = timeout.toInt()))
-        return if (getAdTimeoutResponse is NetworkResult.Success &&
-                getAdTimeoutResponse.code in 200..299) {
-            JsResult.JsResultSuccess(getAdTimeoutResponse.body as String)
+        return if (response is NetworkResult.Success &&
+                response.code in 200..299) {
+            JsResult.JsResultSuccess(response.body)
         } else {
             JsResult.JsResultFailure()
         }
     }
 
-    suspend fun onUpdateJavascript(url: String, sdkController: SdkController,
+    suspend fun onUpdateJavascript(coreJs: String, sdkController: SdkController,
                                    consentStatus: ConsentStatus): UpdateResult {
         val externalController = SdkController(sdkController.applicationModule.context,
                 sdkController.applicationModule.distributorId,
                 sdkController.applicationModule.userId,
                 consentStatus)
-        return when (val initResult = externalController.initialize(url)) {
+        return when (externalController.initialize(coreJs)) {
             is SdkController.ControllerResult.Pending -> {
                 // Move the existing placements over to the new controller
                 movePlacements(sdkController, externalController)
