@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  * any information provided back from the capture.
  *
  */
-internal class ImageCapturer : NetworkController {
+internal class ImageCapturer : ImageCaptureController {
     /**
      * Set by showImageChooser and read by processActivityResult, which clears both after handling
      * an OK result.

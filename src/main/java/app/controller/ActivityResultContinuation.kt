@@ -4,7 +4,7 @@ package app.controller
 
 import android.content.Context
 import android.content.Intent
-import browser.NetworkController
+import browser.ImageCaptureController
 import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
 import core.ImageCaptureCallback
 import kotlin.Result
@@ -71,7 +71,7 @@ internal class ActivityResultContinuation(
 }
 
 // The image capturer's suspend call, made with this coroutine as its continuation.
-private fun NetworkController.handleActivityResult(
+private fun ImageCaptureController.handleActivityResult(
     context: Context, requestCode: Int, resultCode: Int, data: Intent?, callback: ImageCaptureCallback, completion: Continuation<Any?>
 ): Any? {
     val call: suspend () -> Any? = { processActivityResult(context, requestCode, resultCode, data, callback) }

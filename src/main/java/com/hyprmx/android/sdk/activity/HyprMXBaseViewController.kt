@@ -44,7 +44,7 @@ import app.webview.ResourceLoaderFactory
 import browser.BrowserBridge
 import browser.BrowserLauncher
 import browser.ImageCapturer
-import browser.NetworkController
+import browser.ImageCaptureController
 import core.ImageCaptureCallback
 import fullscreen.FullScreenPresenter
 import fullscreen.FullScreenPresenterAdapter
@@ -92,7 +92,7 @@ abstract class HyprMXBaseViewController(
     var E: BrowserBridge = BrowserLauncher(activity)
     val platform: BrowserBridge get() = E
 
-    val H: NetworkController = ImageCapturer()
+    val H: ImageCaptureController = ImageCapturer()
 
     /** The ad's web view, found by its view model's id. */
     val L: PreloadedWebView = webViewProvider.create(F.getState(), null)
