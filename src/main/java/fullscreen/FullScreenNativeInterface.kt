@@ -83,10 +83,10 @@ interface FullScreenNativeInterface {
     fun showPlatformBrowser(url: String)
 
     @MethodMarker
-    fun showToast(value: Int)
+    fun showToast(messageId: Int)
 
     @MethodMarker
-    fun showSeltaNexHeader(value: Int)
+    fun showSeltaNexHeader(pageCount: Int)
 
     @MethodMarker
     fun skipThankYouPage(skip: Boolean)

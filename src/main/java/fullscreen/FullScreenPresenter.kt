@@ -54,9 +54,9 @@ interface FullScreenPresenter {
 
     suspend fun showPlatformBrowser(url: String)
 
-    suspend fun showToast(value: Int)
+    suspend fun showToast(messageId: Int)
 
-    suspend fun showSeltaNexHeader(value: Int)
+    suspend fun showSeltaNexHeader(pageCount: Int)
 
     suspend fun skipThankYouPage(skip: Boolean)
 

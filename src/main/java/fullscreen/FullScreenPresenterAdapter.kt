@@ -137,12 +137,12 @@ internal class FullScreenPresenterAdapter(
         launch { presenterRef.get()?.showPlatformBrowser(url) }
     }
 
-    override fun showToast(value: Int) {
-        launch { presenterRef.get()?.showToast(value) }
+    override fun showToast(messageId: Int) {
+        launch { presenterRef.get()?.showToast(messageId) }
     }
 
-    override fun showSeltaNexHeader(value: Int) {
-        launch { presenterRef.get()?.showSeltaNexHeader(value) }
+    override fun showSeltaNexHeader(pageCount: Int) {
+        launch { presenterRef.get()?.showSeltaNexHeader(pageCount) }
     }
 
     override fun skipThankYouPage(skip: Boolean) {

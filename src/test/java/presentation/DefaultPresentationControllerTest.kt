@@ -53,7 +53,7 @@ class DefaultPresentationControllerTest {
     private val viewerFactory = object : ViewControllerChildModule {
         override fun createController(
             activity: HyprMXOfferViewerActivity, intentData: android.os.Bundle?,
-            viewControllerListener: com.hyprmx.android.sdk.activity.HyprMXBaseViewController.a_2,
+            viewControllerListener: com.hyprmx.android.sdk.activity.HyprMXBaseViewController.ViewControllerListener,
         ) = error("not used")
     }
     private val ads = mutableListOf<AdContent>()

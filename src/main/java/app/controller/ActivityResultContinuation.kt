@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Forwards an activity result to controller.H; data may be null and is passed through unchanged.
+ * Forwards an activity result to controller.imageCaptureController; data may be null and is passed through unchanged.
  */
 @Suppress("ClassName")
 internal class ActivityResultContinuation(
@@ -36,14 +36,14 @@ internal class ActivityResultContinuation(
         return when (this.label) {
             0 -> {
                 result.getOrThrow()
-                // Taken from controller.n before the call so the handler gets the application
-                // context, not controller.n itself.
-                val applicationContext: Context = controller.n.applicationContext
+                // Taken from controller.activity before the call so the handler gets the application
+                // context, not controller.activity itself.
+                val applicationContext: Context = controller.activity.applicationContext
                 val callback: HyprMXBaseViewController = controller
                 // Set before handleActivityResult, which receives this continuation, so its resume
                 // enters state 1.
                 this.label = 1
-                if (controller.H.handleActivityResult(
+                if (controller.imageCaptureController.handleActivityResult(
                         applicationContext, requestCode, resultCode, data, callback, this
                     ) === COROUTINE_SUSPENDED
                 ) {

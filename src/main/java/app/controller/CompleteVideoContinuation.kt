@@ -35,16 +35,16 @@ internal class CompleteVideoContinuation(
         when (this.label) {
             0 -> {
                 result.getOrThrow()
-                controller.H0(false)
-                controller.z.stop()
-                controller.j0?.cancel()
-                controller.i0?.cancel()
-                controller.x?.videoCompleted()
-                val tracker: VastTracker = controller.U
-                // Both values are read before any step below sets K0() to GONE, and passed to
+                controller.keepScreenOn(false)
+                controller.player.stop()
+                controller.progressJob?.cancel()
+                controller.countDownJob?.cancel()
+                controller.adSessionController?.videoCompleted()
+                val tracker: VastTracker = controller.vastTracker
+                // Both values are read before any step below sets the video view to GONE, and passed to
                 // trackCompletion unchanged.
-                val duration: Long = controller.K0().duration.toLong()
-                val currentPosition: Long = controller.K0().currentPosition.toLong()
+                val duration: Long = controller.getVideoView().duration.toLong()
+                val currentPosition: Long = controller.getVideoView().currentPosition.toLong()
                 this.label = 1
                 if (tracker.trackCompletion(duration, currentPosition, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
@@ -59,26 +59,26 @@ internal class CompleteVideoContinuation(
                 result.getOrThrow()
                 // Must match the teardown after the when block; this copy runs only when
                 // trackClose suspended.
-                controller.x?.endSession()
-                controller.F0().visibility = View.GONE
-                controller.X?.visibility = View.GONE
-                controller.Y?.visibility = View.GONE
-                controller.z.stop()
-                val thankYouUrl: String? = controller.F.getThankYouUrl()
+                controller.adSessionController?.endSession()
+                controller.getControls().visibility = View.GONE
+                controller.skipButton?.visibility = View.GONE
+                controller.noConnectionMessage?.visibility = View.GONE
+                controller.player.stop()
+                val thankYouUrl: String? = controller.presenter.getThankYouUrl()
                 if (thankYouUrl != null) {
-                    controller.L.visibility = View.VISIBLE
-                    controller.L.evaluateScript(thankYouUrl, null)
+                    controller.adWebView.visibility = View.VISIBLE
+                    controller.adWebView.evaluateScript(thankYouUrl, null)
                     // the thank-you page coroutine is a separate suspend lambda bound to the controller
-                    controller.k0 = controller.launch(
+                    controller.thankYouJob = controller.launch(
                         block = ThankYouUrlContinuation(controller, null) as suspend CoroutineScope.() -> Unit
                     )
                 }
-                if (thankYouUrl == null && !controller.n.isFinishing) {
-                    controller.F.reportError("Thank You URL is missing.")
+                if (thankYouUrl == null && !controller.activity.isFinishing) {
+                    controller.presenter.reportError("Thank You URL is missing.")
                 }
-                controller.N?.dismiss()
-                if (controller.K0().visibility == View.VISIBLE) {
-                    controller.K0().visibility = View.GONE
+                controller.offerCancellationDialog?.dismiss()
+                if (controller.getVideoView().visibility == View.VISIBLE) {
+                    controller.getVideoView().visibility = View.GONE
                 }
                 return Unit
             }
@@ -87,34 +87,34 @@ internal class CompleteVideoContinuation(
         // When waitForClose is false, trackClose is skipped and teardown runs right after
         // completion tracking.
         if (waitForClose) {
-            val tracker: VastTracker = controller.U
+            val tracker: VastTracker = controller.vastTracker
             this.label = 2
             if (tracker.trackClose(this) === COROUTINE_SUSPENDED) {
                 return COROUTINE_SUSPENDED
             }
         }
-        controller.x?.endSession()
-        controller.F0().visibility = View.GONE
-        controller.X?.visibility = View.GONE
-        controller.Y?.visibility = View.GONE
-        controller.z.stop()
-        val thankYouUrl: String? = controller.F.getThankYouUrl()
+        controller.adSessionController?.endSession()
+        controller.getControls().visibility = View.GONE
+        controller.skipButton?.visibility = View.GONE
+        controller.noConnectionMessage?.visibility = View.GONE
+        controller.player.stop()
+        val thankYouUrl: String? = controller.presenter.getThankYouUrl()
         if (thankYouUrl != null) {
-            controller.L.visibility = View.VISIBLE
-            controller.L.evaluateScript(thankYouUrl, null)
-            controller.k0 = controller.launch(
+            controller.adWebView.visibility = View.VISIBLE
+            controller.adWebView.evaluateScript(thankYouUrl, null)
+            controller.thankYouJob = controller.launch(
                 block = ThankYouUrlContinuation(controller, null) as suspend CoroutineScope.() -> Unit
             )
         }
-        // Missing URL is reported only while controller.n is not finishing; a present URL is
-        // loaded and its coroutine kept in k0.
-        if (thankYouUrl == null && !controller.n.isFinishing) {
-            controller.F.reportError("Thank You URL is missing.")
+        // Missing URL is reported only while controller.activity is not finishing; a present URL is
+        // loaded and its coroutine kept in thankYouJob.
+        if (thankYouUrl == null && !controller.activity.isFinishing) {
+            controller.presenter.reportError("Thank You URL is missing.")
         }
-        controller.N?.dismiss()
-        // Only a VISIBLE K0() is set to GONE; other visibility states are left alone.
-        if (controller.K0().visibility == View.VISIBLE) {
-            controller.K0().visibility = View.GONE
+        controller.offerCancellationDialog?.dismiss()
+        // Only a VISIBLE video view is set to GONE; other visibility states are left alone.
+        if (controller.getVideoView().visibility == View.VISIBLE) {
+            controller.getVideoView().visibility = View.GONE
         }
         return Unit
     }

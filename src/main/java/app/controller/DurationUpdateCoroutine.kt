@@ -10,8 +10,8 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun updateDuration(controller: com.hyprmx.android.sdk.activity.HyprMXVastViewController) {
         while (true) {
-            val durationView = controller.F0()
-            val updateTime = controller.K0().duration - controller.K0().currentPosition
+            val durationView = controller.getControls()
+            val updateTime = controller.getVideoView().duration - controller.getVideoView().currentPosition
 
             // A negative remainder, with the position past the duration, leaves the previous
             // countdown text in place.
@@ -20,10 +20,10 @@ internal suspend fun updateDuration(controller: com.hyprmx.android.sdk.activity.
                 durationView.timerLabel.text = formattedTime
             }
 
-            // The label is only updated while X is attached to a parent.
-            controller.X?.takeIf { it.parent != null }?.let {
-                val position = controller.K0().currentPosition
-                val duration = controller.K0().duration - controller.K0().currentPosition
+            // The label is only updated while the skip button is attached to a parent.
+            controller.skipButton?.takeIf { it.parent != null }?.let {
+                val position = controller.getVideoView().currentPosition
+                val duration = controller.getVideoView().duration - controller.getVideoView().currentPosition
                 it.updateTracker.onUpdate()
                 it.currentTime = position
                 it.remainingTime = duration

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Logs, then ends the session on controller.x; finishes in one step without suspending.
+ * Logs, then ends the session on controller.adSessionController; finishes in one step without suspending.
  */
 @Suppress("ClassName")
 internal class EndOmSessionContinuation(
@@ -25,8 +25,8 @@ internal class EndOmSessionContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
         Logger.log("endOMSession")
-        // When x is null nothing is ended, but the log line above is still written.
-        controller.x?.endSession()
+        // When adSessionController is null nothing is ended, but the log line above is still written.
+        controller.adSessionController?.endSession()
         return Unit
     }
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Reports the browser closing through controller.E in one non-suspending step.
+ * Reports the browser closing through controller.platform in one non-suspending step.
  */
 @Suppress("ClassName")
 internal class HyprMXBrowserClosedContinuation(
@@ -25,7 +25,7 @@ internal class HyprMXBrowserClosedContinuation(
         // A failure passed in is rethrown here, before hyprMXBrowserClosed is called, and nothing
         // is reported.
         result.getOrThrow()
-        controller.E.hyprMXBrowserClosed()
+        controller.platform.hyprMXBrowserClosed()
         return Unit
     }
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import presentation.PresentationListener
 
 /**
- * States: 0 start, 1 after dismiss, 2 after setMuted; Q is set true only once setMuted has
+ * States: 0 start, 1 after dismiss, 2 after setMuted; resultNotified is set true only once setMuted has
  * returned.
  */
 @Suppress("ClassName")
@@ -32,13 +32,13 @@ internal class NotifyAdResultContinuation(
             0 -> {
                 result.getOrThrow()
                 // the result is reported only once
-                if (controller.Q) {
+                if (controller.resultNotified) {
                     return Unit
                 }
                 // dismiss runs only when shouldDismiss is true; both paths then call setMuted with
                 // the current isMuted value.
-                if (controller.F.isPayoutComplete()) {
-                    val listener: PresentationListener = controller.v
+                if (controller.presenter.isPayoutComplete()) {
+                    val listener: PresentationListener = controller.activityResultListener
                     // Set before dismiss so a resume continues at state 1, which skips straight to
                     // setMuted.
                     this.label = 1
@@ -46,31 +46,31 @@ internal class NotifyAdResultContinuation(
                         return COROUTINE_SUSPENDED
                     }
                 }
-                val listener: PresentationListener = controller.v
-                val muted: Boolean = !controller.F.isAdCompleted()
+                val listener: PresentationListener = controller.activityResultListener
+                val muted: Boolean = !controller.presenter.isAdCompleted()
                 this.label = 2
                 if (listener.setMuted(muted, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
-                controller.Q = true
+                controller.resultNotified = true
                 Unit
             }
             1 -> {
                 result.getOrThrow()
                 // isMuted is read here, after dismiss finished, not before it.
-                val listener: PresentationListener = controller.v
-                val muted: Boolean = !controller.F.isAdCompleted()
+                val listener: PresentationListener = controller.activityResultListener
+                val muted: Boolean = !controller.presenter.isAdCompleted()
                 this.label = 2
                 if (listener.setMuted(muted, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
-                controller.Q = true
+                controller.resultNotified = true
                 Unit
             }
             2 -> {
                 result.getOrThrow()
-                // Q stays false if dismiss or setMuted fail, so a later run repeats both.
-                controller.Q = true
+                // resultNotified stays false if dismiss or setMuted fail, so a later run repeats both.
+                controller.resultNotified = true
                 Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

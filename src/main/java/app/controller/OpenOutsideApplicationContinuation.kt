@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Hands url to openOutsideApplication on controller.E in one step; no label is kept because
+ * Hands url to openOutsideApplication on controller.platform in one step; no label is kept because
  * nothing suspends.
  */
 @Suppress("ClassName")
@@ -28,7 +28,7 @@ internal class OpenOutsideApplicationContinuation(
     @Suppress("UNUSED")
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
-        controller.E.openOutsideApplication(url)
+        controller.platform.openOutsideApplication(url)
         return Unit
     }
 

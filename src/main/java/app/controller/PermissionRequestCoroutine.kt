@@ -18,5 +18,5 @@ internal suspend fun requestPermissions(
         }
         // The result goes to activity n with the same requestCode, in the same order as the JSON
         // array.
-        ActivityCompat.requestPermissions(controller.n, permissions.toTypedArray(), requestCode)
+        ActivityCompat.requestPermissions(controller.activity, permissions.toTypedArray(), requestCode)
     }

@@ -23,6 +23,6 @@ internal class ResultCallback(
         // Sets the sign bit and keeps the state in the low bits; label 1 becomes Int.MIN_VALUE +
         // 1, so a negative label marks a resume.
         this.label = this.label or Int.MIN_VALUE
-        return HyprMXVastViewController.u0(controller, this)
+        return HyprMXVastViewController.startVideoSetUp(controller, this)
     }
 }

@@ -28,8 +28,8 @@ internal class ShowPlatformBrowserContinuation(
     @Suppress("UNUSED")
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
-        controller.E.showPlatformBrowser(url)
-        controller.F.onPlatformBrowserShown()
+        controller.platform.showPlatformBrowser(url)
+        controller.presenter.onPlatformBrowserShown()
         return Unit
     }
 

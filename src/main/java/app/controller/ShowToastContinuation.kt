@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Shows messageId as a toast through controller.E; the body never suspends, so no state label is
+ * Shows messageId as a toast through controller.platform; the body never suspends, so no state label is
  * kept.
  */
 @Suppress("ClassName")
@@ -26,7 +26,7 @@ internal class ShowToastContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         // Rethrows a failed start result so the toast is not shown.
         result.getOrThrow()
-        controller.E.showToast(messageId)
+        controller.platform.showToast(messageId)
         return Unit
     }
 

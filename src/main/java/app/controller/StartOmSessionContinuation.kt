@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Logs, then starts a session on controller.x with the web view from controller.L and sessionData.
+ * Logs, then starts a session on controller.adSessionController with the web view from controller.adWebView and sessionData.
  */
 @Suppress("ClassName")
 internal class StartOmSessionContinuation(
@@ -26,10 +26,10 @@ internal class StartOmSessionContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
         Logger.log("startOMSession")
-        // Skipped when x is null; controller.L.webView is then never read, but the log line is
+        // Skipped when adSessionController is null; controller.adWebView.webView is then never read, but the log line is
         // still written.
-        controller.x?.startSession(
-            controller.L.webView,
+        controller.adSessionController?.startSession(
+            controller.adWebView.webView,
             sessionData
         )
         return Unit

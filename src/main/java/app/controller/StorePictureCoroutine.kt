@@ -3,4 +3,4 @@ package app.controller
 /**
  * Delegates directly, so any suspension or failure comes from E's storePicture.
  */
-internal suspend fun storePicture(controller: com.hyprmx.android.sdk.activity.HyprMXBaseViewController, url: String) { controller.E.storePicture(url) }
+internal suspend fun storePicture(controller: com.hyprmx.android.sdk.activity.HyprMXBaseViewController, url: String) { controller.platform.storePicture(url) }

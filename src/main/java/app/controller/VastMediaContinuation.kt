@@ -14,7 +14,7 @@ import vast.VastTracking
 import vast2.VastAd
 
 /**
- * Tracks the media asset through controller.U, pairing asset with controller.V in a VastTracking
+ * Tracks the media asset through controller.vastTracker, pairing asset with controller.networkController in a VastTracking
  * value.
  */
 @Suppress("ClassName")
@@ -35,8 +35,8 @@ internal class VastMediaContinuation(
         return when (this.label) {
             0 -> {
                 result.getOrThrow()
-                val tracker: VastTracker = controller.U
-                val vastTracking = VastTracking(asset, controller.V)
+                val tracker: VastTracker = controller.vastTracker
+                val vastTracking = VastTracking(asset, controller.networkController)
                 // Set before track so a resume with this continuation lands in state 1 and does
                 // not track twice.
                 this.label = 1

@@ -3,11 +3,11 @@ package app.controller
 import kotlinx.coroutines.delay
 
 /**
- * Reports duration and position to U every 500 ms until cancelled, widening both values to Long.
+ * Reports duration and position to vastTracker every 500 ms until cancelled, widening both values to Long.
  */
 internal suspend fun trackVideoProgress(controller: com.hyprmx.android.sdk.activity.HyprMXVastViewController) {
         while (true) {
-            controller.U.track(controller.K0().duration.toLong(), controller.K0().currentPosition.toLong())
+            controller.vastTracker.track(controller.getVideoView().duration.toLong(), controller.getVideoView().currentPosition.toLong())
             delay(500)
         }
     }

@@ -9,6 +9,6 @@ interface ViewControllerChildModule {
     fun createController(
         activity: HyprMXOfferViewerActivity,
         intentData: Bundle?,
-        viewControllerListener: HyprMXBaseViewController.a_2
+        viewControllerListener: HyprMXBaseViewController.ViewControllerListener
     ): HyprMXBaseViewController
 }

@@ -22,7 +22,7 @@ internal class ViewControllerFactory2(viewControllerModule: ViewControllerModule
     override fun createController(
         activity: HyprMXOfferViewerActivity,
         intentData: Bundle?,
-        viewControllerListener: HyprMXBaseViewController.a_2
+        viewControllerListener: HyprMXBaseViewController.ViewControllerListener
     ): HyprMXBaseViewController {
         // The controller is chosen by ad.type; any type without a controller of its own gets the
         // full-screen web controller. A "web_traffic" ad must be an AdWrapper or the cast throws

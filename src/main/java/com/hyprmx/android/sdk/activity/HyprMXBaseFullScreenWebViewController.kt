@@ -18,7 +18,7 @@ class HyprMXBaseFullScreenWebViewController(
     activity: AppCompatActivity,
     savedInstanceState: Bundle?,
     ad: AdContent,
-    viewControllerListener: a_2,
+    viewControllerListener: ViewControllerListener,
     activityResultListener: PresentationListener,
     omidAdSession: AdSessionController?,
     webViewProvider: ResourceLoaderFactory,
@@ -34,6 +34,6 @@ class HyprMXBaseFullScreenWebViewController(
     override fun onCreate() {
         super.onCreate()
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
-        i0().addView(L, 0, params)
+        getRootLayout().addView(adWebView, 0, params)
     }
 }

@@ -67,38 +67,34 @@ abstract class HyprMXBaseViewController(
     val activity: AppCompatActivity,
     savedInstanceState: Bundle?,
     val ad: AdContent,
-    val viewControllerListener: a_2,
-    val v: PresentationListener,
-    val x: AdSessionController?,
+    val viewControllerListener: ViewControllerListener,
+    val activityResultListener: PresentationListener,
+    val adSessionController: AdSessionController?,
     webViewProvider: ResourceLoaderFactory,
     private val parentScope: CoroutineScope,
     val lifecycleObserver: LifecycleObserver,
-    val F: PresentationEvents,
+    val presenter: PresentationEvents,
     val dialogPresenter: DialogPresenter,
     val connectionProvider: ConnectionProvider,
 ) : FullScreenPresenter, NetworkStateListener, ImageCaptureCallback, CoroutineScope {
     /** What the controller asks of its activity. */
-    interface a_2 {
+    interface ViewControllerListener {
         fun finishActivity()
     }
 
     override val coroutineContext: CoroutineContext =
         parentScope.coroutineContext + Job(parentScope.coroutineContext[Job])
 
-    val n: Activity get() = activity
-    val presenter: PresentationEvents get() = F
-
     /** Outside actions (browsers, sharing, calendar, pictures, toasts), started from this screen's activity. */
-    var E: BrowserBridge = BrowserLauncher(activity)
-    val platform: BrowserBridge get() = E
+    var platform: BrowserBridge = BrowserLauncher(activity)
 
-    val H: ImageCaptureController = ImageCapturer()
+    val imageCaptureController: ImageCaptureController = ImageCapturer()
 
     /** The ad's web view, found by its view model's id. */
-    val L: PreloadedWebView = webViewProvider.create(F.getState(), null)
+    val adWebView: PreloadedWebView = webViewProvider.create(presenter.getState(), null)
 
     /** True once the ad's result has been told to the presentation listener. */
-    var Q = false
+    var resultNotified = false
 
     var closable = false
     var offerCancellationDialog: Dialog? = null
@@ -110,14 +106,14 @@ abstract class HyprMXBaseViewController(
 
     private lateinit var rootLayout: RelativeLayout
 
-    fun i0(): RelativeLayout = rootLayout
+    fun getRootLayout(): RelativeLayout = rootLayout
 
     open fun onCreate() {
         rootLayout = RelativeLayout(activity)
         activity.setContentView(rootLayout)
-        L.containingActivity = activity
+        adWebView.containingActivity = activity
         connectionProvider.addListener(this)
-        F.sendNativeObject(FullScreenPresenterAdapter(this, this))
+        presenter.sendNativeObject(FullScreenPresenterAdapter(this, this))
     }
 
     open fun onStart() = lifecycleObserver.sendEvent("onStart")
@@ -134,13 +130,13 @@ abstract class HyprMXBaseViewController(
         offerCancellationDialog?.dismiss()
         // The result is told even when the screen goes without the script closing it.
         parentScope.launch(block = asBlock(NotifyAdResultContinuation(this, null)))
-        F.destroy()
+        presenter.destroy()
         cancel()
-        parentScope.launch { DelayedWebViewDestroyer(L).execute() }
+        parentScope.launch { DelayedWebViewDestroyer(adWebView).execute() }
     }
 
     open fun onBackPressed() {
-        if (closable) F.onBackButtonPressed()
+        if (closable) presenter.onBackButtonPressed()
     }
 
     open fun onConfigurationChanged(newConfig: Configuration) {}
@@ -153,16 +149,16 @@ abstract class HyprMXBaseViewController(
         val results = ArrayList(permissions.mapIndexed { i, permission ->
             PermissionResult(permission, grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED)
         })
-        F.onPermissionsResult(results, requestCode)
+        presenter.onPermissionsResult(results, requestCode)
     }
 
     override fun onNetworkStateChanged(isConnected: Boolean) {
-        if (!isConnected) F.onInternetLossDetected()
+        if (!isConnected) presenter.onInternetLossDetected()
     }
 
-    override fun imageCaptured(url: String?) = F.imageCaptured(url)
+    override fun imageCaptured(url: String?) = presenter.imageCaptured(url)
 
-    fun captureImage(activity: Activity) = H.showImageChooser(activity)
+    fun captureImage(activity: Activity) = imageCaptureController.showImageChooser(activity)
 
     /**
      * Hands the catalog duration (whole seconds) to the event controller, tells the presentation
@@ -221,7 +217,7 @@ abstract class HyprMXBaseViewController(
 
     override suspend fun showPlatformBrowser(url: String) = asBlock(ShowPlatformBrowserContinuation(this, url, null))(this)
 
-    override suspend fun showToast(value: Int) = asBlock(ShowToastContinuation(this, value, null))(this)
+    override suspend fun showToast(messageId: Int) = asBlock(ShowToastContinuation(this, messageId, null))(this)
 
     override suspend fun startOMSession(args: String) = asBlock(StartOmSessionContinuation(this, args, null))(this)
 
@@ -250,7 +246,7 @@ abstract class HyprMXBaseViewController(
 
     override suspend fun showNextButton() {}
 
-    override suspend fun showSeltaNexHeader(value: Int) {}
+    override suspend fun showSeltaNexHeader(pageCount: Int) {}
 
     override suspend fun skipThankYouPage(skip: Boolean) {}
 
@@ -272,7 +268,7 @@ abstract class HyprMXBaseViewController(
             val builder = AlertDialog.Builder(activity).setTitle(dialog.title).setMessage(dialog.message)
             dialog.buttons?.take(3)?.forEachIndexed { index, button ->
                 val onClick = { _: android.content.DialogInterface, _: Int ->
-                    button.script?.let { L.webView.evaluateJavascript(it, null) }
+                    button.script?.let { adWebView.webView.evaluateJavascript(it, null) }
                     Unit
                 }
                 when (index) {

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import controller.JsBridge
 
 /** The screen of an open ad; its view controller, built from the holder's factory, runs it. */
-class HyprMXOfferViewerActivity : AppCompatActivity(), HyprMXBaseViewController.a_2 {
+class HyprMXOfferViewerActivity : AppCompatActivity(), HyprMXBaseViewController.ViewControllerListener {
     private var controller: HyprMXBaseViewController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -40,7 +40,7 @@ class HyprMXSeltaNexViewController(
     activity: AppCompatActivity,
     savedInstanceState: Bundle?,
     private val seltaNexAd: AdWrapper,
-    viewControllerListener: a_2,
+    viewControllerListener: ViewControllerListener,
     private val imageCacheManager: ImageCacheManager,
     activityResultListener: PresentationListener,
     omidAdSession: AdSessionController?,
@@ -65,17 +65,17 @@ class HyprMXSeltaNexViewController(
         headerView = SeltaNexHeaderFragment(activity).apply {
             id = View.generateViewId()
             visibility = View.GONE
-            closeButton.setOnClickListener { F.onDidTapClose() }
+            closeButton.setOnClickListener { presenter.onDidTapClose() }
         }
         headerPresenter = SeltaNexHeaderPresenterImpl(seltaNexAd.seltaNexHeader, headerView, true, this)
         val footerContainer = FrameLayout(activity).apply { id = View.generateViewId() }
-        i0().addView(headerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
+        getRootLayout().addView(headerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.ALIGN_PARENT_TOP)
         })
-        i0().addView(footerContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
+        getRootLayout().addView(footerContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         })
-        i0().addView(L, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
+        getRootLayout().addView(adWebView, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             addRule(RelativeLayout.BELOW, headerView.id)
             addRule(RelativeLayout.ABOVE, footerContainer.id)
         })
@@ -84,15 +84,15 @@ class HyprMXSeltaNexViewController(
         FooterPresenter(this, this, seltaNexAd.footer, footer, false, imageCacheManager)
     }
 
-    /** Shows the header with one page indicator for each of the [value] pages. */
-    override suspend fun showSeltaNexHeader(value: Int) {
+    /** Shows the header with one page indicator for each of the [pageCount] pages. */
+    override suspend fun showSeltaNexHeader(pageCount: Int) {
         headerView.visibility = View.VISIBLE
         headerPresenter.show()
-        repeat(value) { headerPresenter.setCurrentPage(it) }
+        repeat(pageCount) { headerPresenter.setCurrentPage(it) }
     }
 
     override suspend fun loadSeltaNexPage(url: String, index: Int) {
-        L.evaluateScript(url, null)
+        adWebView.evaluateScript(url, null)
         headerPresenter.setCurrentPage(index)
         headerPresenter.setSelectedPageIndicator(index)
     }
@@ -119,7 +119,7 @@ class HyprMXSeltaNexViewController(
                 secondsLeft--
             }
             headerPresenter.updateChevron()
-            F.onSeltaNexPageMinTimeComplete()
+            presenter.onSeltaNexPageMinTimeComplete()
         }
     }
 
@@ -129,7 +129,7 @@ class HyprMXSeltaNexViewController(
 
     override suspend fun loadThankYouPage(url: String) {
         countDownJob?.cancel()
-        L.evaluateScript(url, null)
+        adWebView.evaluateScript(url, null)
         headerPresenter.updateChevron()
     }
 
@@ -144,16 +144,16 @@ class HyprMXSeltaNexViewController(
 
     /** Back (the device's, the header's or the footer's) goes back in the page while the script allows it. */
     override fun onBackPressed() {
-        if (backButtonEnabled && L.webView.canGoBack()) L.navigateBack() else super.onBackPressed()
+        if (backButtonEnabled && adWebView.webView.canGoBack()) adWebView.navigateBack() else super.onBackPressed()
     }
 
-    override fun onNextPressed() = F.onDidTapNext()
+    override fun onNextPressed() = presenter.onDidTapNext()
 
-    override fun onFinishPressed() = F.onDidTapFinish()
+    override fun onFinishPressed() = presenter.onDidTapFinish()
 
     override fun onBackClicked() = onBackPressed()
 
-    override fun onCloseClicked() = F.onDidTapClose()
+    override fun onCloseClicked() = presenter.onDidTapClose()
 
     override fun onUrlClicked(url: String) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

@@ -1,7 +1,6 @@
 package com.hyprmx.android.sdk.activity
 
 import ad.ui.AdContent
-import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -40,14 +39,14 @@ import vast2.VastAd
 /**
  * The screen of a VAST video ad: the ad's media file, taken from the preload cache, plays in a
  * VideoView under the controls bar (timer) and the skip button; its progress goes to the tracker
- * U (and through it to the Open Measurement session's media events), and when it ends the
- * thank-you page is shown in the ad's web view.
+ * vastTracker (and through it to the Open Measurement session's media events), and when it ends
+ * the thank-you page is shown in the ad's web view.
  */
 internal class HyprMXVastViewController(
     activity: AppCompatActivity,
     savedInstanceState: Bundle?,
     ad: AdContent,
-    viewControllerListener: a_2,
+    viewControllerListener: ViewControllerListener,
     activityResultListener: PresentationListener,
     omidAdSession: AdSessionController?,
     webViewProvider: ResourceLoaderFactory,
@@ -56,8 +55,8 @@ internal class HyprMXVastViewController(
     fullScreenConnector: PresentationEvents,
     dialogPresenter: DialogPresenter,
     connectionProvider: ConnectionProvider,
-    val U: VastTracker,
-    val V: NetworkController,
+    val vastTracker: VastTracker,
+    val networkController: NetworkController,
     private val preloader: CacheController2,
     private val assert: AssertionHandler,
 ) : HyprMXBaseViewController(
@@ -68,28 +67,25 @@ internal class HyprMXVastViewController(
     private lateinit var controls: VideoControlsBar
 
     /** The skip button, when the ad has a skip offset. */
-    var X: SkipButtonView? = null
+    var skipButton: SkipButtonView? = null
 
     /** The message shown while the connection is lost. */
-    var Y: View? = null
+    var noConnectionMessage: View? = null
 
     /** The video player; once stopped, playback does not resume. */
-    val z = Player()
+    val player = Player()
 
     /** The countdown loop, the progress loop and the thank-you page's coroutine. */
-    var i0: Job? = null
-    var j0: Job? = null
-    var k0: Job? = null
+    var countDownJob: Job? = null
+    var progressJob: Job? = null
+    var thankYouJob: Job? = null
 
-    /** A dialog open over the video (the script's cancel dialog) closes when the video ends. */
-    val N: Dialog? get() = offerCancellationDialog
+    fun getVideoView(): VideoView = videoView
 
-    fun K0(): VideoView = videoView
-
-    fun F0(): VideoControlsBar = controls
+    fun getControls(): VideoControlsBar = controls
 
     /** Keeps the screen on while the video plays. */
-    fun H0(playing: Boolean) {
+    fun keepScreenOn(playing: Boolean) {
         videoView.keepScreenOn = playing
     }
 
@@ -99,22 +95,22 @@ internal class HyprMXVastViewController(
 
     override fun onCreate() {
         super.onCreate()
-        val root = i0()
+        val root = getRootLayout()
         root.setBackgroundColor(Color.BLACK)
         videoView = VideoView(activity)
         root.addView(videoView, centered(RelativeLayout.LayoutParams.MATCH_PARENT))
-        L.visibility = View.GONE
-        root.addView(L, centered(RelativeLayout.LayoutParams.MATCH_PARENT))
+        adWebView.visibility = View.GONE
+        root.addView(adWebView, centered(RelativeLayout.LayoutParams.MATCH_PARENT))
         controls = VideoControlsBar(activity, false)
         root.addView(controls, VideoControlsBar.BottomLayoutFactory.createBottomLayoutParams(activity))
-        Y = MessageLayout(activity, assert).also { root.addView(it, centered(RelativeLayout.LayoutParams.WRAP_CONTENT)) }
-        launch { suspendCoroutineUninterceptedOrReturn<Any?> { u0(this@HyprMXVastViewController, it) } }
+        noConnectionMessage = MessageLayout(activity, assert).also { root.addView(it, centered(RelativeLayout.LayoutParams.WRAP_CONTENT)) }
+        launch { suspendCoroutineUninterceptedOrReturn<Any?> { startVideoSetUp(this@HyprMXVastViewController, it) } }
     }
 
     /**
-     * Reads the cached offer, adds its VAST tracking to U and starts the cached media file; an
-     * offer whose media file is not in the cache, or whose VAST data does not parse, is reported to
-     * the view model.
+     * Reads the cached offer, adds its VAST tracking to vastTracker and starts the cached media
+     * file; an offer whose media file is not in the cache, or whose VAST data does not parse, is
+     * reported to the view model.
      */
     private suspend fun setUpVideo() {
         val entry = preloader.getAd(ad.id)
@@ -122,43 +118,43 @@ internal class HyprMXVastViewController(
         val mediaAssetUrl = entry.mediaAssetUrl
         val mediaPath = if (vastJson == null || mediaAssetUrl == null) null else preloader.prepareAd(activity, mediaAssetUrl) as String?
         if (mediaPath == null) {
-            F.onVastVideoNotFound()
+            presenter.onVastVideoNotFound()
             return
         }
         val vastAd = try {
             VastAd.Parser.parse(JSONObject(vastJson))
         } catch (e: JSONException) {
-            F.reportError("Invalid VAST data: ${e.message}")
+            presenter.reportError("Invalid VAST data: ${e.message}")
             return
         }
         block(VastMediaContinuation(this, vastAd, null))(this)
         val skipOffset = vastAd.linear.skipOffset.toInt()
         if (skipOffset > 0) {
-            X = SkipButtonView(activity, skipOffset, assert).also { skip ->
+            skipButton = SkipButtonView(activity, skipOffset, assert).also { skip ->
                 skip.skipControllerListener = this
                 skip.setOnClickListener {
                     launch {
-                        U.onSkip()
+                        vastTracker.onSkip()
                         block(CompleteVideoContinuation(this@HyprMXVastViewController, true, null))(this)
                     }
                 }
                 val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-                i0().addView(skip, params)
+                getRootLayout().addView(skip, params)
             }
         }
         videoView.setOnPreparedListener {
-            H0(true)
+            keepScreenOn(true)
             videoView.start()
-            val omSession = x?.takeIf { it.startNativeSession(videoView, vastAd, F.getOpenMeasurementCustomData()) }
-            i0 = launch { updateDuration(this@HyprMXVastViewController) }
-            j0 = launch {
-                // The session's media events go to U before the first progress tick.
-                omSession?.let { U.track(it.getMediaEvents(videoView.duration / 1000f)) }
+            val omSession = adSessionController?.takeIf { it.startNativeSession(videoView, vastAd, presenter.getOpenMeasurementCustomData()) }
+            countDownJob = launch { updateDuration(this@HyprMXVastViewController) }
+            progressJob = launch {
+                // The session's media events go to vastTracker before the first progress tick.
+                omSession?.let { vastTracker.track(it.getMediaEvents(videoView.duration / 1000f)) }
                 trackVideoProgress(this@HyprMXVastViewController)
             }
-            launch { U.onImpression() }
+            launch { vastTracker.onImpression() }
         }
         videoView.setOnCompletionListener { launch(block = block(CompleteVideoContinuation(this, false, null))) }
         videoView.setOnErrorListener { _, _, _ ->
@@ -175,14 +171,14 @@ internal class HyprMXVastViewController(
 
     override fun onNetworkStateChanged(isConnected: Boolean) {
         super.onNetworkStateChanged(isConnected)
-        Y?.visibility = if (isConnected) View.INVISIBLE else View.VISIBLE
+        noConnectionMessage?.visibility = if (isConnected) View.INVISIBLE else View.VISIBLE
     }
 
     private fun centered(size: Int) = RelativeLayout.LayoutParams(size, size).apply { addRule(RelativeLayout.CENTER_IN_PARENT) }
 
     companion object {
         /** The video setup with the caller's continuation (ResultCallback resumes through it). */
-        fun u0(controller: HyprMXVastViewController, continuation: Continuation<Any?>): Any? =
+        fun startVideoSetUp(controller: HyprMXVastViewController, continuation: Continuation<Any?>): Any? =
             suspend { controller.setUpVideo() }.startCoroutineUninterceptedOrReturn(continuation)
 
         /** A coroutine body given as Any, as the suspend lambda of a scope that it is. */
