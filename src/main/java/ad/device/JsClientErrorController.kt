@@ -12,10 +12,9 @@ internal class JsClientErrorController(private val jsEngine: JsEngine) : EventLi
      * Forwards a client error to the JS side; the type goes in by its enum name and the code as a
      * bare number.
      */
-    override fun onEvent(hyprMXErrorType: ErrorType, errorMessage: String, errorCode: Int) {
-        val errorTypeName = hyprMXErrorType.name
+    override fun onEvent(errorType: ErrorType, errorMessage: String, errorCode: Int) {
         // The message is quoted as a JS string literal so quotes or line breaks in it cannot break the script
-        jsEngine.evaluate("HYPRErrorController.sendClientErrorCapture(${JSONObject.quote(errorMessage)},'$errorTypeName', $errorCode)")
+        jsEngine.evaluate("HYPRErrorController.sendClientErrorCapture(${JSONObject.quote(errorMessage)},'${errorType.name}', $errorCode)")
     }
 
     /**

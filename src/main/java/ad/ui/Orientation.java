@@ -8,6 +8,6 @@ public enum Orientation {
     LANDSCAPE("landscape"),
     ANY("");
 
-    Orientation(String str) {
+    Orientation(String value) {
     }
 }

@@ -5,19 +5,19 @@ public final class RequiredInfoTypes {
      * Matching is exact and case-sensitive: "Date" gives 1, "SingleSelectSet" 2 and
      * "NaturalNumber" 3. "date" or any other name throws IllegalArgumentException.
      */
-    public static int parseType(String str) {
-        if (str == null) {
+    public static int parseType(String name) {
+        if (name == null) {
             throw new NullPointerException("Name is null");
-        } else if (str.equals("Date")) {
+        } else if (name.equals("Date")) {
             return 1;
         } else {
-            if (str.equals("SingleSelectSet")) {
+            if (name.equals("SingleSelectSet")) {
                 return 2;
             }
-            if (str.equals("NaturalNumber")) {
+            if (name.equals("NaturalNumber")) {
                 return 3;
             }
-            throw new IllegalArgumentException("No enum constant com.hyprmx.android.sdk.api.data.RequiredInformation.Type.".concat(str));
+            throw new IllegalArgumentException("No enum constant com.hyprmx.android.sdk.api.data.RequiredInformation.Type.".concat(name));
         }
     }
 }
