@@ -45,12 +45,10 @@ class BrowserEventBridge(
     Logger.e("permissionResponse - $permissionId")
     // Builds one JSON object per result, in input order. An empty list still publishes the event
     // with no permissions.
-    for (res in permissionResults) {
-      val perObj = JSONObject()
-          .put("permission", res.permission)
-          .put("granted", res.granted)
-
-      permissions.add(perObj)
+    for (permissionResult in permissionResults) {
+      permissions.add(JSONObject()
+          .put("permission", permissionResult.permission)
+          .put("granted", permissionResult.granted))
     }
 
     /* publish the permission response event */

@@ -43,9 +43,8 @@ class HyprMXBrowserPresenter internal constructor(
         val presenterAdapter = BrowserPresenterAdapter(this, this)
         bindNativeObject(presenterAdapter)
 
-        val sdkController = SdkHolder.get().sdkController
         // When there is no sdkController, this presenter is never registered as an SDK listener.
-        sdkController?.addListener(this)
+        SdkHolder.get().sdkController?.addListener(this)
 
         // Starts the controls as disabled, with an empty title and cleared progress.
         resetState()

@@ -16,7 +16,7 @@ public interface PlayerPresenter extends Presenter<PlayerView> {
 
     void pause();
 
-    void showTextOverlay(String str, int x, int y, int color, int backColor);
+    void showTextOverlay(String text, int x, int y, int color, int backColor);
 
     void setSize(int x, int y);
 
@@ -28,9 +28,9 @@ public interface PlayerPresenter extends Presenter<PlayerView> {
 
     void replay();
 
-    void showEndCard(String str, int color, int gravity, int size, int visibility);
+    void showEndCard(String text, int color, int gravity, int size, int visibility);
 
-    void setClickUrl(String str);
+    void setClickUrl(String url);
 
     void stop();
 
@@ -38,7 +38,7 @@ public interface PlayerPresenter extends Presenter<PlayerView> {
 
     void onAdEnded();
 
-    void setAdTag(String str);
+    void setAdTag(String adTag);
 
     void dismiss();
 }

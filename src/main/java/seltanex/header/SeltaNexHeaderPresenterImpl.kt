@@ -28,12 +28,10 @@ class SeltaNexHeaderPresenterImpl(
         // The close button color is applied at construction only when requested, but show()
         // applies it again unconditionally.
         if (showCloseButton) {
-            val closeButtonColor = DisplayUtils.parseColor(headerModel.closeButtonColor)
-            view.setCloseButtonColor(closeButtonColor)
+            view.setCloseButtonColor(DisplayUtils.parseColor(headerModel.closeButtonColor))
         }
 
-        val backgroundColor = DisplayUtils.parseColor(headerModel.bgColor)
-        view.setBackgroundColor(backgroundColor)
+        view.setBackgroundColor(DisplayUtils.parseColor(headerModel.bgColor))
         view.setMinimumHeaderHeight(headerModel.minimumHeaderHeight)
     }
 
@@ -48,8 +46,7 @@ class SeltaNexHeaderPresenterImpl(
         view.setTitleText("")
         view.showPageIndicators()
         view.hideCountDown()
-        val closeButtonColor = DisplayUtils.parseColor(headerModel.closeButtonColor)
-        view.setCloseButtonColor(closeButtonColor)
+        view.setCloseButtonColor(DisplayUtils.parseColor(headerModel.closeButtonColor))
     }
 
     /**
