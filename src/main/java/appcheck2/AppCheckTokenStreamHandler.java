@@ -16,10 +16,10 @@ import java.util.Map;
  * <p>Each token change is sent to the sink as a map with a "token" entry.
  */
 public class AppCheckTokenStreamHandler implements EventChannel.StreamHandler {
+  private final AppCheck appCheck;
   /**
    * Kept so the same callback instance can be removed again in onCancel.
    */
-  private final AppCheck appCheck;
   private AppCheck.TokenListener tokenCallback;
 
   public AppCheckTokenStreamHandler(AppCheck appCheck) {

@@ -55,9 +55,7 @@ object SplashDialog {
             // be gone. The reference is cleared either way, so a repeated hide does nothing.
             if (it.isShowing) {
                 // Check if activity is finishing or destroyed before dismissing
-                val isDestroyed = activity.isDestroyed
-                val isFinishing = activity.isFinishing
-                if (!isFinishing && !isDestroyed) {
+                if (!activity.isFinishing && !activity.isDestroyed) {
                     it.dismiss()
                 }
                 dialog = null

@@ -13,7 +13,7 @@ import app.survey.SurveySdk
 class PollfishOverlayActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (Build.VERSION.SDK_INT < 30 && intent.hasExtra("ui_visibility")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && intent.hasExtra("ui_visibility")) {
             window.decorView.systemUiVisibility = intent.getIntExtra("ui_visibility", 0)
         }
         val screen = FrameLayout(this)
