@@ -198,8 +198,7 @@ internal class ParameterControllerImpl @JvmOverloads constructor(
         }
     override val clearTextPermitted: Boolean
         get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val config = NetworkSecurityPolicy.getInstance()
-            config.isCleartextTrafficPermitted
+            NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted
         } else {
             true
         }
