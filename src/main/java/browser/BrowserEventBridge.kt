@@ -69,7 +69,7 @@ class BrowserEventBridge(
     )
   }
 
-  override fun getPublisherName(): String {
+  override fun getViewModelId(): String {
     return eventPublisher.getId()
   }
 

@@ -104,13 +104,13 @@ class BrowserLauncher(var context: Context? = null, private val calendarEventCon
             return
         }
 
-        val player = adComponentFactory.createPlayer(null, viewModelIdentifier)
-        // Without a current URL there is no baseAdId for the activity, so nothing launches.
-        val identifier = player.getCurrentUrl() ?: return
-        player.setContext(context)
+        val presenter = adComponentFactory.createBrowserPresenter(null, viewModelIdentifier)
+        // Without a view model id there is no baseAdId for the activity, so nothing launches.
+        val identifier = presenter.getViewModelId() ?: return
+        presenter.setContext(context)
         // Forwards events to callback and tracks overlayPresented, so the guard above opens again
         // after onClosed.
-        player.setListener(object : BrowserCallbacks {
+        presenter.setListener(object : BrowserCallbacks {
             override fun onPresented() {
                 callback?.onPresented()
                 overlayPresented = true
@@ -126,7 +126,7 @@ class BrowserLauncher(var context: Context? = null, private val calendarEventCon
             }
         })
 
-        player.hideBrowser()
+        presenter.hideBrowser()
 
         val intent = Intent(context, HyprMXBrowserActivity::class.java)
 
@@ -138,7 +138,7 @@ class BrowserLauncher(var context: Context? = null, private val calendarEventCon
             context.startActivity(intent)
             // onPresented is reported only after startActivity returns; a failed launch just logs
             // and leaves overlayPresented false.
-            player.getListener()?.onPresented()
+            presenter.getListener()?.onPresented()
         } catch (e: Exception) {
             Logger.e("Could not launch activity")
         }
@@ -153,8 +153,7 @@ class BrowserLauncher(var context: Context? = null, private val calendarEventCon
             Logger.e("HyprMX Overlay already presented.")
             return
         }
-        val builder = CustomTabsIntent.Builder()
-        val customTabsIntent = builder.build()
+        val customTabsIntent = CustomTabsIntent.Builder().build()
 
         try {
             // Starting an activity from an Application context needs NEW_TASK; an Activity context

@@ -12,7 +12,7 @@ interface BrowserListener {
     fun notifyClose()
     fun notifyPermissionResponse(permissionResults: ArrayList<PermissionResult>, permissionId: Int)
     fun imageCaptured(url: String?)
-    fun getPublisherName(): String
+    fun getViewModelId(): String
     fun bindNativeObject(nativeObject: Any)
     fun destroy()
 }

@@ -13,7 +13,7 @@ typealias BrowserCallbacks = BrowserLauncher.LauncherCallback
  * the view's presses and results, and the launcher's listener.
  */
 interface BrowserPresenter : ImageCaptureCallback {
-    fun getCurrentUrl(): String?
+    fun getViewModelId(): String?
     fun setContext(context: Context)
     fun setListener(listener: BrowserCallbacks)
     fun getListener(): BrowserCallbacks?

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.lifecycle.LifecycleObserver as LifeCycleHandler
+import app.lifecycle.LifecycleObserver
 import org.json.JSONArray
 import presentation.EventPublisher
 
@@ -23,11 +23,11 @@ class HyprMXBrowserPresenter internal constructor(
         jsEngine: JsEngine,
         private val coroutineScope: CoroutineScope,
         eventPublisher: EventPublisher,
-        private val lifeCycleHandler: LifeCycleHandler,
+        private val lifecycleObserver: LifecycleObserver,
         private val sharedDelegate: BrowserListener,
 ) : BrowserPresenter,
         CoroutineScope by coroutineScope,
-        LifeCycleHandler by lifeCycleHandler,
+        LifecycleObserver by lifecycleObserver,
         BrowserListener by sharedDelegate,
         SdkEventListener {
 
@@ -124,8 +124,8 @@ class HyprMXBrowserPresenter internal constructor(
             view?.captureImage()
         }
     }
-    override fun getCurrentUrl(): String {
-        return sharedDelegate.getPublisherName()
+    override fun getViewModelId(): String {
+        return sharedDelegate.getViewModelId()
     }
     override fun setContext(context: Context) {
         this.context =  context
@@ -193,7 +193,7 @@ class HyprMXBrowserPresenter internal constructor(
     }
 
     override fun sendEvent(event: String) {
-        lifeCycleHandler.sendEvent(event)
+        lifecycleObserver.sendEvent(event)
     }
 
     override fun imageCaptured(imagePath: String?) {

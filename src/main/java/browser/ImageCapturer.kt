@@ -49,11 +49,11 @@ internal class ImageCapturer : ImageCaptureController {
         packageInfo.requestedPermissions?.forEach { requestedPermissions.add(it) }
         // Android rejects ACTION_IMAGE_CAPTURE from an app that declares CAMERA without holding
         // it, so the camera is offered unless CAMERA is declared and not granted.
-        val cameraIntentInitialized = !(requestedPermissions.contains(Manifest.permission.CAMERA) &&
+        val cameraAllowed = !(requestedPermissions.contains(Manifest.permission.CAMERA) &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         var cameraIntent: Intent? = null
 
-        if (!cameraIntentInitialized) {
+        if (!cameraAllowed) {
             Logger.e("Unable to create camera intent")
         } else {
             val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

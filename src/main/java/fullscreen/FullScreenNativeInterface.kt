@@ -38,7 +38,7 @@ interface FullScreenNativeInterface {
     fun pauseCountDownTimer()
 
     @MethodMarker
-    fun permissionRequest(permissions: String, type: Int)
+    fun permissionRequest(permissions: String, requestCode: Int)
 
     @MethodMarker
     fun reportPowerState()
@@ -98,7 +98,7 @@ interface FullScreenNativeInterface {
     fun startCountDownTimer(durationInSeconds: Int)
 
     @MethodMarker
-    fun startOMSession(args: String)
+    fun startOMSession(sessionData: String)
 
     @MethodMarker
     fun storePicture(url: String)

@@ -24,7 +24,7 @@ interface FullScreenPresenter {
 
     suspend fun pauseCountDownTimer()
 
-    suspend fun permissionRequest(permissions: String, type: Int)
+    suspend fun permissionRequest(permissions: String, requestCode: Int)
 
     suspend fun reportPowerState()
 
@@ -64,7 +64,7 @@ interface FullScreenPresenter {
 
     suspend fun startCountDownTimer(durationInSeconds: Int)
 
-    suspend fun startOMSession(args: String)
+    suspend fun startOMSession(sessionData: String)
 
     suspend fun storePicture(url: String)
 

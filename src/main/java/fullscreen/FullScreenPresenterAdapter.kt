@@ -74,11 +74,11 @@ internal class FullScreenPresenterAdapter(
     }
 
     /**
-     * permissions and type are forwarded as given, with no parsing or range check here; the same
-     * holds for every string and number argument in this class.
+     * permissions and requestCode are forwarded as given, with no parsing or range check here; the
+     * same holds for every string and number argument in this class.
      */
-    override fun permissionRequest(permissions: String, type: Int) {
-        launch { presenterRef.get()?.permissionRequest(permissions, type) }
+    override fun permissionRequest(permissions: String, requestCode: Int) {
+        launch { presenterRef.get()?.permissionRequest(permissions, requestCode) }
     }
 
     override fun reportPowerState() {
@@ -163,8 +163,8 @@ internal class FullScreenPresenterAdapter(
         launch { presenterRef.get()?.startCountDownTimer(durationInSeconds) }
     }
 
-    override fun startOMSession(args: String) {
-        launch { presenterRef.get()?.startOMSession(args) }
+    override fun startOMSession(sessionData: String) {
+        launch { presenterRef.get()?.startOMSession(sessionData) }
     }
 
     override fun storePicture(url: String) {

@@ -21,7 +21,7 @@ class PresentationEventHandler(private val eventPublisher: EventPublisher) : Pre
         return eventPublisher.getProperty("payoutComplete") as Boolean
     }
 
-    override fun getState(): String {
+    override fun getViewModelId(): String {
         return eventPublisher.getId()
     }
 

@@ -8,7 +8,7 @@ interface PresentationEvents {
 
     fun isPayoutComplete(): Boolean
 
-    fun getState(): String
+    fun getViewModelId(): String
 
     fun onContainerSizeChange(width: Int, height: Int)
 

@@ -13,15 +13,15 @@ import com.hyprmx.android.sdk.banner.BannerView;
 import com.hyprmx.android.sdk.banner.BannerPresenter;
 
 /**
- * A single factory for the renderer, banner view, player and web view. Each method also takes the
- * id of the view model in the script.
+ * A single factory for the renderer, banner presenter, browser presenter and web view. Each method
+ * also takes the id of the view model in the script.
  */
 public interface AdComponentFactory {
     WebViewPresenter createRenderer(WebViewController webViewController, String viewModelId);
 
-    BannerPresenter createBannerView(BannerView bannerView, String viewModelId);
+    BannerPresenter createBannerPresenter(BannerView bannerView, String viewModelId);
 
-    BrowserPresenter createPlayer(BrowserView browserView, String viewModelId);
+    BrowserPresenter createBrowserPresenter(BrowserView browserView, String viewModelId);
 
     PreloadedWebView createWebView(Context context, String viewModelId);
 }

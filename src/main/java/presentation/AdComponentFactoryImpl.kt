@@ -28,9 +28,9 @@ class AdComponentFactoryImpl(private val jsEngine: JsEngine, private val scope: 
     }
 
     // The banner presenter has no members, so the one made here drives nothing.
-    override fun createBannerView(bannerView: BannerView, viewModelId: String): BannerPresenter = object : BannerPresenter {}
+    override fun createBannerPresenter(bannerView: BannerView, viewModelId: String): BannerPresenter = object : BannerPresenter {}
 
-    override fun createPlayer(browserView: BrowserView?, viewModelId: String): BrowserPresenter {
+    override fun createBrowserPresenter(browserView: BrowserView?, viewModelId: String): BrowserPresenter {
         val viewModel = ViewModelBinder(jsEngine, viewModelId, scope)
         return HyprMXBrowserPresenter(
             browserView, viewModelId, jsEngine, scope, viewModel, LifecycleProxy(viewModel, scope), BrowserEventBridge(viewModel),

@@ -10,7 +10,7 @@ import ad.ui.RequiredInfoItem
 import ad.ui.UiComponents
 import android.content.Context
 import android.content.Intent
-import annotations2.MethodMarker as JsExposed
+import annotations2.MethodMarker
 import threading.AssertionHandler
 import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
@@ -178,7 +178,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         )
     }
 
-    @JsExposed
+    @MethodMarker
     override fun adCanceled(placementName: String) {
         launch {
             // The cast throws if the delegator returns anything other than a PlacementImpl for
@@ -193,7 +193,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         }
     }
 
-    @JsExposed
+    @MethodMarker
     override fun adDisplayError(placementName: String, errorMsg: String) {
         launch {
             val message = "adDisplayError with error: " + errorMsg
@@ -206,7 +206,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         }
     }
 
-    @JsExposed
+    @MethodMarker
     override fun adFinished(placementName: String) {
         launch {
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
@@ -214,7 +214,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         }
     }
 
-    @JsExposed
+    @MethodMarker
     override fun adRewarded(placementName: String, rewardName: String, rewardValue: Int) {
         launch {
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
@@ -227,7 +227,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         }
     }
 
-    @JsExposed
+    @MethodMarker
     override fun adStarted(placementName: String) {
         launch {
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
@@ -239,7 +239,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         jsEngine.evaluate("HYPRPresentationController.adRewarded();")
     }
 
-    @JsExposed
+    @MethodMarker
     override fun showNoAd(uiComponentsString: String) {
         launch {
             val intent = Intent(context, HyprMXNoOffersActivity::class.java)
@@ -249,7 +249,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         }
     }
 
-    @JsExposed
+    @MethodMarker
     override fun showRequiredInfo(requiredInfoString: String, uiComponentsString: String) {
         launch {
             val intent = Intent(context, HyprMXRequiredInformationActivity::class.java)

@@ -44,7 +44,7 @@ class BrowserPresenterTest {
             };
             """
         )
-        val presenter = AdComponentFactoryImpl(engine, CoroutineScope(Dispatchers.Unconfined)).createPlayer(view, "vm1")
+        val presenter = AdComponentFactoryImpl(engine, CoroutineScope(Dispatchers.Unconfined)).createBrowserPresenter(view, "vm1")
         presenter.setListener(object : BrowserCallbacks {
             override fun onPresented() {}
             override fun onClosed() { shown += "listener closed" }
@@ -59,7 +59,7 @@ class BrowserPresenterTest {
         presenter.onCloseClicked()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("vm1", presenter.getCurrentUrl())
+        assertEquals("vm1", presenter.getViewModelId())
         assertEquals(
             listOf("ask [android.permission.CAMERA] 7", "listener closed", "closed", "closeView"),
             shown,

@@ -33,7 +33,7 @@ class ViewModelBinderTest {
         handler.sendNativeObject(CoroutineScope(Dispatchers.Unconfined))
         handler.destroy()
         assertEquals(true, handler.isPayoutComplete())
-        assertEquals("vm1", handler.getState())
+        assertEquals("vm1", handler.getViewModelId())
         assertEquals("close,visible false,native vm1 true,native vm1 false", engine.evaluateWithResult("calls.join()"))
     }
 }

@@ -91,7 +91,7 @@ abstract class HyprMXBaseViewController(
     val imageCaptureController: ImageCaptureController = ImageCapturer()
 
     /** The ad's web view, found by its view model's id. */
-    val adWebView: PreloadedWebView = webViewProvider.create(presenter.getState(), null)
+    val adWebView: PreloadedWebView = webViewProvider.create(presenter.getViewModelId(), null)
 
     /** True once the ad's result has been told to the presentation listener. */
     var resultNotified = false
@@ -191,7 +191,7 @@ abstract class HyprMXBaseViewController(
 
     override suspend fun openShareSheet(data: String) = openShareSheet(this, data)
 
-    override suspend fun permissionRequest(permissions: String, type: Int) = requestPermissions(this, permissions, type)
+    override suspend fun permissionRequest(permissions: String, requestCode: Int) = requestPermissions(this, permissions, requestCode)
 
     override suspend fun setClosable(closable: Boolean) {
         this.closable = closable
@@ -219,7 +219,7 @@ abstract class HyprMXBaseViewController(
 
     override suspend fun showToast(messageId: Int) = asBlock(ShowToastContinuation(this, messageId, null))(this)
 
-    override suspend fun startOMSession(args: String) = asBlock(StartOmSessionContinuation(this, args, null))(this)
+    override suspend fun startOMSession(sessionData: String) = asBlock(StartOmSessionContinuation(this, sessionData, null))(this)
 
     override suspend fun storePicture(url: String) = storePicture(this, url)
 

@@ -1,7 +1,7 @@
 package com.hyprmx.android.sdk.banner;
 
 /**
- * The banner presenter AdComponentFactory.createBannerView makes; it has no members.
+ * The banner presenter AdComponentFactory.createBannerPresenter makes; it has no members.
  */
 public interface BannerPresenter {
 }

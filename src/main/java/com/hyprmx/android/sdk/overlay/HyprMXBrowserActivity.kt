@@ -46,7 +46,7 @@ class HyprMXBrowserActivity : AppCompatActivity(), BrowserView {
             it.updatePresenter(baseAdId, null)
             findViewById<FrameLayout>(R.id.browser_page)?.addView(it)
         }
-        presenter = factory.createPlayer(this, baseAdId).also { it.setContext(this) }
+        presenter = factory.createBrowserPresenter(this, baseAdId).also { it.setContext(this) }
         findViewById<Button>(R.id.browser_close)?.setOnClickListener { presenter?.onCloseClicked() }
         findViewById<Button>(R.id.browser_back)?.setOnClickListener { presenter?.onNavigateBackPressed() }
         findViewById<Button>(R.id.browser_forward)?.setOnClickListener { presenter?.onNavigateForwardPressed() }
