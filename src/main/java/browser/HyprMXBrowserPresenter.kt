@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.lifecycle.LifecycleObserver as LifeCycleHandler
+import app.lifecycle.LifecycleObserver
 import org.json.JSONArray
 import presentation.EventPublisher
 
@@ -23,11 +23,11 @@ class HyprMXBrowserPresenter internal constructor(
         jsEngine: JsEngine,
         private val coroutineScope: CoroutineScope,
         eventPublisher: EventPublisher,
-        private val lifeCycleHandler: LifeCycleHandler,
+        private val lifecycleObserver: LifecycleObserver,
         private val sharedDelegate: BrowserListener,
 ) : BrowserPresenter,
         CoroutineScope by coroutineScope,
-        LifeCycleHandler by lifeCycleHandler,
+        LifecycleObserver by lifecycleObserver,
         BrowserListener by sharedDelegate,
         SdkEventListener {
 
@@ -43,9 +43,8 @@ class HyprMXBrowserPresenter internal constructor(
         val presenterAdapter = BrowserPresenterAdapter(this, this)
         bindNativeObject(presenterAdapter)
 
-        val sdkController = SdkHolder.get().sdkController
         // When there is no sdkController, this presenter is never registered as an SDK listener.
-        sdkController?.addListener(this)
+        SdkHolder.get().sdkController?.addListener(this)
 
         // Starts the controls as disabled, with an empty title and cleared progress.
         resetState()
@@ -125,8 +124,8 @@ class HyprMXBrowserPresenter internal constructor(
             view?.captureImage()
         }
     }
-    override fun getCurrentUrl(): String {
-        return sharedDelegate.getPublisherName()
+    override fun getViewModelId(): String {
+        return sharedDelegate.getViewModelId()
     }
     override fun setContext(context: Context) {
         this.context =  context
@@ -194,7 +193,7 @@ class HyprMXBrowserPresenter internal constructor(
     }
 
     override fun sendEvent(event: String) {
-        lifeCycleHandler.sendEvent(event)
+        lifecycleObserver.sendEvent(event)
     }
 
     override fun imageCaptured(imagePath: String?) {

@@ -24,7 +24,7 @@ interface FullScreenPresenter {
 
     suspend fun pauseCountDownTimer()
 
-    suspend fun permissionRequest(permissions: String, type: Int)
+    suspend fun permissionRequest(permissions: String, requestCode: Int)
 
     suspend fun reportPowerState()
 
@@ -54,9 +54,9 @@ interface FullScreenPresenter {
 
     suspend fun showPlatformBrowser(url: String)
 
-    suspend fun showToast(value: Int)
+    suspend fun showToast(messageId: Int)
 
-    suspend fun showSeltaNexHeader(value: Int)
+    suspend fun showSeltaNexHeader(pageCount: Int)
 
     suspend fun skipThankYouPage(skip: Boolean)
 
@@ -64,7 +64,7 @@ interface FullScreenPresenter {
 
     suspend fun startCountDownTimer(durationInSeconds: Int)
 
-    suspend fun startOMSession(args: String)
+    suspend fun startOMSession(sessionData: String)
 
     suspend fun storePicture(url: String)
 

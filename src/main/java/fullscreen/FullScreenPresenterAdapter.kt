@@ -74,11 +74,11 @@ internal class FullScreenPresenterAdapter(
     }
 
     /**
-     * permissions and type are forwarded as given, with no parsing or range check here; the same
-     * holds for every string and number argument in this class.
+     * permissions and requestCode are forwarded as given, with no parsing or range check here; the
+     * same holds for every string and number argument in this class.
      */
-    override fun permissionRequest(permissions: String, type: Int) {
-        launch { presenterRef.get()?.permissionRequest(permissions, type) }
+    override fun permissionRequest(permissions: String, requestCode: Int) {
+        launch { presenterRef.get()?.permissionRequest(permissions, requestCode) }
     }
 
     override fun reportPowerState() {
@@ -137,12 +137,12 @@ internal class FullScreenPresenterAdapter(
         launch { presenterRef.get()?.showPlatformBrowser(url) }
     }
 
-    override fun showToast(value: Int) {
-        launch { presenterRef.get()?.showToast(value) }
+    override fun showToast(messageId: Int) {
+        launch { presenterRef.get()?.showToast(messageId) }
     }
 
-    override fun showSeltaNexHeader(value: Int) {
-        launch { presenterRef.get()?.showSeltaNexHeader(value) }
+    override fun showSeltaNexHeader(pageCount: Int) {
+        launch { presenterRef.get()?.showSeltaNexHeader(pageCount) }
     }
 
     override fun skipThankYouPage(skip: Boolean) {
@@ -163,8 +163,8 @@ internal class FullScreenPresenterAdapter(
         launch { presenterRef.get()?.startCountDownTimer(durationInSeconds) }
     }
 
-    override fun startOMSession(args: String) {
-        launch { presenterRef.get()?.startOMSession(args) }
+    override fun startOMSession(sessionData: String) {
+        launch { presenterRef.get()?.startOMSession(sessionData) }
     }
 
     override fun storePicture(url: String) {

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import presentation.PresentationListener
 
 /**
- * States: 0 start, 1 after notifyAdRewarded, 2 after adDismissed; Q is set true only once
+ * States: 0 start, 1 after notifyAdRewarded, 2 after adDismissed; resultNotified is set true only once
  * adDismissed has returned.
  */
 @Suppress("ClassName")
@@ -32,13 +32,13 @@ internal class NotifyAdResultContinuation(
             0 -> {
                 result.getOrThrow()
                 // the result is reported only once
-                if (controller.Q) {
+                if (controller.resultNotified) {
                     return Unit
                 }
                 // notifyAdRewarded runs only when the payout is complete; both paths then call
                 // adDismissed with the current cancelled value.
-                if (controller.F.isPayoutComplete()) {
-                    val listener: PresentationListener = controller.v
+                if (controller.presenter.isPayoutComplete()) {
+                    val listener: PresentationListener = controller.activityResultListener
                     // Set before notifyAdRewarded so a resume continues at state 1, which skips
                     // straight to adDismissed.
                     this.label = 1
@@ -46,31 +46,31 @@ internal class NotifyAdResultContinuation(
                         return COROUTINE_SUSPENDED
                     }
                 }
-                val listener: PresentationListener = controller.v
-                val cancelled: Boolean = !controller.F.isAdCompleted()
+                val listener: PresentationListener = controller.activityResultListener
+                val cancelled: Boolean = !controller.presenter.isAdCompleted()
                 this.label = 2
                 if (listener.adDismissed(cancelled, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
-                controller.Q = true
+                controller.resultNotified = true
                 Unit
             }
             1 -> {
                 result.getOrThrow()
                 // cancelled is read here, after notifyAdRewarded finished, not before it.
-                val listener: PresentationListener = controller.v
-                val cancelled: Boolean = !controller.F.isAdCompleted()
+                val listener: PresentationListener = controller.activityResultListener
+                val cancelled: Boolean = !controller.presenter.isAdCompleted()
                 this.label = 2
                 if (listener.adDismissed(cancelled, this) === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
                 }
-                controller.Q = true
+                controller.resultNotified = true
                 Unit
             }
             2 -> {
                 result.getOrThrow()
-                // Q stays false if notifyAdRewarded or adDismissed fail, so a later run repeats both.
-                controller.Q = true
+                // resultNotified stays false if notifyAdRewarded or adDismissed fail, so a later run repeats both.
+                controller.resultNotified = true
                 Unit
             }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")

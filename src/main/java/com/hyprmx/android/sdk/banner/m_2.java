@@ -1,7 +1,0 @@
-package com.hyprmx.android.sdk.banner;
-
-/**
- * The banner presenter AdComponentFactory.createBannerView makes; it has no members.
- */
-public interface m_2 {
-}
