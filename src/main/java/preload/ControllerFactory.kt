@@ -5,4 +5,4 @@ import js.JsEngine
 /**
  * Creates a new [JsVastCacheStateUpdater] instance with the supplied [JsEngine].
  */
-fun createController(jsEngine: JsEngine): VastStateListener = JsVastCacheStateUpdater(jsEngine)
+fun createVastStateListener(jsEngine: JsEngine): VastStateListener = JsVastCacheStateUpdater(jsEngine)

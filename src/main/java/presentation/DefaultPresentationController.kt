@@ -15,7 +15,7 @@ import threading.AssertionHandler
 import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
-import controller.JsBridge
+import controller.ScreenControllers
 import app.core.AppModule
 import app.core.AdError
 import ad.device.EventListener
@@ -54,13 +54,13 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
     val scope: CoroutineScope
 
     /**
-     * All three JsBridge controllers are cleared before JS is told, so no stale controller
+     * All three ScreenControllers controllers are cleared before JS is told, so no stale controller
      * survives into the next presentation.
      */
     override suspend fun adDismissed(cancelled: Boolean) {
-        JsBridge.offerViewerController = null
-        JsBridge.requiredInfoController = null
-        JsBridge.noOffersController = null
+        ScreenControllers.offerViewerController = null
+        ScreenControllers.requiredInfoController = null
+        ScreenControllers.noOffersController = null
         jsEngine.evaluate("HYPRPresentationController.adDismissed(" + cancelled + ");")
     }
 
@@ -136,14 +136,14 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             clientErrorController.onEvent(ErrorType.HYPRErrorTypeJSONParsingFailure, e.message!!, 2)
             Result.Failure("JSON Exception thrown while parsing ad", 0, e)
         }
-        // On success the viewer controller is stored on JsBridge before the activity starts, so
+        // On success the viewer controller is stored on ScreenControllers before the activity starts, so
         // the activity can find it when it is created.
         if (adResult is Result.Success<*>) {
             val viewerIntent = Intent(context, HyprMXOfferViewerActivity::class.java)
             // A new task, because the context here need not be an Activity.
             viewerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val viewModelAdapter = ViewModelBinder(jsEngine, viewModelId, null)
-            JsBridge.offerViewerController = applicationModule.createFullScreenAd(
+            ScreenControllers.offerViewerController = applicationModule.createFullScreenAd(
                 applicationModule,
                 adResult.value as AdContent,
                 this,
@@ -184,12 +184,12 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
             // The cast throws if the delegator returns anything other than a PlacementImpl for
             // this name.
             val placement = presentationDelegator.getPlacement(placementName) as PlacementImpl
-            // Closed with false, unlike adFinished, and the JsBridge controllers are cleared only
+            // Closed with false, unlike adFinished, and the ScreenControllers controllers are cleared only
             // after the listener hears of it.
             placement.listener?.onAdClosed(placement, false)
-            JsBridge.offerViewerController = null
-            JsBridge.requiredInfoController = null
-            JsBridge.noOffersController = null
+            ScreenControllers.offerViewerController = null
+            ScreenControllers.requiredInfoController = null
+            ScreenControllers.noOffersController = null
         }
     }
 
@@ -244,7 +244,7 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
         launch {
             val intent = Intent(context, HyprMXNoOffersActivity::class.java)
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            JsBridge.noOffersController = applicationModule.createNoOffersControllerFactory(this@DefaultPresentationController, UiComponents.Parser.parse(uiComponentsString))
+            ScreenControllers.noOffersController = applicationModule.createNoOffersControllerFactory(this@DefaultPresentationController, UiComponents.Parser.parse(uiComponentsString))
             context.startActivity(intent)
         }
     }
@@ -280,11 +280,11 @@ class DefaultPresentationController(applicationModule: AppModule, userId: String
                     Result.Failure("Exception parsing required information.", 1, e)
                 }
             }
-            // The controller is stored on JsBridge before the activity is started, for the same
+            // The controller is stored on ScreenControllers before the activity is started, for the same
             // reason as in onDisplayAd.
             if (requiredInfoResult is Result.Success<*>) {
                 @Suppress("UNCHECKED_CAST")
-                JsBridge.requiredInfoController = applicationModule.createRequiredInfoControllerFactory(
+                ScreenControllers.requiredInfoController = applicationModule.createRequiredInfoControllerFactory(
                     this@DefaultPresentationController,
                     applicationModule.imageCacheManager,
                     applicationModule.preloadedVastData,

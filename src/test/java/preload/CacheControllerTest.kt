@@ -86,7 +86,7 @@ class CacheControllerTest {
     private val clientErrors = EventListener { _, message, _ -> errors += message }
 
     private fun controller() = CacheController(clientErrors, context, network, MainScope(), AssertionHandlerImpl().apply { setErrorListener(clientErrors) })
-        .also { it.setListener(createController(engine)) }
+        .also { it.setListener(createVastStateListener(engine)) }
 
     /** Runs [block] on the main dispatcher, letting the main looper run until it ends. */
     private fun <T> onMain(block: suspend CoroutineScope.() -> T): T {

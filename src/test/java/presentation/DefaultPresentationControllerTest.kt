@@ -10,7 +10,7 @@ import app.powersave.PowerSaveModeListener
 import app.util.ErrorType
 import android.content.Intent
 import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
-import controller.JsBridge
+import controller.ScreenControllers
 import js.JsEngineFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -98,12 +98,12 @@ class DefaultPresentationControllerTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(HyprMXOfferViewerActivity::class.java.name, intent.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
-        assertSame(viewerFactory, JsBridge.offerViewerController)
+        assertSame(viewerFactory, ScreenControllers.offerViewerController)
         assertTrue(ads.single() is AdWrapper)
 
         controller.onDisplayAd("vm2", "", "{bad")
         assertEquals("dismissed false", engine.evaluateWithResult("log.join()"))
-        assertEquals(null, JsBridge.offerViewerController)
+        assertEquals(null, ScreenControllers.offerViewerController)
         assertEquals(1, errors.size)
         assertTrue(errors[0].startsWith("${ErrorType.HYPRErrorTypeJSONParsingFailure} 2 "))
     }

@@ -62,7 +62,7 @@ interface AppModule {
     val updateController: UpdateService
     val storePictureManager: PictureStorage
     val biddingController: BiddingController
-    val requestParameterManager: VastStateListener
+    val vastStateListener: VastStateListener
     val webViewFactory: ResourceLoaderFactory
     val adSession: AdSessionController?
 

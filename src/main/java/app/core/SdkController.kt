@@ -170,7 +170,7 @@ class SdkController(
             }
         }
         Logger.debug("Shared JS successfully loaded")
-        cacheController.setListener(requestParameterManager)
+        cacheController.setListener(vastStateListener)
         // Part of the setup has to run on the main thread.
         withContext(Dispatchers.Main) {
             cacheController.initialize()

@@ -63,7 +63,7 @@ import preload.CacheControllerApi
 import preload.PreloadApi
 import preload.PreloadController
 import preload.VastStateListener
-import preload.createController
+import preload.createVastStateListener
 import presentation.AdComponentFactory
 import presentation.AdComponentFactoryImpl
 import presentation.DefaultPresentationController
@@ -119,7 +119,7 @@ class ServiceContainer(
     private val timerController: TimerBridge,
     jsNetworkController: JsNetworkController,
     override val biddingController: BiddingController,
-    override val requestParameterManager: VastStateListener,
+    override val vastStateListener: VastStateListener,
     override val presenterFactory: AdComponentFactory,
     override val webViewFactory: ResourceLoaderFactory,
     private val audioEventPublisher: AudioListener,
@@ -272,7 +272,7 @@ class ServiceContainer(
             val timerController = NativeTimerBridge(jsEngine, scope)
             val jsNetworkController = JsRequestBridge(networkController, jsEngine, scope)
             val biddingController = BiddingControllerFactory.create(jsEngine)
-            val requestParameterManager = createController(jsEngine)
+            val vastStateListener = createVastStateListener(jsEngine)
             val presenterFactory = AdComponentFactoryImpl(jsEngine, scope)
             // Uses the same preloadController instance the container exposes.
             val webViewFactory = WebViewModelFactory(
@@ -319,7 +319,7 @@ class ServiceContainer(
                 timerController,
                 jsNetworkController,
                 biddingController,
-                requestParameterManager,
+                vastStateListener,
                 presenterFactory,
                 webViewFactory,
                 audioEventPublisher,

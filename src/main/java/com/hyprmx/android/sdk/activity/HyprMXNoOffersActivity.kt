@@ -3,7 +3,7 @@ package com.hyprmx.android.sdk.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.controller.NoOffersViewController
-import controller.JsBridge
+import controller.ScreenControllers
 
 /** The no-offers screen; its view controller, built from the holder's factory, runs it. */
 class HyprMXNoOffersActivity : AppCompatActivity() {
@@ -11,7 +11,7 @@ class HyprMXNoOffersActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        controller = JsBridge.noOffersController?.createViewController(this)
+        controller = ScreenControllers.noOffersController?.createViewController(this)
         // Without a presentation to show (e.g. restarted by the system) there is nothing to run.
         controller?.onCreate() ?: finish()
     }

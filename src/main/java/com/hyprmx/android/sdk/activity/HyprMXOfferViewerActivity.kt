@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import controller.JsBridge
+import controller.ScreenControllers
 
 /** The screen of an open ad; its view controller, built from the holder's factory, runs it. */
 class HyprMXOfferViewerActivity : AppCompatActivity(), HyprMXBaseViewController.ViewControllerListener {
@@ -12,7 +12,7 @@ class HyprMXOfferViewerActivity : AppCompatActivity(), HyprMXBaseViewController.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        controller = JsBridge.offerViewerController?.createController(this, savedInstanceState, this)
+        controller = ScreenControllers.offerViewerController?.createController(this, savedInstanceState, this)
         // Without a presentation to show (e.g. restarted by the system) there is nothing to run.
         controller?.onCreate() ?: finish()
     }

@@ -3,7 +3,7 @@ package com.hyprmx.android.sdk.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.controller.RequiredInfoViewController
-import controller.JsBridge
+import controller.ScreenControllers
 
 /** The required-information form; its view controller, built from the holder's factory, runs it. */
 class HyprMXRequiredInformationActivity : AppCompatActivity() {
@@ -11,7 +11,7 @@ class HyprMXRequiredInformationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        controller = JsBridge.requiredInfoController?.createViewController(this)
+        controller = ScreenControllers.requiredInfoController?.createViewController(this)
         // Without a presentation to show (e.g. restarted by the system) there is nothing to run.
         controller?.onCreate(this) ?: finish()
     }

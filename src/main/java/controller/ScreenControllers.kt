@@ -8,7 +8,7 @@ import app.controller.ViewControllerFactory
  * Hands the controller factory of the screen being opened to the activity that the presentation
  * controller starts, which reads it when it is created.
  */
-object JsBridge {
+object ScreenControllers {
     @Volatile
     var offerViewerController: ViewControllerChildModule? = null
 
